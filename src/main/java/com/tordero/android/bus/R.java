@@ -1,0 +1,6 @@
+package com.tordero.android.bus;
+
+public final class R {
+  private R() {
+  }
+}

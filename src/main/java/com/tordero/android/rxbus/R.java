@@ -1,0 +1,9 @@
+package com.tordero.android.rxbus;
+
+public final class R {
+
+    private R() {
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.tordero.android.storage;
+
+public final class R {
+
+    private R() {
+
+    }
+
+}

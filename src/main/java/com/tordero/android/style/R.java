@@ -1,0 +1,9 @@
+package com.tordero.android.style;
+
+public final class R {
+
+    private R() {
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.tordero.android.utils;
+
+public final class R {
+
+    private R() {
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.tordero.android.utils.log;
+
+public final class R {
+    private R() {
+    }
+}

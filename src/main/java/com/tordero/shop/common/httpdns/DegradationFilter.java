@@ -1,0 +1,5 @@
+package com.tordero.shop.common.httpdns;
+
+public interface DegradationFilter {
+    boolean shouldDegradeHttpDNS(String hostName);
+}

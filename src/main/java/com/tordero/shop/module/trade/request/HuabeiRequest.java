@@ -1,0 +1,38 @@
+package com.tordero.shop.module.trade.request;
+
+import android.support.annotation.NonNull;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
+import com.tordero.shop.common.SHHost;
+import com.tordero.shop.common.request.SHGetRequest;
+
+/**
+ * 花呗支付
+ */
+
+public class HuabeiRequest extends SHGetRequest<JSONObject> {
+    /**
+     * Every instance carries payMode 21 from construction, so callers never set it themselves.
+     */
+    public HuabeiRequest() {
+        addParam("payMode", 21);
+    }
+
+    @Override
+    protected Class<JSONObject> getDataClass() {
+        return JSONObject.class;
+    }
+
+    @Override
+    protected TypeReference<JSONObject> getDataTypeReference() {
+        // Null: JSONObject is not generic, so the Class form above can describe it.
+        return null;
+    }
+
+    @NonNull
+    @Override
+    protected String getRequestUrl() {
+        return SHHost.getMainHost() + "trade/itemorder/payOrderForHbfq";
+    }
+}
