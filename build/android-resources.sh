@@ -27,7 +27,8 @@ for aar in "$target"/aars/*.aar; do
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
   done
-  [ -d "$dir/res" ] && res+=(-S "$dir/res")
+  # androidx.core is here only for the classes flexbox needs: its resources repeat support-compat's.
+  case "$(basename "$dir")" in androidx.core.*) ;; *) [ -d "$dir/res" ] && res+=(-S "$dir/res") ;; esac
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done
 

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import com.tordero.android.rxbus.RxBus;
 import com.tordero.android.storage.SHStorageManager;
 import com.tordero.android.utils.ViewUtils;
-import com.tordero.note.base.BaseViewHolder;
+import com.tordero.shop.common.base.BaseViewHolder;
 import com.tordero.note.dialog.NormalAlertDialog;
 import com.tordero.note.entities.NoteEntity;
 import com.tordero.note.extension.ItemTouchHelperExtension;

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tordero.view.utils.SHViewUtils;
+import com.tordero.android.utils.ViewUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class SHAlertDialog {
         this.context = activity.getApplicationContext();
         this.activity = activity;
         // Default width is 240dp in pixels, e.g. 480 px at density 2.
-        width = SHViewUtils.dp2px(context, 240);
+        width = ViewUtils.dp2px(context, 240);
         instanceMap.put(activity, this);
     }
 

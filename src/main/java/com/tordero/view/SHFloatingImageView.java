@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.tordero.view.utils.SHViewUtils;
+import com.tordero.android.utils.ViewUtils;
 
 /**
  * 悬浮图片控件
@@ -85,8 +85,8 @@ public class SHFloatingImageView extends ImageView {
         // below.
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         // 55dp square, e.g. 110 px at density 2.
-        params.width = SHViewUtils.dp2px(context, 55); //图像宽高
-        params.height = SHViewUtils.dp2px(context, 55);
+        params.width = ViewUtils.dp2px(context, 55); //图像宽高
+        params.height = ViewUtils.dp2px(context, 55);
         params.alpha = 1.0f;
         params.format = 1;
         //默认左上角显示
@@ -194,8 +194,8 @@ public class SHFloatingImageView extends ImageView {
 
     public void setSize(int width, int height) {
         // Values are in dp and take effect at the next addView or layout update.
-        params.width = SHViewUtils.dp2px(getContext(), width);
-        params.height = SHViewUtils.dp2px(getContext(), height);
+        params.width = ViewUtils.dp2px(getContext(), width);
+        params.height = ViewUtils.dp2px(getContext(), height);
     }
 
     public void setPosition(int x, int y) {

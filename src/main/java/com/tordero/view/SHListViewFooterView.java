@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tordero.view.utils.SHViewUtils;
+import com.tordero.android.utils.ViewUtils;
 
 /**
  * 滚动条底部界面
@@ -54,7 +54,7 @@ public class SHListViewFooterView extends LinearLayout {
             // 60dp is used before layout, e.g. 120 px at density 2.
             int padding = this.getHeight();
             if (padding == 0) {
-                padding = SHViewUtils.dp2px(getContext(), 60);
+                padding = ViewUtils.dp2px(getContext(), 60);
             }
             setPadding(0, -padding, 0, 0);
         }

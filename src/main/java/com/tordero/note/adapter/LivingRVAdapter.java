@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tordero.note.base.BaseAdapter;
-import com.tordero.note.base.BaseViewHolder;
+import com.tordero.shop.common.base.BaseAdapter;
+import com.tordero.shop.common.base.BaseViewHolder;
 import com.tordero.note.helper.ImageLoaderHelper;
 import com.tordero.note.model.LiveInfo;
 import com.tordero.shop.note.R;

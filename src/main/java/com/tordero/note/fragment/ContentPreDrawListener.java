@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import com.tordero.note.base.BaseViewHolder;
+import com.tordero.shop.common.base.BaseViewHolder;
 import com.tordero.shop.note.R;
 
 /**

@@ -45,9 +45,8 @@ import com.tordero.android.storage.SHStorageManager;
 import com.tordero.android.utils.JsonUtils;
 import com.tordero.android.utils.ViewUtils;
 import com.tordero.convenientbanner.ConvenientBanner;
-import com.tordero.convenientbanner.util.DensityUtil;
-import com.tordero.note.base.BaseAdapter;
-import com.tordero.note.base.BaseViewHolder;
+import com.tordero.shop.common.base.BaseAdapter;
+import com.tordero.shop.common.base.BaseViewHolder;
 import com.tordero.note.dialog.NoteDeleteDialog;
 import com.tordero.note.dialog.NoteEditDialog;
 import com.tordero.note.entities.BannerList;
@@ -350,7 +349,7 @@ public class DarenIndexInfoAdapter extends BaseAdapter<NoteListEntity, BaseViewH
             for (int i = 0; i < mBannerList.size(); i++) {
                 ImageView iv = new ImageView(mContext);
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                param.rightMargin = DensityUtil.dip2px(mContext, 5);
+                param.rightMargin = ViewUtils.dp2px(mContext, 5);
                 iv.setLayoutParams(param);
 
                 if (i == 0) {

@@ -2,7 +2,7 @@ package com.tordero.note.fragment;
 
 import android.view.View;
 
-import com.tordero.note.base.BaseViewHolder;
+import com.tordero.shop.common.base.BaseViewHolder;
 
 /**
  * Forwards holder menu clicks to the adapter.

@@ -15,8 +15,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tordero.note.base.BaseAdapter;
-import com.tordero.note.base.BaseViewHolder;
+import com.tordero.shop.common.base.BaseAdapter;
+import com.tordero.shop.common.base.BaseViewHolder;
 import com.tordero.note.entities.NoteListEntity;
 import com.tordero.shop.note.R;
 

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.tordero.shop.common.util.DeviceUtils;
+import com.tordero.android.utils.ViewUtils;
 import com.tordero.shop.note.R;
 
 /**
@@ -101,7 +101,7 @@ public class CopyPopupWindow extends PopupWindow {
         v.getLocationOnScreen(location);
         // For example, an anchor at x=0 on a 1080px screen with a 200px popup gives x=440. The
         // popup sits 10px above the anchor.
-        this.showAtLocation(v, Gravity.NO_GRAVITY, location[0] + DeviceUtils.getScreenWidth(context) / 2 - popupWidth / 2,
+        this.showAtLocation(v, Gravity.NO_GRAVITY, location[0] + ViewUtils.getDisplayWidth(context) / 2 - popupWidth / 2,
                 location[1] - popupHeight - 10);
     }
 }

@@ -39,6 +39,7 @@ import java.io.File;
 
 import rx.Subscription;
 import rx.functions.Action1;
+import com.tordero.android.utils.ViewUtils;
 
 /**
  * Headless share screen. It reads the share request from its parameters, shows a share dialog or
@@ -367,7 +368,7 @@ public class ChatShareViewModel extends BaseViewModel {
                                 // The first child of the charity layout is rendered to an image
                                 // file and then copied to the QQ share path. That child was filled
                                 // by shareCharityHelper.initData.
-                                String imagePath = ImageUtils.toImage(context, shareCharityLayout.getChildAt(0));
+                                String imagePath = ViewUtils.toBitmap(context, shareCharityLayout.getChildAt(0));
                                 final String destImagePath = getBaseDir("share") + File.separator + "qqshare.png";
                                 ImageUtils.copyFile(imagePath, destImagePath);
                                 QQShareHelper.shareImage(activity, destImagePath);

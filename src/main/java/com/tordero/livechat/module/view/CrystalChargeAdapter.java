@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.tordero.android.utils.ViewUtils;
 import com.tordero.livechat.module.entities.CrystalItemBean;
-import com.tordero.shop.common.util.DeviceUtils;
 import com.tordero.shop.livechat.R;
 
 import java.util.List;
@@ -86,7 +85,7 @@ public class CrystalChargeAdapter extends RecyclerView.Adapter<CrystalChargeAdap
         if (rlp == null) {
             // Three columns with four 10dp gaps. For a 1080px screen at density 3, the width is
             // (1080 - 4*30) / 3 = 320px.
-            int width = (DeviceUtils.getScreenWidth(viewHolder.itemView.getContext()) - ViewUtils.dp2px(viewHolder.itemView.getContext(), 10) * 4) / 3;
+            int width = (ViewUtils.getDisplayWidth(viewHolder.itemView.getContext()) - ViewUtils.dp2px(viewHolder.itemView.getContext(), 10) * 4) / 3;
             int height = RecyclerView.LayoutParams.WRAP_CONTENT;
             rlp = new RecyclerView.LayoutParams(width, height);
             viewHolder.itemView.setLayoutParams(rlp);

@@ -18,6 +18,7 @@ import android.util.Log;
 import com.lansosdk.videoeditor.CopyFileFromAssets;
 import com.lansosdk.videoeditor.MediaInfo;
 import com.lansosdk.videoeditor.VideoEditor;
+import com.tordero.android.utils.ViewUtils;
 import com.tordero.shop.common.R;
 
 import java.io.BufferedOutputStream;
@@ -171,7 +172,7 @@ public class WaterMaskHelper {
                 float sourBitmapWidth = (float)options.outWidth;
                 float sourBitmapHeight = (float)options.outHeight;
 
-                float newSourBitmapWidth = DeviceUtils.getScreenWidth(context);
+                float newSourBitmapWidth = ViewUtils.getDisplayWidth(context);
                 // This is the image height once fitted to the screen width, e.g. 1080x1920 on a
                 // 1080-wide screen gives 1920, so scale = 0.5 and testsize = 21.
                 float newSourBitmapHeight = sourBitmapHeight * (newSourBitmapWidth / sourBitmapWidth);
@@ -282,7 +283,7 @@ public class WaterMaskHelper {
                 float sourBitmapWidth = (float)options.outWidth;
                 float sourBitmapHeight = (float)options.outHeight;
 
-                float newSourBitmapWidth = DeviceUtils.getScreenWidth(context);
+                float newSourBitmapWidth = ViewUtils.getDisplayWidth(context);
                 float newSourBitmapHeight = sourBitmapHeight * (newSourBitmapWidth / sourBitmapWidth);
                 float scale = 960/newSourBitmapHeight;
 
@@ -610,13 +611,13 @@ public class WaterMaskHelper {
         }
 
 
-        paint.setTextSize(ImageUtil.dp2px(context, newSize));//dp转换为px
+        paint.setTextSize(ViewUtils.dp2px(context, newSize));//dp转换为px
         Rect bounds = new Rect();
         paint.getTextBounds(content, 0, content.length(), bounds);
         // drawText's y is the baseline. This keeps the text about 5 dp in from the right and
         // bottom edges.
-        canvas.drawText(content, src.getWidth() - bounds.width() - ImageUtil.dp2px(context, 5.0F),
-            src.getHeight() - bounds.height() - ImageUtil.dp2px(context, 5.0F), paint);
+        canvas.drawText(content, src.getWidth() - bounds.width() - ViewUtils.dp2px(context, 5.0F),
+            src.getHeight() - bounds.height() - ViewUtils.dp2px(context, 5.0F), paint);
         // Recycling src is safe here because ret is a separate copy.
         if (recycle && !src.isRecycled()) src.recycle();
         return ret;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tordero.shop.common.view.utils.ViewUtils;
+import com.tordero.android.utils.ViewUtils;
 import com.tordero.shop.viewgroup.R;
 import com.tordero.view.SHIconFontTextView;
 
@@ -59,7 +59,7 @@ public class ShopDialog extends BaseDialogFragment {
         super.onAttach(activity);
         // Width is 80% of the screen width, truncated: a 1080px screen gives 864px. Height wraps
         // the content.
-        setSize((int) (ViewUtils.getScreenWidth(context) * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
+        setSize((int) (ViewUtils.getDisplayWidth(context) * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

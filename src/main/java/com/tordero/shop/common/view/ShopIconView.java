@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tordero.shop.viewgroup.R;
 import com.tordero.view.SHIconFontTextView;
-import com.tordero.view.utils.SHViewUtils;
+import com.tordero.android.utils.ViewUtils;
 
 /**
  * Icon button built in code from an icon-font glyph, an optional label and an optional image. It
@@ -83,7 +83,7 @@ public class ShopIconView extends LinearLayout {
             backgroundColor = typeArray.getColor(R.styleable.ShopIconView_shop_icon_background_color, Color.BLACK);
             strokeColor = typeArray.getColor(R.styleable.ShopIconView_shop_icon_stroke_color, Color.BLACK);
             strokeWidth = typeArray.getDimension(R.styleable.ShopIconView_shop_icon_stroke_width, 1);
-            radius = typeArray.getDimension(R.styleable.ShopIconView_shop_icon_radius, SHViewUtils.dp2px(context,
+            radius = typeArray.getDimension(R.styleable.ShopIconView_shop_icon_radius, ViewUtils.dp2px(context,
                     30));
             // The wrapper exists only for instances inflated from XML. With BACKGROUND_TYPE_NONE
             // it stays empty and is used only when a pointer is requested.
@@ -131,8 +131,8 @@ public class ShopIconView extends LinearLayout {
             imageNormal = typeArray.getDrawable(R.styleable.ShopIconView_shop_icon_image_normal);
             if (imageNormal != null) {
                 imageView = new ImageView(context);
-                imageView.setLayoutParams(new LayoutParams(SHViewUtils.dp2px(context, 46),
-                        SHViewUtils.dp2px(context, 46)));
+                imageView.setLayoutParams(new LayoutParams(ViewUtils.dp2px(context, 46),
+                        ViewUtils.dp2px(context, 46)));
                 imageView.setImageDrawable(imageNormal);
             }
             imagePressed = typeArray.getDrawable(R.styleable.ShopIconView_shop_icon_image_pressed);
@@ -163,7 +163,7 @@ public class ShopIconView extends LinearLayout {
         // Zero means unset and becomes 2dp, e.g. 6 px at density 3. The result is kept in the
         // field, so an explicit zero margin is never applied.
         if (textMarginTop == 0) {
-            textMarginTop = SHViewUtils.dp2px(context, 2);
+            textMarginTop = ViewUtils.dp2px(context, 2);
         }
         if (imageView != null) {
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -201,7 +201,7 @@ public class ShopIconView extends LinearLayout {
     private void initVertical(final Context context) {
         // Same zero-as-unset rule as the horizontal layout, but with 5dp.
         if (textMarginTop == 0) {
-            textMarginTop = SHViewUtils.dp2px(context, 5);
+            textMarginTop = ViewUtils.dp2px(context, 5);
         }
         // The icon goes into the wrapper, centered over the circle, only when a circle background
         // or a pointer is requested. Otherwise it is added directly.

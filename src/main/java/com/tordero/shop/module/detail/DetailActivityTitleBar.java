@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.tordero.shop.common.user.UserDataManager;
 import com.tordero.shop.common.view.ActivityTitleBar;
 import com.tordero.shop.detail.R;
-import com.tordero.view.utils.SHViewUtils;
+import com.tordero.android.utils.ViewUtils;
 
 /**
  * Detail page title bar with a redPink background, white text and icons, and a right side that
@@ -35,7 +35,7 @@ public class DetailActivityTitleBar extends ActivityTitleBar{
         setLeftTextIconColor(context.getResources().getColor(R.color.white));
         setDoubleTitleTextColor(context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.detail_rouge));
         setDoubleTitleLineVisible(false);
-        setRightMargin(SHViewUtils.dp2px(context, 14.5f));
+        setRightMargin(ViewUtils.dp2px(context, 14.5f));
 
         // Only logged-in users get the right-side view, and buyers get a different layout from
         // others. Old children are removed first so a repeated init does not stack views.

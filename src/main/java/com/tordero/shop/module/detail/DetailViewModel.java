@@ -56,6 +56,7 @@ import java.util.Map;
 
 import rx.Subscription;
 import rx.functions.Action1;
+import com.tordero.android.utils.ViewUtils;
 
 public class DetailViewModel extends BaseViewModel<DetailPresenter> {
     private LinearLayout detailBottomBarContainer;
@@ -252,7 +253,7 @@ public class DetailViewModel extends BaseViewModel<DetailPresenter> {
                         Bundle bundle = new Bundle();
                         bundle.putString("skuId", extraSkuId);
                         bundle.putBoolean("titleBar", false);
-                        bundle.putString("postUrl", "file://" + ImageUtils.toImage(context, sharePosterHelper.getView()));
+                        bundle.putString("postUrl", "file://" + ViewUtils.toBitmap(context, sharePosterHelper.getView()));
                         documentFragment.setArguments(bundle);
                         transaction.replace(R.id.detail_document, documentFragment);
                         // Allowing state loss lets the tap commit even if the activity has already
@@ -260,7 +261,7 @@ public class DetailViewModel extends BaseViewModel<DetailPresenter> {
                         transaction.commitAllowingStateLoss();
 
                     } else {
-                        RxBus.getDefault().post(new DocumentDataUpdateEvent(String.valueOf(skuId), "file://" + ImageUtils.toImage(context, sharePosterHelper.getView())));
+                        RxBus.getDefault().post(new DocumentDataUpdateEvent(String.valueOf(skuId), "file://" + ViewUtils.toBitmap(context, sharePosterHelper.getView())));
                     }
                 }
             }

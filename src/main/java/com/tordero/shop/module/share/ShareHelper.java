@@ -23,6 +23,7 @@ import com.tordero.shop.share.R;
 import com.tordero.shop.wxapi.WeixinHelper;
 
 import java.io.File;
+import com.tordero.android.utils.ViewUtils;
 
 /**
  * Process-wide entry point for sharing links and images to WeChat chat, WeChat Moments, QQ or the
@@ -338,7 +339,7 @@ public class ShareHelper {
                         // Every QQ image share writes to the same "qqshare.png", so each share
                         // overwrites the previous file.
                         String path = context.getExternalFilesDir("share").getAbsolutePath() + File.separator + "qqshare.png";
-                        ImageUtils.copyFile(ImageUtils.toImage(context, view), path);
+                        ImageUtils.copyFile(ViewUtils.toBitmap(context, view), path);
                         // Stored on the shared singleton, so the path left here is that of the
                         // most recent QQ image share.
                         shareImgUrl = path;
@@ -466,7 +467,7 @@ public class ShareHelper {
             ToastUtils.toast(SHGlobal.appContext.getString(R.string.unable_share_without_network));
         } else {
             Context context = activity.getApplicationContext();
-            String path = ImageUtils.toImage(context, view);
+            String path = ViewUtils.toBitmap(context, view);
             // The content type travels as its ordinal, so reordering ShareContentType changes
             // which analytics events fire.
             shareLocalImage(activity, path, shareContentType.ordinal(), -1, fromPage);

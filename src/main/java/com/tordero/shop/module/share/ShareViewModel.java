@@ -35,6 +35,7 @@ import java.io.File;
 
 import rx.Subscription;
 import rx.functions.Action1;
+import com.tordero.android.utils.ViewUtils;
 
 /**
  * 分享统筹类
@@ -381,7 +382,7 @@ public class ShareViewModel extends BaseViewModel {
                             LoadingDialog.get(activity, "正在分享到QQ...").show();
                             // QQ needs a file path, so the charity view is first rendered to an
                             // image file and then copied to the shared QQ path.
-                            final String localImgUrl = ImageUtils.toImage(context, shareCharityLayout.getChildAt(0));
+                            final String localImgUrl = ViewUtils.toBitmap(context, shareCharityLayout.getChildAt(0));
                             String qqShareImage = getBaseDir("share") + File.separator + "qqshare.png";
                             ImageUtils.copyFile(localImgUrl, qqShareImage);
                             QQShareHelper.shareImage(activity, qqShareImage);

@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import rx.Subscription;
+import com.tordero.android.utils.ViewUtils;
 
 public class WXShareHelper {
     static Subscription shareWeixinSubscription;
@@ -147,7 +148,7 @@ public class WXShareHelper {
     }
 
     public static void shareImage(Context context, View view, WeixinHelper.WXType type) {
-        String localUrl = ImageUtils.toImage(context, view);
+        String localUrl = ViewUtils.toBitmap(context, view);
         shareImage(context, localUrl, type);
     }
 

@@ -1597,7 +1597,7 @@ public class ShopModule extends WXModule {
                                         @Override
                                         public void permissionGranted() {
                                             String msg = WeixinHelper.getWXSupportMsg(SHGlobal.appContext);
-                                            final String localImageUrl = ImageUtils.toImage((Context) activity,
+                                            final String localImageUrl = ViewUtils.toBitmap((Context) activity,
                                                     wxScrollView.getChildAt(0));
                                             switch (which) {
                                                 case 0:
@@ -1696,7 +1696,7 @@ public class ShopModule extends WXModule {
      * 将滚动内容生成图片后保存或分享，which: -1 保存，0 微信好友，1 朋友圈，2 QQ，4 发布笔记
      */
     final void saveImageAndShare(Activity activity, int which, WXScrollView wxScrollView) {
-        String localImageUrl = ImageUtils.toImage(activity, wxScrollView.getChildAt(0));
+        String localImageUrl = ViewUtils.toBitmap(activity, wxScrollView.getChildAt(0));
         switch (which) {
             case -1:
                 new ImageDownloader(activity, "file://" + localImageUrl, new ImageDownloader.DownloadStateListener() {

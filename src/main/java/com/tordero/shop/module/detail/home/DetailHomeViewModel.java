@@ -64,7 +64,6 @@ import com.tordero.shop.module.select.event.SelectEvent;
 import com.tordero.view.SHIconFontTextView;
 import com.tordero.view.SHPullToRefreshView;
 import com.tordero.view.SHTagView;
-import com.tordero.view.utils.SHViewUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -470,7 +469,7 @@ public class DetailHomeViewModel extends BaseViewModel<DetailHomePresenter> {
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             detailPriceContainer.setLayoutParams(params);
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) detailTagContainer.getLayoutParams();
-            params1.topMargin = SHViewUtils.dp2px(context, 10);
+            params1.topMargin = ViewUtils.dp2px(context, 10);
             detailTagContainer.setLayoutParams(params1);
             detailPrice.setTextColor(Color.WHITE);
             detailPriceSymbol.setTextColor(Color.WHITE);
@@ -480,10 +479,10 @@ public class DetailHomeViewModel extends BaseViewModel<DetailHomePresenter> {
             detailOriginalPrice.setTextColor(0xffffccd5);
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) detailPriceContainer.getLayoutParams();
-            params.topMargin = SHViewUtils.dp2px(context, 15);
+            params.topMargin = ViewUtils.dp2px(context, 15);
             detailPriceContainer.setLayoutParams(params);
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) detailTagContainer.getLayoutParams();
-            params1.topMargin = SHViewUtils.dp2px(context, 2);
+            params1.topMargin = ViewUtils.dp2px(context, 2);
             detailTagContainer.setLayoutParams(params1);
             detailOriginalPrice.setTextColor(0xffb2b2b2);
         }
@@ -580,11 +579,11 @@ public class DetailHomeViewModel extends BaseViewModel<DetailHomePresenter> {
             // The bottom line is 60dp tall for items in stock and 90dp otherwise.
             if (inventory > 0) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) detailBottomIconLine.getLayoutParams();
-                params.height = SHViewUtils.dp2px(context, 60);
+                params.height = ViewUtils.dp2px(context, 60);
                 detailBottomIconLine.setLayoutParams(params);
             } else {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) detailBottomIconLine.getLayoutParams();
-                params.height = SHViewUtils.dp2px(context, 90);
+                params.height = ViewUtils.dp2px(context, 90);
                 detailBottomIconLine.setLayoutParams(params);
             }
 
@@ -730,18 +729,18 @@ public class DetailHomeViewModel extends BaseViewModel<DetailHomePresenter> {
             }
 
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) detailTagContainer.getLayoutParams();
-            params1.topMargin = SHViewUtils.dp2px(context, 10);
+            params1.topMargin = ViewUtils.dp2px(context, 10);
             detailTagContainer.setLayoutParams(params1);
         } else {
             detailOriginalPrice.setTextColor(0xffb2b2b2);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) detailTagContainer.getLayoutParams();
-            params.topMargin = SHViewUtils.dp2px(context, 2);
+            params.topMargin = ViewUtils.dp2px(context, 2);
             detailTagContainer.setLayoutParams(params);
 
             detailSpecialContainer.setVisibility(View.GONE);
             detailPriceBg.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) detailPriceContainer.getLayoutParams();
-            params1.topMargin = SHViewUtils.dp2px(context, 15);
+            params1.topMargin = ViewUtils.dp2px(context, 15);
             detailPriceContainer.setLayoutParams(params1);
             detailPrice.setTextColor(0xfff93450);
             detailPriceSymbol.setTextColor(0xfff93450);
@@ -761,11 +760,11 @@ public class DetailHomeViewModel extends BaseViewModel<DetailHomePresenter> {
                 && detailCouponTag.getVisibility() == View.GONE
                 ) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) detailShelvesCount.getLayoutParams();
-            params.topMargin = SHViewUtils.dp2px(context, 11);
+            params.topMargin = ViewUtils.dp2px(context, 11);
             detailShelvesCount.setLayoutParams(params);
         } else {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) detailShelvesCount.getLayoutParams();
-            params.topMargin = SHViewUtils.dp2px(context, 25);
+            params.topMargin = ViewUtils.dp2px(context, 25);
             detailShelvesCount.setLayoutParams(params);
         }
 
@@ -847,14 +846,14 @@ public class DetailHomeViewModel extends BaseViewModel<DetailHomePresenter> {
                 entryView.setEntryTagText(salesPromotion.salesType);
                 entryView.setEntryTitleText(salesPromotion.salesTitle);
                 entryView.setEntryTitleColor(0xff4c4c4c);
-                entryView.setEntryTitleSize(SHViewUtils.dp2px(context, 12));
+                entryView.setEntryTitleSize(ViewUtils.dp2px(context, 12));
                 entryView.setEntryArrowVisible(false);
                 detailMultiCoupon.addView(entryView);
 
                 // The cast works only because addView has already given the entry LinearLayout
                 // params, so it must stay after addView.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) entryView.getLayoutParams();
-                params.topMargin = SHViewUtils.dp2px(context, 10);
+                params.topMargin = ViewUtils.dp2px(context, 10);
                 entryView.setLayoutParams(params);
             }
         } else {
@@ -874,13 +873,13 @@ public class DetailHomeViewModel extends BaseViewModel<DetailHomePresenter> {
                 entryView.setEntryTagText(promotionInfo.promotionTypeDes);
                 entryView.setEntryTitleText(promotionInfo.promotionName);
                 entryView.setEntryTitleColor(0xff4c4c4c);
-                entryView.setEntryTitleSize(SHViewUtils.dp2px(context, 12));
+                entryView.setEntryTitleSize(ViewUtils.dp2px(context, 12));
                 entryView.setEntryArrowVisible(false);
                 detailPromotion.addView(entryView);
 
                 // As above, this cast depends on addView having run first.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) entryView.getLayoutParams();
-                params.topMargin = SHViewUtils.dp2px(context, 10);
+                params.topMargin = ViewUtils.dp2px(context, 10);
                 entryView.setLayoutParams(params);
             }
         } else {
@@ -1136,21 +1135,21 @@ public class DetailHomeViewModel extends BaseViewModel<DetailHomePresenter> {
                         HorizontalEntryView entryView = new HorizontalEntryView(getContext());
                         // Each entry is 45dp tall and is followed by a 1dp divider.
                         entryView.setLayoutParams(new LinearLayout.LayoutParams(MATCH,
-                                SHViewUtils.dp2px(getContext(), 45)));
+                                ViewUtils.dp2px(getContext(), 45)));
                         entryView.setEntryTagText(promotionInfo.promotionTypeDes);
                         entryView.setEntryTitleText(promotionInfo.promotionName);
                         entryView.setEntryTitleColor(0xff4c4c4c);
-                        entryView.setEntryTitleSize(SHViewUtils.dp2px(getContext(), 12));
+                        entryView.setEntryTitleSize(ViewUtils.dp2px(getContext(), 12));
                         entryView.setEntryArrowVisible(false);
                         container.addView(entryView);
 
                         View view = new View(getContext());
                         view.setBackgroundColor(Color.parseColor("#efefef"));
-                        view.setLayoutParams(new LinearLayout.LayoutParams(MATCH, SHViewUtils.dp2px(getContext(), 1)));
+                        view.setLayoutParams(new LinearLayout.LayoutParams(MATCH, ViewUtils.dp2px(getContext(), 1)));
                         container.addView(view);
 
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) entryView.getLayoutParams();
-                        params.topMargin = SHViewUtils.dp2px(getContext(), 10);
+                        params.topMargin = ViewUtils.dp2px(getContext(), 10);
                         entryView.setLayoutParams(params);
                     }
                 } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tordero.shop.detail.R;
 import com.tordero.view.SHAutoWrappedViewGroup;
-import com.tordero.view.utils.SHViewUtils;
+import com.tordero.android.utils.ViewUtils;
 
 /**
  * Titled container whose tag views wrap into rows.
@@ -40,8 +40,8 @@ public class DetailSpeView extends LinearLayout {
         View.inflate(context, R.layout.detail_home_spec, this);
         detailTagTip = (TextView) findViewById(R.id.detail_tag_tip);
         detailTagGroup = (SHAutoWrappedViewGroup) findViewById(R.id.detail_tag_group);
-        detailTagGroup.setHorizontalSpace(SHViewUtils.dp2px(context, 10.0F));
-        detailTagGroup.setVerticalSpace(SHViewUtils.dp2px(context, 10.0F));
+        detailTagGroup.setHorizontalSpace(ViewUtils.dp2px(context, 10.0F));
+        detailTagGroup.setVerticalSpace(ViewUtils.dp2px(context, 10.0F));
     }
 
 

@@ -21,11 +21,10 @@ import com.tordero.image.SHImageView;
 import com.tordero.shop.common.constant.URLConstants;
 import com.tordero.shop.common.share.BaseShareHelper;
 import com.tordero.shop.common.user.UserDataManager;
-import com.tordero.shop.common.util.DeviceUtils;
 import com.tordero.shop.common.util.ImageUtils;
 import com.tordero.shop.detail.R;
 import com.tordero.shop.module.detail.poster.entities.PosterInfo;
-import com.tordero.view.utils.SHViewUtils;
+import com.tordero.android.utils.ViewUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -179,7 +178,7 @@ public class SharePosterHelper extends BaseShareHelper<PosterInfo> {
      * -20 gives -27.
      */
     private double getRealMargin(int realHeight, int height) {
-        int screenHeight = DeviceUtils.getScreenHeight(context);
+        int screenHeight = ViewUtils.getDisplayHeight(context);
         return ((double) realHeight / (double) height) * screenHeight;
     }
 
@@ -222,9 +221,9 @@ public class SharePosterHelper extends BaseShareHelper<PosterInfo> {
             if(!TextUtils.isEmpty(posterInfo.price)){
                 String priceStrLeft = "￥" + PriceUtils.formatPrice(Double.valueOf(posterInfo.price));
                 SpannableString spannableString = new SpannableString(priceStrLeft);
-                spannableString.setSpan(new AbsoluteSizeSpan(SHViewUtils.sp2px(context, 15)), priceStrLeft.indexOf("￥"), (priceStrLeft.indexOf("￥")) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new AbsoluteSizeSpan(SHViewUtils.sp2px(context, 39)), priceStrLeft.indexOf("￥") + 1, priceStrLeft.indexOf("."), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new AbsoluteSizeSpan(SHViewUtils.sp2px(context, 15)), priceStrLeft.indexOf("."), priceStrLeft.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(ViewUtils.sp2px(context, 15)), priceStrLeft.indexOf("￥"), (priceStrLeft.indexOf("￥")) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(ViewUtils.sp2px(context, 39)), priceStrLeft.indexOf("￥") + 1, priceStrLeft.indexOf("."), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(ViewUtils.sp2px(context, 15)), priceStrLeft.indexOf("."), priceStrLeft.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 shareGoodPriceFreeze.setText(spannableString);
             }
 
@@ -284,9 +283,9 @@ public class SharePosterHelper extends BaseShareHelper<PosterInfo> {
             if(!TextUtils.isEmpty(posterInfo.price)){
                 String priceStrLeft = "￥" + PriceUtils.formatPrice(Double.valueOf(posterInfo.price));
                 SpannableString spannableString = new SpannableString(priceStrLeft);
-                spannableString.setSpan(new AbsoluteSizeSpan(SHViewUtils.sp2px(context, 15)), priceStrLeft.indexOf("￥"), (priceStrLeft.indexOf("￥")) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new AbsoluteSizeSpan(SHViewUtils.sp2px(context, 39)), priceStrLeft.indexOf("￥") + 1, priceStrLeft.indexOf("."), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new AbsoluteSizeSpan(SHViewUtils.sp2px(context, 15)), priceStrLeft.indexOf("."), priceStrLeft.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(ViewUtils.sp2px(context, 15)), priceStrLeft.indexOf("￥"), (priceStrLeft.indexOf("￥")) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(ViewUtils.sp2px(context, 39)), priceStrLeft.indexOf("￥") + 1, priceStrLeft.indexOf("."), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(ViewUtils.sp2px(context, 15)), priceStrLeft.indexOf("."), priceStrLeft.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 shareGoodPrice.setText(spannableString);
             }

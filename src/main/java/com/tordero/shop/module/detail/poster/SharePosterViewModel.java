@@ -21,7 +21,7 @@ import com.tordero.shop.common.config.ConfigManager;
 import com.tordero.shop.common.request.SHResponse;
 import com.tordero.shop.common.user.UserDataManager;
 import com.tordero.shop.common.util.ImageDownloader;
-import com.tordero.shop.common.util.ImageUtils;
+import com.tordero.android.utils.ViewUtils;
 import com.tordero.shop.common.util.ToastUtils;
 import com.tordero.shop.common.view.ActivityTitleBar;
 import com.tordero.shop.detail.R;
@@ -147,7 +147,7 @@ public class SharePosterViewModel extends BaseViewModel {
         }
 
         shareDialog.setShareClickListener(which -> {
-            String localImageUrl = ImageUtils.toImage(context, sharePosterHelper.getView());
+            String localImageUrl = ViewUtils.toBitmap(context, sharePosterHelper.getView());
             switch (which) {
                 // -1 saves, 0 shares to WeChat chat, and 1 shares to Moments. Any other value does
                 // nothing.

@@ -33,7 +33,7 @@ import com.tordero.shop.module.detail.document.entities.DocumentEntity;
 import com.tordero.shop.module.detail.document.request.DocumentRequest;
 import com.tordero.shop.module.detail.poster.SharePosterHelper;
 import com.tordero.shop.module.detail.poster.entities.PosterInfo;
-import com.tordero.view.utils.SHViewUtils;
+import com.tordero.android.utils.ViewUtils;
 
 /**
  * <pre>
@@ -104,13 +104,13 @@ public class ShareChooseFragment extends BaseDialogFragment {
             // spans rely on the text containing a ".".
             commission = "你将赚￥" + PriceUtils.formatPrice(Double.valueOf(commission));
             SpannableString spannableString = new SpannableString(commission);
-            spannableString.setSpan(new AbsoluteSizeSpan(SHViewUtils.sp2px(context, 12)), 0,
+            spannableString.setSpan(new AbsoluteSizeSpan(ViewUtils.sp2px(context, 12)), 0,
                     commission.indexOf("￥"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(SHViewUtils.sp2px(context, 18)),
+            spannableString.setSpan(new AbsoluteSizeSpan(ViewUtils.sp2px(context, 18)),
                     commission.indexOf("￥"), commission.indexOf("￥")+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(SHViewUtils.sp2px(context, 38)),
+            spannableString.setSpan(new AbsoluteSizeSpan(ViewUtils.sp2px(context, 38)),
                     commission.indexOf("￥")+1, commission.indexOf("."), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(SHViewUtils.sp2px(context, 18)),
+            spannableString.setSpan(new AbsoluteSizeSpan(ViewUtils.sp2px(context, 18)),
                     commission.indexOf("."), commission.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             shareDetailEarn.setText(spannableString);
         }

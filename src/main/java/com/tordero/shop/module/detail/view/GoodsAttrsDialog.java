@@ -33,7 +33,6 @@ import com.tordero.shop.module.detail.home.DetailSpeView;
 import com.tordero.shop.module.detail.home.entities.DetailHomeEntity;
 import com.tordero.view.SHIconFontTextView;
 import com.tordero.view.SHTagView;
-import com.tordero.view.utils.SHViewUtils;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -239,8 +238,8 @@ public class GoodsAttrsDialog extends BaseDialogFragment {
                 // sign is drawn at 14sp and "12.50" at 22sp.
                 final int integerIndex = price.indexOf("￥") + 1;
                 final int decimalIndex = price.indexOf(".");
-                spannableString.setSpan(new AbsoluteSizeSpan(SHViewUtils.sp2px(context, 14)), 0, integerIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new AbsoluteSizeSpan(SHViewUtils.sp2px(context, 22)), integerIndex, price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(ViewUtils.sp2px(context, 14)), 0, integerIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(ViewUtils.sp2px(context, 22)), integerIndex, price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 dialogGoodsAttrsPrice.setText(spannableString);
 
                 inventory = detailHomeEntity.item.inventory;

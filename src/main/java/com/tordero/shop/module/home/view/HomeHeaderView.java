@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tordero.analytics.Analytics;
-import com.tordero.android.util.DisplayUtils;
+import com.tordero.android.utils.ViewUtils;
 import com.tordero.android.util.NumberFormatter;
 import com.tordero.image.SHImageView;
 import com.tordero.shop.R;
@@ -175,7 +175,7 @@ public class HomeHeaderView extends LinearLayout {
         // White at alpha 0xcc (204 of 255), about 80% opaque, while pressed.
         menuIcon.setPressedIconColor(Color.parseColor("#ccffffff"));
         // 39 is converted to pixels for the current display; the title beneath uses 11sp.
-        menuIcon.setIconTextSize(DisplayUtils.toPx(headerContext,39.0F));
+        menuIcon.setIconTextSize(ViewUtils.dp2px(headerContext,39.0F));
         // A view with a click listener takes its own taps, so the icon needs the listener as well
         // as the item.
         menuIcon.setOnClickListener(clickListener);

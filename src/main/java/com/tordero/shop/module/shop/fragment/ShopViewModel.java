@@ -20,7 +20,7 @@ import com.tordero.shop.common.base.BaseFragment;
 import com.tordero.shop.common.base.BaseViewModel;
 import com.tordero.shop.common.detail.BasicDetailResult;
 import com.tordero.shop.common.user.UserDataManager;
-import com.tordero.shop.common.util.ImageUtils;
+import com.tordero.android.utils.ViewUtils;
 import com.tordero.shop.common.view.ActivityTitleBar;
 import com.tordero.shop.common.view.LoadingView;
 import com.tordero.shop.common.view.ShopDialog;
@@ -201,7 +201,7 @@ public class ShopViewModel extends BaseViewModel<ShopPresenter> {
             Intent intent = SHIntent.getIntent(SHActivityType.SHARE);
             // The first child of the share layout is rendered to an image and sent as the local
             // share picture.
-            intent.putExtra("localImgUrl", ImageUtils.toImage(context, homeShareShopRoot.getChildAt(0)));
+            intent.putExtra("localImgUrl", ViewUtils.toBitmap(context, homeShareShopRoot.getChildAt(0)));
             intent.putExtra("shareType", 4);
             intent.putExtra("title", String.format("我的达人店【%s】正在营业，快进来看看呀！", UserDataManager.getShopName()));
             intent.putExtra("desc", "全球精选好货，限时限量抢购中，吃的用的穿的要啥有啥，带我回家不要纠结啦");

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tordero.android.rxbus.RxBus;
-import com.tordero.android.utils.DisplayUtils;
+import com.tordero.android.utils.ViewUtils;
 import com.tordero.android.utils.JsonUtils;
 import com.tordero.shop.common.view.ShopIconView;
 import com.tordero.shop.module.special.event.SpecialDataEvent;
@@ -258,7 +258,7 @@ public class HomeSpecialHeaderView extends RelativeLayout {
                 timeContainer.removeAllViews();
 
                 // Each slot is 65dp wide, and selectTime scrolls in multiples of this width.
-                itemWidth = DisplayUtils.dpToPx(context, 65.0F);
+                itemWidth = ViewUtils.dp2px(context, 65.0F);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, LayoutParams.WRAP_CONTENT);
 
                 // createTimeItem inserts by position, so these lists must start empty.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tordero.shop.common.user.UserDataManager;
 import com.tordero.shop.common.util.ToastUtils;
 import com.tordero.shop.common.view.BaseDialogFragment;
-import com.tordero.shop.common.view.utils.ViewUtils;
+import com.tordero.android.utils.ViewUtils;
 import com.tordero.shop.trade.R;
 
 /**
@@ -73,7 +73,7 @@ public class CheckCodeDialog extends BaseDialogFragment {
         super.onAttach(activity);
         // Width is 75% of the screen. The -2 matches ViewGroup.LayoutParams.WRAP_CONTENT for
         // height.
-        setSize((int) (ViewUtils.getScreenWidth(context) * 0.75), -2);
+        setSize((int) (ViewUtils.getDisplayWidth(context) * 0.75), -2);
     }
 
     @Override

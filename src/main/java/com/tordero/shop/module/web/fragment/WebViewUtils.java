@@ -15,7 +15,7 @@ import com.tordero.shop.common.SHJump;
 import com.tordero.shop.common.config.ConfigManager;
 import com.tordero.shop.common.router.RouterHelper;
 import com.tordero.shop.common.user.CookiesManager;
-import com.tordero.shop.common.util.ImageUtils;
+import com.tordero.android.utils.ViewUtils;
 import com.tordero.shop.common.util.ToastUtils;
 import com.tordero.shop.module.share.entities.ShareResult;
 
@@ -167,7 +167,7 @@ public class WebViewUtils {
         Intent intent = SHIntent.getIntent(SHActivityType.SHARE);
         // The first child of the invite layout is rendered to an image and sent as the local
         // image.
-        intent.putExtra("localImgUrl", ImageUtils.toImage(activity, inviteShareLayout.getChildAt(0)));
+        intent.putExtra("localImgUrl", ViewUtils.toBitmap(activity, inviteShareLayout.getChildAt(0)));
         intent.putExtra("shareType", 6);
         intent.putExtra("title", shareResult.title);
         intent.putExtra("desc", shareResult.desc);

@@ -35,7 +35,6 @@ import com.tordero.shop.module.detail.graphic.intro.adapter.DetailIntroImageAdap
 import com.tordero.shop.module.detail.graphic.intro.adapter.DetailIntroWebAdapter;
 import com.tordero.shop.module.detail.graphic.intro.entities.DetailIntroEntity;
 import com.tordero.shop.module.detail.home.entities.DetailHomeEntity;
-import com.tordero.view.utils.SHViewUtils;
 import com.tordero.webview.SHWebViewManager;
 
 import java.io.BufferedWriter;
@@ -144,11 +143,11 @@ public class DetailIntroViewModel extends BaseViewModel<DetailIntroPresenter> {
                     // The bottom spacer is 80dp when stock is below 1 and 60dp otherwise. It is
                     // left untouched when item is null.
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) detailRecommendBottomEmpty.getLayoutParams();
-                    params.height = SHViewUtils.dp2px(context, 80);
+                    params.height = ViewUtils.dp2px(context, 80);
                     detailRecommendBottomEmpty.setLayoutParams(params);
                 } else {
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) detailRecommendBottomEmpty.getLayoutParams();
-                    params.height = SHViewUtils.dp2px(context, 60);
+                    params.height = ViewUtils.dp2px(context, 60);
                     detailRecommendBottomEmpty.setLayoutParams(params);
                 }
             }
@@ -302,11 +301,11 @@ public class DetailIntroViewModel extends BaseViewModel<DetailIntroPresenter> {
             // first "." at 10sp. For "￥12.50" that is [0,1), [1,3) and [3,6).
             String string = "￥" + PriceUtils.formatPrice(Double.valueOf(recommendBean.price));
             SpannableString spanString = new SpannableString(string);
-            AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(SHViewUtils.sp2px(context, 10));
+            AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(ViewUtils.sp2px(context, 10));
             spanString.setSpan(span1, string.indexOf("￥"), string.indexOf("￥") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(SHViewUtils.sp2px(context, 14));
+            AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(ViewUtils.sp2px(context, 14));
             spanString.setSpan(span2, string.indexOf("￥") + 1, string.indexOf("."), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan span3 = new AbsoluteSizeSpan(SHViewUtils.sp2px(context, 10));
+            AbsoluteSizeSpan span3 = new AbsoluteSizeSpan(ViewUtils.sp2px(context, 10));
             spanString.setSpan(span3, string.indexOf("."), string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             detailRecommendPrice.setText(spanString);
         }

@@ -11,7 +11,7 @@ import com.tordero.shop.R;
 import com.tordero.shop.common.SHJump;
 import com.tordero.shop.common.config.ConfigManager;
 import com.tordero.shop.common.view.BaseDialogFragment;
-import com.tordero.shop.common.view.utils.ViewUtils;
+import com.tordero.android.utils.ViewUtils;
 import com.tordero.shop.module.earning.constant.EarnUrlConstants;
 
 /**
@@ -27,7 +27,7 @@ public class EarnBankOpenDialog extends BaseDialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Width is 80% of the screen, for example 1080 px gives 864 px; height wraps the content.
-        setSize((int) (0.8 * ViewUtils.getScreenWidth(context)), ViewGroup.LayoutParams.WRAP_CONTENT);
+        setSize((int) (0.8 * ViewUtils.getDisplayWidth(context)), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -1,10 +1,38 @@
-package com.tordero.shop.module.user.update.entities;
+package com.tordero.shop.common.user.entities;
 
 public class ShopInfo {
         /**
          * 昵称
          */
         public String nick;
+        /**
+         * 昵称（微信）
+         */
+        public String nickName;
+        /**
+         * 手机号
+         */
+        public String tel;
+        /**
+         * 用户id
+         */
+        public int userId;
+        /**
+         * 用户加密id
+         */
+        public String userEd;
+        /**
+         * 头像
+         */
+        public String headImage;
+        /**
+         * 头像（微信）
+         */
+        public String headimgurl;
+        /**
+         * 是否绑定了微信
+         */
+        public boolean isBindWx;
         /**
          * 店铺信息
          */
@@ -56,6 +84,10 @@ public class ShopInfo {
              * 支付订单id 0为尚未支付
              */
             public int payOrderId;
+            /**
+             * 店主等级，0 为普通店主
+             */
+            public int position;
             /**
              * 初始为0 微信推广进来标识为1 分享链接为2等(失败保存)
              */
