@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.tordero.network.base.httpdns.HttpDns;
 
@@ -63,7 +62,7 @@ public class RequestManager {
                 .dns(new HttpDns())
                 .build();
         requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
-                new BasicNetwork(new OkHttpStack(client)));
+                new OkHttpNetwork(client));
         requestQueue.start();
     }
 
