@@ -1,0 +1,54 @@
+package com.tordero.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.os.Looper;
+
+import com.tordero.android.rxbus.RxBus;
+import com.tordero.shop.Waits;
+import com.tordero.shop.common.network.NetStatusEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscription;
+
+@RunWith(RobolectricTestRunner.class)
+public class RxBusTest {
+
+    @Test
+    public void anEventPostedBeforeItsSubscriberReachesTheFirstOneOnly() {
+        RxBus.getDefault().post(new NetStatusEvent(true, true));
+        List<String> seen = new ArrayList<>();
+
+        RxBus.getDefault().subscribe(NetStatusEvent.class, e -> seen.add("first"));
+        RxBus.getDefault().subscribe(NetStatusEvent.class, e -> seen.add("second"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, seen.size());
+        assertEquals("first", seen.get(0));
+    }
+
+    @Test
+    public void eventsArriveOnTheMainThreadAndStopAfterUnsubscribe() throws Exception {
+        List<Looper> loopers = new ArrayList<>();
+        Subscription subscription = RxBus.getDefault().subscribe(NetStatusEvent.class,
+                e -> loopers.add(Looper.myLooper()));
+        Thread poster = new Thread(() -> RxBus.getDefault().post(new NetStatusEvent(false, false)));
+        poster.start();
+        poster.join();
+        Waits.until(() -> loopers.size() == 1);
+        assertSame(Looper.getMainLooper(), loopers.get(0));
+
+        subscription.unsubscribe();
+        RxBus.getDefault().post(new NetStatusEvent(false, false));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loopers.size());
+    }
+}
