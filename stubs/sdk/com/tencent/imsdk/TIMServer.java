@@ -1,0 +1,102 @@
+/*
+ * Stand-in for the Tencent IM SDK, which no registry serves and whose message service is
+ * Tencent's: this is that service, in memory and shared by the process. It keeps the accounts
+ * (imported by the app's server, as the real service's REST API would be used), the users'
+ * signatures, every one-to-one message, and for each user the conversations with their unread
+ * counts. A message sent to a user who is logged in here reaches that client's listeners on the
+ * main thread; every other user finds it in the conversation when they log in. Two users can talk
+ * through it by logging in one after the other.
+ */
+package com.tencent.imsdk;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class TIMServer {
+
+    static final class Account {
+        final String id;
+        String nickName;
+        String faceUrl;
+        String sign;
+
+        Account(String id) {
+            this.id = id;
+            nickName = id;
+        }
+    }
+
+    private static final Map<String, Account> accounts = new HashMap<>();
+    /** For each user, each peer's conversation: the messages and how many are unread. */
+    private static final Map<String, Map<String, TIMConversation>> conversations = new HashMap<>();
+
+    private TIMServer() {
+    }
+
+    /**
+     * The app's server creates or updates an account and gives it a signature to log in with.
+     */
+    public static synchronized void importAccount(String id, String nickName, String faceUrl, String sign) {
+        Account account = accounts.get(id);
+        if (account == null) {
+            account = new Account(id);
+            accounts.put(id, account);
+        }
+        account.nickName = nickName == null ? id : nickName;
+        account.faceUrl = faceUrl;
+        account.sign = sign;
+    }
+
+    /** Forgets every account and message. */
+    public static synchronized void clear() {
+        accounts.clear();
+        conversations.clear();
+    }
+
+    static synchronized boolean checkSign(String id, String sign) {
+        Account account = accounts.get(id);
+        return account != null && account.sign != null && account.sign.equals(sign);
+    }
+
+    static synchronized TIMUserProfile profile(String id) {
+        Account account = accounts.get(id);
+        return account == null ? new TIMUserProfile(id, id, null) : new TIMUserProfile(id, account.nickName, account.faceUrl);
+    }
+
+    static synchronized TIMConversation conversation(String owner, String peer) {
+        Map<String, TIMConversation> byPeer = conversations.get(owner);
+        if (byPeer == null) {
+            byPeer = new LinkedHashMap<>();
+            conversations.put(owner, byPeer);
+        }
+        TIMConversation conversation = byPeer.get(peer);
+        if (conversation == null) {
+            conversation = new TIMConversation(owner, peer);
+            byPeer.put(peer, conversation);
+        }
+        return conversation;
+    }
+
+    static synchronized List<TIMConversation> conversations(String owner) {
+        Map<String, TIMConversation> byPeer = conversations.get(owner);
+        return byPeer == null ? new ArrayList<TIMConversation>() : new ArrayList<>(byPeer.values());
+    }
+
+    /**
+     * Stores the message in both sides' conversations; the receiver's copy is unread until read.
+     */
+    static void deliver(String from, String to, TIMMessage message) {
+        TIMMessage received;
+        synchronized (TIMServer.class) {
+            message.sender = from;
+            message.timestamp = System.currentTimeMillis() / 1000;
+            conversation(from, to).add(message, false);
+            received = message.copyFor(conversation(to, from));
+            conversation(to, from).add(received, true);
+        }
+        TIMManager.getInstance().received(to, received);
+    }
+}

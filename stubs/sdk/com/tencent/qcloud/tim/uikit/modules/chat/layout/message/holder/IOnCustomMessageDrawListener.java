@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Tencent TUIKit (see TUIKit).
+ * Draws a custom message.
+ */
+package com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder;
+
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+
+public interface IOnCustomMessageDrawListener {
+
+    void onDraw(ICustomMessageViewGroup parent, MessageInfo info);
+}
