@@ -37,7 +37,7 @@ import com.tordero.shop.common.base.BaseViewHolder;
 import com.tordero.note.dialog.NormalAlertDialog;
 import com.tordero.note.entities.NoteEntity;
 import com.tordero.note.extension.ItemTouchHelperExtension;
-import com.tordero.note.helper.BitmapHelper;
+import com.tordero.shop.module.market.BitmapHelper;
 import com.tordero.note.helper.ImageLoaderHelper;
 import com.tordero.note.helper.RouterHelper;
 import com.tordero.note.view.NoteEditText;

@@ -12,10 +12,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
 
 import com.tordero.analytics.BuglyManager;
 import com.tordero.analytics.SHAnalyticManager;
 import com.tordero.analytics.UserTrackManager;
+import com.tordero.android.push.xg.SHXgPushManager;
 import com.tordero.android.rxbus.RxBus;
 import com.tordero.android.storage.SHStorageManager;
 import com.tordero.android.utils.LogUtils;
@@ -31,17 +36,23 @@ import com.tordero.shop.app.util.ChannelUtil;
 import com.tordero.shop.app.util.UmengUtil;
 import com.tordero.shop.common.CommonConfig;
 import com.tordero.shop.common.InjectionManager;
+import com.tordero.shop.common.SHActivityType;
 import com.tordero.shop.common.SHGlobal;
 import com.tordero.shop.common.SHHost;
 import com.tordero.shop.common.SHIntent;
 import com.tordero.shop.common.analytics.UserTracker;
 import com.tordero.shop.common.app.BackgroundEvent;
 import com.tordero.shop.common.base.BaseActivity;
+import com.tordero.shop.common.base.BroadcastAction;
 import com.tordero.shop.common.config.ConfigManager;
 import com.tordero.shop.common.constant.BaseConstants;
 import com.tordero.shop.common.search.SearchHistoryManager;
 import com.tordero.shop.common.user.UserDataManager;
 import com.tordero.shop.common.webview.H5ToNativeManager;
+import com.tordero.shop.config.SHConfig;
+import com.tordero.shop.mime.MimeUtils;
+import com.tordero.shop.module.update.UpdateManager;
+import com.tordero.weex.lifecycle.WeexAppLifeCycle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,11 +66,22 @@ public class ShopApplication extends Application implements InjectionManager.Inj
     private static final String[] ENV_KEYS = {"production-increment", "production-preview", "release-test", "hz-test"};
     private static final int[] ENVS = {SHHost.ONLINE, SHHost.PRETEST, SHHost.ONLINE_TEST, SHHost.OFFLINE};
 
+    /** XG push keys of the app's account (none in this build) */
+    private static final String XG_ACCESS_ID = "YOUR_XG_ACCESS_ID";
+    private static final String XG_ACCESS_KEY = "YOUR_XG_ACCESS_KEY";
+
     private final List<Activity> livingActivities = new ArrayList<>();
+    private final ShopActivityLifecycleCallbacks lifecycleCallbacks = new ShopActivityLifecycleCallbacks();
     private Activity currentActivity;
     private Activity lastActivity;
     private int startedActivities;
     private boolean debug;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        SHConfig.multiDexInstall(this);
+    }
 
     @Override
     public void onCreate() {
@@ -74,6 +96,7 @@ public class ShopApplication extends Application implements InjectionManager.Inj
         SHAnalyticManager.init(this, debug, null, null);
         LogInit.init(this);
         String channel = ChannelUtil.getChannel(this);
+        UpdateManager.init();
         if (ConfigManager.getBoolean("bugly_enable", true)) {
             BuglyManager.init(this, debug, String.valueOf(UserDataManager.getUserId()));
             BuglyManager.setChannel(this, channel);
@@ -118,9 +141,33 @@ public class ShopApplication extends Application implements InjectionManager.Inj
             }
         });
         UserTracker.getInstance().init(this);
+        initXgPush();
+        WeexAppLifeCycle.getInstance().init();
+        registerActivityLifecycleCallbacks(WeexAppLifeCycle.getInstance());
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        if (debug) {
+            SHConfig.debugSetting(this);
+        }
+        SHConfig.registerTestSdk(this);
         registerReceiver(new NetReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         installCrashHandler();
+    }
+
+    /**
+     * XG push: a clicked notification's custom content {"url": ...} opens that link from the main
+     * page, like a Umeng push. The account is the logged-in user.
+     */
+    private void initXgPush() {
+        SHXgPushManager.initPushService((activity, customContent) -> {
+            String url = JSON.parseObject(customContent).getString("url");
+            if (!TextUtils.isEmpty(url)) {
+                Intent intent = SHIntent.getIntent(SHActivityType.MAIN);
+                intent.putExtra("redirect", url);
+                activity.startActivity(intent);
+            }
+        });
+        SHXgPushManager.initConfig(this, "drd-", debug, XG_ACCESS_ID, XG_ACCESS_KEY);
+        SHXgPushManager.registerPush(this, UserDataManager.isLogin() ? String.valueOf(UserDataManager.getUserId()) : null);
     }
 
     /**
@@ -245,7 +292,7 @@ public class ShopApplication extends Application implements InjectionManager.Inj
 
     @Override
     public BaseActivity.BaseActivityLifecycleCallbacks getBaseActivityLifecycleCallbacks() {
-        return null;
+        return lifecycleCallbacks;
     }
 
     @Override
@@ -259,7 +306,13 @@ public class ShopApplication extends Application implements InjectionManager.Inj
     }
 
     @Override
-    public void callMime(String phoneNum) {
+    public void callMime(String orderNumber) {
+        Context context = currentActivity == null ? this : currentActivity;
+        if (TextUtils.isEmpty(orderNumber)) {
+            MimeUtils.useWallet(context);
+        } else {
+            MimeUtils.useWallet(context, orderNumber);
+        }
     }
 
     @Override
@@ -306,6 +359,7 @@ public class ShopApplication extends Application implements InjectionManager.Inj
 
         @Override
         public void onActivityResumed(Activity activity) {
+            SHConfig.onActivityResumed(activity);
             if (currentActivity != activity) {
                 lastActivity = currentActivity;
                 currentActivity = activity;
@@ -314,6 +368,7 @@ public class ShopApplication extends Application implements InjectionManager.Inj
 
         @Override
         public void onActivityPaused(Activity activity) {
+            SHConfig.onActivityPaused(activity);
         }
 
         @Override
@@ -336,6 +391,10 @@ public class ShopApplication extends Application implements InjectionManager.Inj
             }
             if (lastActivity == activity) {
                 lastActivity = null;
+            }
+            // The last screen closed: the app exits.
+            if (livingActivities.isEmpty() && activity.isFinishing()) {
+                LocalBroadcastManager.getInstance(ShopApplication.this).sendBroadcast(new Intent(BroadcastAction.SHUT_DOWN));
             }
         }
     }

@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             }
 
 
-            int t = intent.getIntExtra("t", 0);
+            int t = intent.getIntExtra("t", -1);
             int topTabIndex = intent.getIntExtra("topTabIndex", -1);
             String name = intent.getStringExtra("name");
             if (t >= 0) {

@@ -117,6 +117,7 @@ public class SplashViewModel extends BaseViewModel<SplashPresenter> {
                             UserDataManager.logOut();
                             SHJump.openLogin(activity);
                             finishActivity();
+                            return;
                         }
                     }
                 }

@@ -1,5 +1,7 @@
 package com.tordero.shop.common.base.fragment;
 
+import android.content.Intent;
+
 import com.tordero.shop.common.R;
 import com.tordero.shop.common.base.BaseActivity;
 import com.tordero.shop.common.base.BaseFragment;
@@ -34,6 +36,13 @@ public abstract class BaseFragmentViewModel extends BaseViewModel {
             activity.getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragment_activity_container, fragment)
                     .commit();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.tordero.shop.module.main.event;
 
-import com.tordero.shop.common.entities.BasicDetailResult;
+import com.tordero.shop.common.detail.BasicDetailResult;
 
 import java.util.List;
 

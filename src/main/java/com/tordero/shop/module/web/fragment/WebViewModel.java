@@ -68,7 +68,7 @@ import com.tordero.shop.module.share.entities.ShareResult;
 import com.tordero.shop.module.web.ShareInviteHelper;
 import com.tordero.shop.module.web.WebActivity;
 import com.tordero.shop.module.web.WebViewCallBackImp;
-import com.tordero.shop.module.web.entities.ShareInfo;
+import com.tordero.weex.entities.ShareInfo;
 import com.tordero.shop.webview.R;
 import com.tordero.shop.wxapi.WeixinHelper;
 import com.tordero.shop.wxapi.event.WeixinLoginEvent;
