@@ -1,0 +1,672 @@
+package com.tordero.shop.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.WXSDKManager;
+import com.taobao.weex.bridge.JSCallback;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The host's part of running the app here, as a phone would: it starts the launcher activity (or
+ * the screen a link opens), then each activity the app starts, with the back stack, results,
+ * launch modes and lifecycle; it lets time pass on the main thread while the stand-in servers
+ * answer, acts as the system web view's engine (loads the page, reports its title) and as the
+ * page scripts that call the app's bridges, and prints each screen: its activity, visible texts
+ * and view ids, and a picture of it.
+ */
+public final class Phone {
+
+    private static final class Screen {
+        ActivityController<? extends Activity> controller;
+        Intent intent;
+        int requestCode;
+        Screen caller;
+        boolean stopped;
+        boolean shown;
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private final Map<WebView, String> loadedPages = new HashMap<>();
+    private final PrintStream out;
+    private final File pictures;
+    private int screenCount;
+    private CharSequence lastToast;
+
+    /**
+     * @param pictures where screen pictures go, or null for none
+     */
+    public Phone(PrintStream out, File pictures) {
+        this.out = out;
+        this.pictures = pictures;
+        // The user allows what the app asks for.
+        try {
+            String[] permissions = app().getPackageManager()
+                    .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app()).grantPermissions(permissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the view is on the screen: shown and not scrolled away (another pager page). */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    public static Phone quiet() {
+        return new Phone(new PrintStream(new ByteArrayOutputStream()), null);
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app from its launcher icon. */
+    public Phone launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        start(intent, -1, null);
+        settle();
+        return this;
+    }
+
+    /** Opens a link, as another app or a notification would. */
+    public Phone open(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        start(intent, -1, null);
+        settle();
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /**
+     * Runs the steps, separated by ";": tap:ID, type:ID=TEXT, back, wait:SECONDS, open:LINK,
+     * relaunch, link:URL (the web page follows a link), js:NAME.METHOD(ARG) (the web page's script
+     * calls the app), wx:MODULE.METHOD(JSON ARGS) (the Weex page's script calls a module).
+     */
+    public Phone run(String steps) {
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            out.println("-> " + step);
+            int colon = step.indexOf(':');
+            String verb = colon < 0 ? step : step.substring(0, colon);
+            String arg = colon < 0 ? "" : step.substring(colon + 1);
+            switch (verb) {
+                case "tap":
+                    tap(arg);
+                    break;
+                case "type":
+                    type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                    break;
+                case "back":
+                    back();
+                    break;
+                case "wait":
+                    waitFor(Double.parseDouble(arg));
+                    break;
+                case "open":
+                    open(arg);
+                    break;
+                case "relaunch":
+                    relaunch();
+                    break;
+                case "link":
+                    followLink(arg);
+                    break;
+                case "js":
+                    out.println("   returns " + js(arg));
+                    break;
+                case "wx":
+                    out.println("   returns " + wx(arg));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step " + step);
+            }
+        }
+        print();
+        return this;
+    }
+
+    // ---- the user's actions ----
+
+    public Phone tap(String idName) {
+        View view = find(idName);
+        if (!view.performClick()) {
+            view.callOnClick();
+        }
+        settle();
+        return this;
+    }
+
+    public Phone type(String idName, String text) {
+        ((EditText) find(idName)).setText(text);
+        settle();
+        return this;
+    }
+
+    public Phone back() {
+        List<View> windows = windows();
+        View top = windows.isEmpty() ? null : windows.get(windows.size() - 1);
+        Activity activity = current();
+        if (top != null && activity != null && top != activity.getWindow().getDecorView()) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (activity != null) {
+            activity.onBackPressed();
+        }
+        settle();
+        return this;
+    }
+
+    public Phone waitFor(double seconds) {
+        long end = (long) (seconds * 1000);
+        for (long t = 0; t < end; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            pump();
+        }
+        settle();
+        return this;
+    }
+
+    /** Closes every screen, then starts the app again from its launcher icon; storage stays. */
+    public Phone relaunch() {
+        while (!stack.isEmpty()) {
+            remove(stack.get(stack.size() - 1));
+        }
+        return launch();
+    }
+
+    /** The web page's user follows a link. */
+    public Phone followLink(String url) {
+        WebView webView = webView();
+        if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url)) {
+            webView.loadUrl(url);
+        }
+        settle();
+        return this;
+    }
+
+    /**
+     * The page's script calls NAME.METHOD(ARG) on an object the app added to the web view; like
+     * a real page's call it runs off the main thread. Returns what the method returns.
+     */
+    public Object js(String call) {
+        Matcher m = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)", Pattern.DOTALL).matcher(call);
+        if (!m.matches()) {
+            throw new IllegalArgumentException(call);
+        }
+        final Object target = shadowOf(webView()).getJavascriptInterface(m.group(1));
+        if (target == null) {
+            throw new IllegalStateException("no JavaScript object " + m.group(1));
+        }
+        final String arg = m.group(3);
+        final Object[] result = new Object[1];
+        final Throwable[] error = new Throwable[1];
+        for (final Method method : target.getClass().getMethods()) {
+            if (method.getName().equals(m.group(2)) && method.isAnnotationPresent(JavascriptInterface.class)) {
+                Thread bridge = new Thread(() -> {
+                    try {
+                        result[0] = method.getParameterCount() == 0 ? method.invoke(target) : method.invoke(target, arg);
+                    } catch (Throwable t) {
+                        error[0] = t;
+                    }
+                }, "JavaBridge");
+                bridge.start();
+                while (bridge.isAlive()) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    try {
+                        bridge.join(10);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                if (error[0] != null) {
+                    throw new IllegalStateException(error[0]);
+                }
+                settle();
+                return result[0];
+            }
+        }
+        throw new IllegalArgumentException("no bridge method " + call);
+    }
+
+    /**
+     * The Weex page's script calls MODULE.METHOD(JSON ARGS); a callback argument gets what the
+     * module answers, which is returned.
+     */
+    public List<Object> wx(String call) {
+        Matcher m = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)", Pattern.DOTALL).matcher(call);
+        if (!m.matches()) {
+            throw new IllegalArgumentException(call);
+        }
+        WXSDKInstance instance = weexPage();
+        final List<Object> answers = new ArrayList<>();
+        JSONArray args = m.group(3).trim().isEmpty() ? new JSONArray() : JSON.parseArray("[" + m.group(3) + "]");
+        instance.callModule(m.group(1), m.group(2), args, new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                answers.add(data);
+            }
+        });
+        settle();
+        return answers;
+    }
+
+    public WXSDKInstance weexPage() {
+        List<WXSDKInstance> instances = WXSDKManager.getInstance().getWXRenderManager().getAllInstances();
+        for (int i = instances.size() - 1; i >= 0; i--) {
+            if (instances.get(i).getContext() == current() && instances.get(i).getContainerView() != null) {
+                return instances.get(i);
+            }
+        }
+        throw new IllegalStateException("no Weex page on " + current());
+    }
+
+    public WebView webView() {
+        for (View view : all(windows())) {
+            if (view instanceof WebView && onScreen(view)) {
+                return (WebView) view;
+            }
+        }
+        throw new IllegalStateException("no web page on " + current());
+    }
+
+    public View find(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            for (View view : all(windows.subList(i, i + 1))) {
+                if (id != 0 && view.getId() == id && onScreen(view)) {
+                    return view;
+                }
+            }
+        }
+        throw new IllegalStateException("no view " + idName + " on " + current());
+    }
+
+    // ---- activities ----
+
+    private Screen top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private void start(Intent intent, int requestCode, Screen caller) {
+        ActivityInfo info = resolve(intent);
+        if (info == null) {
+            out.println("   (outside the app) " + intent);
+            return;
+        }
+        out.println("   starts " + info.name + " " + intent.toUri(0));
+        Screen existing = null;
+        for (Screen screen : stack) {
+            if (screen.controller.get().getClass().getName().equals(info.name)) {
+                existing = screen;
+            }
+        }
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                remove(top());
+            }
+            existing = null;
+        }
+        if (existing != null && (clearTop || (singleTop && existing == top()))) {
+            while (top() != existing) {
+                remove(top());
+            }
+            resume(existing);
+            existing.controller.newIntent(intent);
+            return;
+        }
+        Screen covered = top();
+        if (covered != null) {
+            showIfNew(covered);
+            covered.controller.pause();
+        }
+        Screen screen = new Screen();
+        screen.intent = intent;
+        screen.requestCode = requestCode;
+        screen.caller = caller;
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.name);
+            intent.setComponent(new ComponentName(app(), info.name));
+            screen.controller = Robolectric.buildActivity(type, intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        stack.add(screen);
+        screen.controller.setup();
+        if (covered != null && !translucent(screen.controller.get()) && !covered.controller.get().isFinishing()) {
+            covered.controller.stop();
+            covered.stopped = true;
+        }
+    }
+
+    private static boolean translucent(Activity activity) {
+        TypedArray a = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        boolean translucent = a.getBoolean(0, false);
+        a.recycle();
+        return translucent;
+    }
+
+    private ActivityInfo resolve(Intent intent) {
+        if (intent.getComponent() != null) {
+            try {
+                return app().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+        return info == null || !app().getPackageName().equals(info.activityInfo.packageName) ? null : info.activityInfo;
+    }
+
+    private void resume(Screen screen) {
+        if (screen.stopped) {
+            screen.controller.restart();
+            screen.stopped = false;
+        }
+        screen.controller.resume();
+        screen.shown = false;
+    }
+
+    /** Closes the screen and hands its result to the screen that started it for one. */
+    private void remove(Screen screen) {
+        boolean wasTop = screen == top();
+        Activity activity = screen.controller.get();
+        showIfNew(screen);
+        if (!activity.isFinishing()) {
+            activity.finish();
+        }
+        if (!screen.stopped) {
+            screen.controller.pause().stop();
+        }
+        screen.controller.destroy();
+        stack.remove(screen);
+        out.println("   closes " + activity.getClass().getName());
+        ShadowActivity shadow = shadowOf(activity);
+        if (screen.requestCode >= 0 && screen.caller != null && stack.contains(screen.caller)) {
+            shadowOf(screen.caller.controller.get()).receiveResult(screen.intent, shadow.getResultCode(),
+                    shadow.getResultIntent());
+        }
+        if (wasTop && top() != null) {
+            resume(top());
+        }
+    }
+
+    // ---- time ----
+
+    /** Lets the app run until nothing more happens for a while (replies arrive, screens open). */
+    public Phone settle() {
+        long end = System.currentTimeMillis() + 30000;
+        long lastChange = System.currentTimeMillis();
+        // Quiet for a second of real time: replies and pictures from the stand-ins have arrived.
+        while (System.currentTimeMillis() - lastChange < 1000 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (pump()) {
+                lastChange = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        showIfNew(top());
+        return this;
+    }
+
+    /** One turn: started and finished activities, web pages to load, new toasts. */
+    private boolean pump() {
+        boolean changed = false;
+        Application app = app();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult forResult = nextForResult();
+            int requestCode = forResult == null ? -1 : forResult.requestCode;
+            start(started, requestCode, top());
+            changed = true;
+        }
+        for (Screen screen : new ArrayList<>(stack)) {
+            if (screen.controller.get().isFinishing()) {
+                remove(screen);
+                changed = true;
+            }
+        }
+        for (View view : all(windows())) {
+            if (view instanceof WebView) {
+                changed |= load((WebView) view);
+            }
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            out.println("   toast: " + toast);
+        }
+        return changed;
+    }
+
+    /** Every start is logged twice, the second time with its request code (-1: none). */
+    private static ShadowActivity.IntentForResult nextForResult() {
+        try {
+            Object instrumentation = shadowOf(ShadowInstrumentation.getInstrumentation());
+            Method next = instrumentation.getClass().getDeclaredMethod("getNextStartedActivityForResult");
+            next.setAccessible(true);
+            return (ShadowActivity.IntentForResult) next.invoke(instrumentation);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The web engine's part: a page the app asked for is fetched and reported as loaded. */
+    private boolean load(WebView view) {
+        ShadowWebView shadow = shadowOf(view);
+        String url = shadow.getLastLoadedUrl();
+        if (url == null || url.equals(loadedPages.get(view)) || !url.startsWith("http")) {
+            return false;
+        }
+        loadedPages.put(view, url);
+        String title = url;
+        boolean ok = true;
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream page = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                page.write(buffer, 0, n);
+            }
+            Matcher m = Pattern.compile("<title>(.*?)</title>").matcher(page.toString("UTF-8"));
+            if (m.find()) {
+                title = m.group(1);
+            }
+        } catch (Exception e) {
+            ok = false;
+        }
+        out.println("   web page " + url + (ok ? " \"" + title + "\"" : " (not found)"));
+        if (shadow.getWebViewClient() != null) {
+            shadow.getWebViewClient().onPageStarted(view, url, null);
+        }
+        shadow.pushEntryToHistory(url);
+        if (shadow.getWebChromeClient() != null) {
+            if (ok) {
+                shadow.getWebChromeClient().onReceivedTitle(view, title);
+            }
+            shadow.getWebChromeClient().onProgressChanged(view, 100);
+        }
+        if (shadow.getWebViewClient() != null) {
+            if (!ok) {
+                shadow.getWebViewClient().onReceivedError(view, -2, "not found", url);
+            }
+            shadow.getWebViewClient().onPageFinished(view, url);
+        }
+        return true;
+    }
+
+    // ---- screens ----
+
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> list = new ArrayList<>();
+            for (View view : (List<View>) views.get(instance)) {
+                if (view.isShown()) {
+                    list.add(view);
+                }
+            }
+            return list;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static List<View> all(List<View> roots) {
+        List<View> views = new ArrayList<>();
+        for (View root : roots) {
+            collect(root, views);
+        }
+        return views;
+    }
+
+    private static void collect(View view, List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), views);
+            }
+        }
+    }
+
+    private void showIfNew(Screen screen) {
+        if (screen != null && !screen.shown) {
+            screen.shown = true;
+            print();
+        }
+    }
+
+    /** Prints the screen in front: its activity, visible texts and view ids, and a picture. */
+    public void print() {
+        Activity activity = current();
+        if (activity == null) {
+            out.println("== (no screen)");
+            return;
+        }
+        screenCount++;
+        out.println("== " + activity.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        for (View view : all(windows())) {
+            if (!onScreen(view)) {
+                continue;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add("\"" + ((TextView) view).getText().toString().replace('\n', ' ') + "\"");
+            }
+            if (view.getId() > 0) {
+                try {
+                    ids.add(view.getResources().getResourceEntryName(view.getId()));
+                } catch (RuntimeException ignored) {
+                    // an id made in code
+                }
+            }
+        }
+        out.println("   texts: " + String.join(" ", texts));
+        out.println("   ids: " + String.join(" ", ids));
+        if (pictures != null) {
+            File file = new File(pictures, String.format("%02d-%s.png", screenCount, activity.getClass().getSimpleName()));
+            picture(activity, file);
+            out.println("   picture: " + file.getPath());
+        }
+    }
+
+    private static void picture(Activity activity, File file) {
+        View decor = activity.getWindow().getDecorView();
+        int width = Math.max(1, decor.getWidth());
+        int height = Math.max(1, decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View window : windows()) {
+            int save = canvas.save();
+            if (window != decor) {
+                canvas.drawColor(0x66000000);
+                canvas.translate((width - window.getWidth()) / 2f, (height - window.getHeight()) / 2f);
+            }
+            window.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream png = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
