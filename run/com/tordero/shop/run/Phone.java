@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.bridge.JSCallback;
+import com.tordero.shop.common.SHJump;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -118,11 +119,18 @@ public final class Phone {
         return this;
     }
 
-    /** Opens a link, as another app or a notification would. */
+    /**
+     * Opens a link: before the app runs, as another app or a notification would; while it runs,
+     * as a link in the app does (SHJump.openUrl).
+     */
     public Phone open(String link) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        start(intent, -1, null);
+        if (current() == null) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            start(intent, -1, null);
+        } else {
+            SHJump.openUrl(current(), link);
+        }
         settle();
         return this;
     }
@@ -259,6 +267,7 @@ public final class Phone {
         final Throwable[] error = new Throwable[1];
         for (final Method method : target.getClass().getMethods()) {
             if (method.getName().equals(m.group(2)) && method.isAnnotationPresent(JavascriptInterface.class)) {
+                method.setAccessible(true);
                 Thread bridge = new Thread(() -> {
                     try {
                         result[0] = method.getParameterCount() == 0 ? method.invoke(target) : method.invoke(target, arg);
@@ -323,12 +332,19 @@ public final class Phone {
     }
 
     public WebView webView() {
+        WebView shown = null;
         for (View view : all(windows())) {
-            if (view instanceof WebView && onScreen(view)) {
-                return (WebView) view;
+            if (view instanceof WebView && view.isShown()) {
+                if (onScreen(view) || onScreen((View) view.getParent())) {
+                    return (WebView) view;
+                }
+                shown = shown == null ? (WebView) view : shown;
             }
         }
-        throw new IllegalStateException("no web page on " + current());
+        if (shown == null) {
+            throw new IllegalStateException("no web page on " + current());
+        }
+        return shown;
     }
 
     public View find(String idName) {
@@ -567,8 +583,16 @@ public final class Phone {
 
     // ---- screens ----
 
+    /** The windows in front: the current activity's and those opened over it (dialogs). */
+    private List<View> windows() {
+        List<View> all = allWindows();
+        Activity activity = current();
+        int index = activity == null ? -1 : all.indexOf(activity.getWindow().getDecorView());
+        return index < 0 ? all : new ArrayList<>(all.subList(index, all.size()));
+    }
+
     @SuppressWarnings("unchecked")
-    private static List<View> windows() {
+    private static List<View> allWindows() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
@@ -646,7 +670,7 @@ public final class Phone {
         }
     }
 
-    private static void picture(Activity activity, File file) {
+    private void picture(Activity activity, File file) {
         View decor = activity.getWindow().getDecorView();
         int width = Math.max(1, decor.getWidth());
         int height = Math.max(1, decor.getHeight());

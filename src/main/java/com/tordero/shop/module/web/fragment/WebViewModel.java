@@ -139,6 +139,8 @@ public class WebViewModel extends BaseViewModel {
     private ProgressDialog progressDialog;
     boolean is500px;
     private int titleBarStyle;
+    /** false: the page is shown without the native title bar (a tab, an overlay, an activity page) */
+    private boolean showTitleBar = true;
     boolean leftMenu;
     ShareInviteHelper shareInviteHelper;
     ValueCallback<Uri> uploadFileCallback;
@@ -183,7 +185,7 @@ public class WebViewModel extends BaseViewModel {
                     if (cshareInfo == null) {
                         shareUrl(shareInfo.title, shareInfo.desc, shareInfo.link, shareInfo.imgUrl);
                     } else {
-                        if (shareInfo.link.contains("shop.m.tordero.com/shop/invitationApp")) {
+                        if (cshareInfo.link.contains("shop.m.tordero.com/shop/invitationApp")) {
                             SHAnalyticManager.onEvent("share_charity_invitation_from_btn");
                         }
                         shareUrl(cshareInfo.title, cshareInfo.desc, cshareInfo.link, cshareInfo.imgUrl);
@@ -254,6 +256,8 @@ public class WebViewModel extends BaseViewModel {
         if (bundle != null) {
             parentInstanceId = bundle.getString("parentInstanceId");
             url = bundle.getString("link");
+            isActivity = bundle.getBoolean("isActivity", false);
+            showTitleBar = bundle.getBoolean("titleBar", true);
             if (!TextUtils.isEmpty(url)) {
                 try {
                     String regExp = ConfigManager.getString("checkActivityRegExp");
@@ -638,7 +642,7 @@ public class WebViewModel extends BaseViewModel {
             public void shopc_send_shareInfo(String param) {
                 LogUtils.d(param);
                 ShareInfo shareInfoTmp = JsonUtils.parseObject(param, ShareInfo.class);
-                if (shareInfo != null) {
+                if (shareInfoTmp != null) {
                     if (!TextUtils.isEmpty(shareInfoTmp.title)) {
                         shareInfo.title = shareInfoTmp.title;
                     }
@@ -706,7 +710,6 @@ public class WebViewModel extends BaseViewModel {
                             jsonObject.put("success", true);
                             jsonObject.put("code", weixinLoginEvent.code);
                             jsonObject.put("msg", "");
-                            webView.loadUrl("javascript:sendWeChatCode(" + jsonObject.toString() + ")");
                         } else {
                             jsonObject.put("success", false);
                             jsonObject.put("msg", "授权失败");
@@ -1020,7 +1023,9 @@ public class WebViewModel extends BaseViewModel {
         int black2Color = activity.getResources().getColor(R.color._39393c);
         float fontIconSize = activity.getResources().getDimension(R.dimen.activity_web_nav_font_icon_size_big);
         int nava_bar_height = activity.getResources().getDimensionPixelSize(R.dimen.activity_web_nav_bar_height);
-        if (titleBarStyle != 2) {
+        if (!showTitleBar) {
+            activityWebTitleBar.setVisibility(View.GONE);
+        } else if (titleBarStyle != 2) {
             activityWebTitleBar.setVisibility(View.VISIBLE);
             int margin = nava_bar_height;
             ((RelativeLayout.LayoutParams) webSwipeRefresh.getLayoutParams()).topMargin = margin;
