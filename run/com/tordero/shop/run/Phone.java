@@ -25,10 +25,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.alibaba.fastjson.JSONArray;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.bridge.JSCallback;
+import com.tordero.backend.Backend;
 import com.tordero.shop.common.SHJump;
 
 import org.robolectric.Robolectric;
@@ -480,10 +482,14 @@ public final class Phone {
     public Phone settle() {
         long end = System.currentTimeMillis() + 30000;
         long lastChange = System.currentTimeMillis();
-        // Quiet for a second of real time: replies and pictures from the stand-ins have arrived.
-        while (System.currentTimeMillis() - lastChange < 1000 && System.currentTimeMillis() < end) {
+        int requests = Backend.start().requests.size();
+        // Quiet for a while of real time: replies (and, for screen pictures, the pictures on
+        // the screen) from the stand-ins have arrived.
+        while (System.currentTimeMillis() - lastChange < (pictures == null ? 500 : picturesPending() ? 5000 : 1500)
+                && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (pump()) {
+            if (pump() || requests != Backend.start().requests.size()) {
+                requests = Backend.start().requests.size();
                 lastChange = System.currentTimeMillis();
             }
             try {
@@ -524,6 +530,17 @@ public final class Phone {
             out.println("   toast: " + toast);
         }
         return changed;
+    }
+
+    /** Whether a picture view on the screen still waits for its picture. */
+    private boolean picturesPending() {
+        for (View view : all(windows())) {
+            if (view instanceof SimpleDraweeView && onScreen(view) && ((SimpleDraweeView) view).getController() != null
+                    && !((SimpleDraweeView) view).getHierarchy().hasImage()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Every start is logged twice, the second time with its request code (-1: none). */
@@ -635,6 +652,17 @@ public final class Phone {
         }
     }
 
+    /** The texts on the screen in front. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View view : all(windows())) {
+            if (onScreen(view) && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
     /** Prints the screen in front: its activity, visible texts and view ids, and a picture. */
     public void print() {
         Activity activity = current();
@@ -645,15 +673,12 @@ public final class Phone {
         screenCount++;
         out.println("== " + activity.getClass().getName());
         List<String> texts = new ArrayList<>();
+        for (String text : texts()) {
+            texts.add("\"" + text.replace('\n', ' ') + "\"");
+        }
         List<String> ids = new ArrayList<>();
         for (View view : all(windows())) {
-            if (!onScreen(view)) {
-                continue;
-            }
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                texts.add("\"" + ((TextView) view).getText().toString().replace('\n', ' ') + "\"");
-            }
-            if (view.getId() > 0) {
+            if (onScreen(view) && view.getId() > 0) {
                 try {
                     ids.add(view.getResources().getResourceEntryName(view.getId()));
                 } catch (RuntimeException ignored) {
@@ -674,7 +699,22 @@ public final class Phone {
         View decor = activity.getWindow().getDecorView();
         int width = Math.max(1, decor.getWidth());
         int height = Math.max(1, decor.getHeight());
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // A first frame starts the views' animations (pictures fade in); the picture is the
+        // frame after they ran.
+        draw(decor, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Bitmap bitmap = draw(decor, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream png = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Bitmap draw(View decor, Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View window : windows()) {
@@ -686,11 +726,6 @@ public final class Phone {
             window.draw(canvas);
             canvas.restoreToCount(save);
         }
-        file.getParentFile().mkdirs();
-        try (FileOutputStream png = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return bitmap;
     }
 }

@@ -36,6 +36,9 @@ final class Routes {
             return Backend.ok(update);
         });
 
+        // Weex: the page config; each page's bundle is served by path (see fallback).
+        b.route("app/getWeexConfig", call -> Backend.ok(b.list("weexConfig")));
+
         // Talent circle: KOL check, unread messages.
         b.route("api/community/judgeKOL", call -> {
             JSONObject user = call.user();
@@ -78,6 +81,11 @@ final class Routes {
     static Backend.Route fallback(Backend b, Call call) {
         if (call.path.matches(".*\\.(png|jpe?g|webp|gif)$")) {
             return c -> new Backend.Raw("image/png", picture(c.path));
+        }
+        JSONObject bundles = b.db.getJSONObject("bundles");
+        if (bundles != null && bundles.containsKey(call.path)) {
+            return c -> new Backend.Raw("application/javascript;charset=UTF-8",
+                    bundles.getJSONObject(c.path).toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
         JSONObject pages = b.db.getJSONObject("pages");
         if (pages != null && pages.containsKey(call.path)) {

@@ -22,13 +22,17 @@ import rx.Subscription;
 @RunWith(RobolectricTestRunner.class)
 public class RxBusTest {
 
+    /** An event nothing in the app listens to. */
+    static class Ping {
+    }
+
     @Test
     public void anEventPostedBeforeItsSubscriberReachesTheFirstOneOnly() {
-        RxBus.getDefault().post(new NetStatusEvent(true, true));
+        RxBus.getDefault().post(new Ping());
         List<String> seen = new ArrayList<>();
 
-        RxBus.getDefault().subscribe(NetStatusEvent.class, e -> seen.add("first"));
-        RxBus.getDefault().subscribe(NetStatusEvent.class, e -> seen.add("second"));
+        RxBus.getDefault().subscribe(Ping.class, e -> seen.add("first"));
+        RxBus.getDefault().subscribe(Ping.class, e -> seen.add("second"));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, seen.size());

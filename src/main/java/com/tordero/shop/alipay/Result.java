@@ -9,6 +9,7 @@ import android.text.TextUtils;
 public class Result {
 
     private String resultStatus = "";
+    private String memo = "";
 
     public Result(String raw) {
         if (TextUtils.isEmpty(raw)) {
@@ -17,12 +18,21 @@ public class Result {
         for (String part : raw.split(";")) {
             if (part.startsWith("resultStatus")) {
                 resultStatus = value(part);
+            } else if (part.startsWith("memo")) {
+                memo = value(part);
             }
         }
     }
 
     public String getResult() {
         return resultStatus;
+    }
+
+    /**
+     * 支付宝给的说明文字
+     */
+    public String getMemo() {
+        return memo;
     }
 
     /**

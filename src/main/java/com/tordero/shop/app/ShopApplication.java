@@ -52,6 +52,8 @@ import com.tordero.shop.common.webview.H5ToNativeManager;
 import com.tordero.shop.config.SHConfig;
 import com.tordero.shop.mime.MimeUtils;
 import com.tordero.shop.module.update.UpdateManager;
+import com.tordero.weex.SHWeexManager;
+import com.tordero.weex.ShopWeexManager;
 import com.tordero.weex.lifecycle.WeexAppLifeCycle;
 
 import java.util.ArrayList;
@@ -142,6 +144,7 @@ public class ShopApplication extends Application implements InjectionManager.Inj
         });
         UserTracker.getInstance().init(this);
         initXgPush();
+        ShopWeexManager.getInstance().init(this);
         WeexAppLifeCycle.getInstance().init();
         registerActivityLifecycleCallbacks(WeexAppLifeCycle.getInstance());
         registerActivityLifecycleCallbacks(new ActivityTracker());
@@ -277,12 +280,12 @@ public class ShopApplication extends Application implements InjectionManager.Inj
 
     @Override
     public Intent getWeexIntent(String component) {
-        return null;
+        return SHWeexManager.get().getIntentByPage(component);
     }
 
     @Override
     public Intent getWeexIntentByUrl(String url) {
-        return null;
+        return SHWeexManager.get().getIntentByUrl(url);
     }
 
     @Override

@@ -52,6 +52,7 @@ import com.tordero.weex.WeexActivity;
 import com.tordero.android.utils.DownLoaderTask;
 import com.tordero.weex.entities.WXShareInfo;
 import com.tordero.weex.event.LoadingEvent;
+import com.tordero.weex.event.NewPageEvent;
 import com.tordero.weex.event.ShowTitleBarEvent;
 import com.tordero.weex.event.TitleColorEvent;
 import com.tordero.weex.event.TitleEvent;
@@ -246,6 +247,14 @@ public class WeexViewModel extends BaseViewModel<WeexPresenter> {
 
                 }
             });
+        }
+        if (newPageSubscription == null) {
+            // A page's loadPage hands a native screen for its link to the host, which opens it.
+            newPageSubscription = RxBus.getDefault().subscribe(NewPageEvent.class, event -> {
+                if (isInstanceValid(event.instanceId)) {
+                    SHJump.startActivity(activity, event.intent);
+                }
+            }, throwable -> LogUtils.e(throwable));
         }
         if (resumeSubscription == null) {
             resumeSubscription = RxBus.getDefault().subscribe(WXResumeEvent.class, new Action1() {
@@ -724,6 +733,7 @@ public class WeexViewModel extends BaseViewModel<WeexPresenter> {
         destroySubscription(loadingSubscription);
         destroySubscription(showTitleBarSubscription);
         destroySubscription(resumeSubscription);
+        destroySubscription(newPageSubscription);
         BuglyLog.i("weex", "onDestroy " + bundle.getString("pageNameInUrl"));
     }
 
@@ -999,6 +1009,7 @@ public class WeexViewModel extends BaseViewModel<WeexPresenter> {
     int REQUEST_ACTIVITY_SELECT_PHOTO = 1;
     String parentInstanceId;
     //分享信息
+    Subscription newPageSubscription;
     Subscription shareInfoSubscription;
     //刷新
     Subscription refreshSubscription;

@@ -18,6 +18,19 @@ public class ToastUtils {
         toast(msg, false);
     }
 
+    public static void toast(int resId) {
+        if (SHGlobal.appContext != null) {
+            toast(SHGlobal.appContext.getString(resId), false);
+        }
+    }
+
+    /**
+     * @param duration 显示多久（毫秒）：超过 2 秒按长时间显示
+     */
+    public static void toast(String msg, long duration) {
+        toast(msg, duration > 2000);
+    }
+
     /**
      * @param longTime 是否长时间显示
      */

@@ -4,6 +4,7 @@ import com.tordero.android.storage.SHStorageManager;
 import com.taobao.weex.appfram.storage.IWXStorageAdapter;
 import com.taobao.weex.appfram.storage.StorageResultHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -63,11 +64,7 @@ public class SHStorageAdapter implements IWXStorageAdapter {
     public void getAllKeys(OnResultReceivedListener listener) {
         if(listener != null) {
             List<String> keys = SHStorageManager.getAllKeys("weex");
-            long length = 0;
-            if(keys != null) {
-                length = keys.size();
-            }
-            Map<String, Object> result = StorageResultHandler.getLengthResult(length);
+            Map<String, Object> result = StorageResultHandler.getAllkeysResult(keys == null ? new ArrayList<String>() : keys);
             listener.onReceived(result);
         }
     }

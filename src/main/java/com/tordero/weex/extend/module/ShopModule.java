@@ -946,43 +946,8 @@ public class ShopModule extends WXModule {
                 weixinBindSubscription = RxBus.getDefault().subscribe(WeixinBindEvent.class, event -> {
                     if (event.success) {
                         WeixinBind weixinBind = new WeixinBind();
-                        weixinBind.startWeixinBindRequest(UserDataManager.getUserId(), event.code, new VolleyCallback<Map<String, Object>>() {
-                            @Override
-                            public void onSuccess(Response even, Map<String, Object> result) {
-                                JSONObject jsonResult = JSON.parseObject(even.message());
-                                UserInfo userInfo = JSONObject.parseObject(jsonResult.getString("data"), UserInfo.class);
-                                UserDataManager.updateWeixinBind("2");
-                                if (result != null) {
-                                    UserInfo userInfoTemp = (UserInfo) result.get("userInfo");
-                                    userInfo.token = userInfoTemp.token;
-                                    userInfo.thirdPartyToken = userInfoTemp.thirdPartyToken;
-                                    userInfo.accountId = userInfoTemp.accountId;
-
-                                    String json = JsonUtils.toJson(userInfo);
-                                    UserDataManager.setUserInfo(json);
-                                    jsonObject.put("isSuccess", true);
-                                    jsonObject.put("msg", "");
-                                    callback.invoke(jsonObject);
-                                } else {
-                                    jsonObject.put("isSuccess", false);
-                                    jsonObject.put("msg", "微信绑定异常，请重试");
-                                    callback.invoke(jsonObject);
-                                }
-                                if (weixinBind != null) {
-                                    weixinBind.cancel();
-                                }
-                            }
-
-                            @Override
-                            public void onError(VolleyError error, Map<String, Object> result) {
-                                jsonObject.put("isSuccess", false);
-                                jsonObject.put("msg", "微信绑定异常，请重试");
-                                callback.invoke(jsonObject);
-                                if (weixinBind != null) {
-                                    weixinBind.cancel();
-                                }
-                            }
-                        });
+                        weixinBind.startWeixinBindRequest(UserDataManager.getUserId(), event.code,
+                                new WeixinBindResultCallback(this, jsonObject, callback, weixinBind));
                     } else {
                         jsonObject.put("isSuccess", false);
                         jsonObject.put("msg", "微信绑定异常，请重试");
