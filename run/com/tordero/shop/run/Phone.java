@@ -7,14 +7,18 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +34,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.bridge.JSCallback;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tordero.backend.Backend;
 import com.tordero.shop.common.SHJump;
 
@@ -98,6 +108,82 @@ public final class Phone {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        installWeChat();
+    }
+
+    // ---- the WeChat app on this phone ----
+
+    private static final String WECHAT = "com.tencent.mm";
+    private String weChatAccount = System.getProperty("wechat", "wx-lin");
+
+    /** The WeChat account signed in on this phone (the seed's users have "wx-lin", "wx-chen"). */
+    public Phone weChatAccount(String account) {
+        weChatAccount = account;
+        return this;
+    }
+
+    /**
+     * The phone has WeChat: a package signed as WeChat is (the WeChat SDK checks it against the
+     * certificate it carries) that supports the SDK's API level.
+     */
+    private static void installWeChat() {
+        try {
+            Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+                    .getDeclaredField("WX_APP_SIGNATURE");
+            certificate.setAccessible(true);
+            PackageInfo weChat = new PackageInfo();
+            weChat.packageName = WECHAT;
+            weChat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
+            weChat.applicationInfo = new ApplicationInfo();
+            weChat.applicationInfo.packageName = WECHAT;
+            weChat.applicationInfo.metaData = new Bundle();
+            weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
+            shadowOf(app().getPackageManager()).installPackage(weChat);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * WeChat's part when the app asks it something: the user agrees to log in (a code for the
+     * account on this phone), shares, and does not pay (no stand-in grants a payment). The answer
+     * goes back to the app's WeChat entry as WeChat sends it.
+     */
+    private void answerAsWeChat(Intent request) {
+        Bundle extras = request.getExtras();
+        int command = extras.getInt("_wxapi_command_type");
+        BaseResp answer;
+        String entry = ".wxapi.WXEntryActivity";
+        if (command == ConstantsAPI.COMMAND_SENDAUTH) {
+            SendAuth.Req auth = new SendAuth.Req(extras);
+            SendAuth.Resp login = new SendAuth.Resp();
+            login.code = "wxcode-" + weChatAccount;
+            login.state = auth.state;
+            answer = login;
+            answer.transaction = auth.transaction;
+        } else if (command == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            answer = new PayResp();
+            answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+            answer.transaction = extras.getString("_wxapi_basereq_transaction");
+            entry = ".wxapi.WXPayEntryActivity";
+        } else {
+            answer = new SendMessageToWX.Resp();
+            answer.transaction = extras.getString("_wxapi_basereq_transaction");
+        }
+        out.println("   (WeChat answers " + answer.getClass().getSimpleName() + ", errCode " + answer.errCode + ")");
+        Bundle bundle = new Bundle();
+        answer.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = app().getPackageName() + entry;
+        args.token = "com.tencent.mm.openapi.token";
+        args.bundle = bundle;
+        MMessageActV2.send(app(), args);
+        // WeChat's own replies also carry the token under the key the SDK checks.
+        Intent reply = shadowOf(app()).getNextStartedActivity();
+        nextForResult();
+        reply.putExtra("wx_token_key", reply.getStringExtra("_message_token"));
+        start(reply, -1, null);
     }
 
     /** Whether the view is on the screen: shown and not scrolled away (another pager page). */
@@ -370,6 +456,10 @@ public final class Phone {
 
     private void start(Intent intent, int requestCode, Screen caller) {
         ActivityInfo info = resolve(intent);
+        if (info == null && intent.getComponent() != null && WECHAT.equals(intent.getComponent().getPackageName())) {
+            answerAsWeChat(intent);
+            return;
+        }
         if (info == null) {
             out.println("   (outside the app) " + intent);
             return;

@@ -36,6 +36,73 @@ final class Routes {
             return Backend.ok(update);
         });
 
+        // Log in: SMS code, phone login, WeChat login; bind phone and WeChat.
+        b.route("user/getCaptcha", call -> {
+            String tel = call.param("tel");
+            if (tel == null || !tel.matches("1\\d{10}")) {
+                return Backend.fail("手机号码格式不正确");
+            }
+            String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+            b.db.getJSONObject("captchas").put(tel, code);
+            // The SMS the phone would get.
+            b.list("sms").add(tel + ":" + code);
+            System.out.println("[backend] SMS to " + tel + ": " + code);
+            return ok(true, "验证码已发送");
+        });
+        b.route("user/mobile/login", call -> {
+            String tel = call.param("tel");
+            if (!checkCode(b, tel, call.param("checkCode"))) {
+                return Backend.fail("验证码错误");
+            }
+            JSONObject user = b.find("users", "tel", tel);
+            if (user == null) {
+                user = newUser(b, tel, null);
+            }
+            b.login(call, user.getIntValue("id"));
+            return Backend.ok(shopInfo(b, user));
+        });
+        b.route("shop/login", call -> {
+            String openId = weChatAccount(call.param("code"));
+            if (openId == null) {
+                return Backend.fail("微信授权失败");
+            }
+            JSONObject user = b.find("users", "openid", openId);
+            if (user == null) {
+                user = newUser(b, "", openId);
+            }
+            b.login(call, user.getIntValue("id"));
+            return Backend.ok(shopInfo(b, user));
+        });
+        b.route("user/bindTel", call -> {
+            String tel = call.param("tel");
+            JSONObject user = b.find("users", "userEd", call.param("userEd"));
+            if (user == null) {
+                return Backend.fail("用户不存在");
+            }
+            if (!checkCode(b, tel, call.param("checkCode"))) {
+                return Backend.fail("验证码错误");
+            }
+            user.put("tel", tel);
+            return ok(true, "绑定成功");
+        });
+        b.route("api/shop/login/wx/bind", call -> {
+            String openId = weChatAccount(call.param("code"));
+            JSONObject user = b.find("users", "id", call.param("userId"));
+            if (openId == null || user == null) {
+                return Backend.fail("微信绑定失败");
+            }
+            if (b.find("users", "openid", openId) != null) {
+                return Backend.fail("该微信已绑定其他账号");
+            }
+            user.put("openid", openId);
+            user.put("isBindWx", true);
+            return ok(true, "绑定成功");
+        });
+        b.route("api/shop/isBindMobel", call -> {
+            JSONObject user = call.user();
+            return user == null ? Backend.status(401) : Backend.ok(!user.getString("tel").isEmpty());
+        });
+
         // Weex: the page config; each page's bundle is served by path (see fallback).
         b.route("app/getWeexConfig", call -> Backend.ok(b.list("weexConfig")));
 
@@ -62,6 +129,47 @@ final class Routes {
             count.put("headImage", user.get("headImage"));
             return Backend.ok(count);
         });
+    }
+
+    static JSONObject ok(Object data, String msg) {
+        JSONObject reply = Backend.ok(data);
+        reply.put("msg", msg);
+        return reply;
+    }
+
+    /** An SMS code is good once, for the phone it was sent to. */
+    static boolean checkCode(Backend b, String tel, String code) {
+        JSONObject captchas = b.db.getJSONObject("captchas");
+        if (tel == null || code == null || !code.equals(captchas.getString(tel))) {
+            return false;
+        }
+        captchas.remove(tel);
+        return true;
+    }
+
+    /**
+     * The WeChat account an auth code stands for. WeChat's server is played by the code itself:
+     * the stand-in WeChat app on the phone signs its codes "wxcode-ACCOUNT".
+     */
+    static String weChatAccount(String code) {
+        return code != null && code.startsWith("wxcode-") ? code.substring("wxcode-".length()) : null;
+    }
+
+    /** A new user without a shop. */
+    static JSONObject newUser(Backend b, String tel, String openId) {
+        JSONObject user = new JSONObject(true);
+        int id = b.nextId("users");
+        user.put("id", id);
+        user.put("tel", tel);
+        user.put("nick", "user" + id);
+        user.put("userEd", "u" + id);
+        user.put("headImage", "http://img.store-test.example/avatar/" + id + ".png");
+        user.put("isBindWx", openId != null);
+        user.put("openid", openId);
+        user.put("parentShopId", 0);
+        user.put("kol", false);
+        b.list("users").add(user);
+        return user;
     }
 
     /** Compares dotted versions ("5.11.1"): negative when a is older. */

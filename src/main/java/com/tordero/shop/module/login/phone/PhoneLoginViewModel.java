@@ -405,9 +405,9 @@ public class PhoneLoginViewModel extends BaseViewModel<PhoneLoginPresenter> {
                         initCodeGet();
                     }else{
                         loginGetCode.setText("已发送" + during + "s");
-                        // The next tick is posted with no delay, so the label is recomputed from
-                        // the clock each time rather than by counting ticks.
-                        sendEmptyMessage(MSG_TIME_COUNT);
+                        // The next tick comes a second later; the label is recomputed from the
+                        // clock each time rather than by counting ticks.
+                        sendEmptyMessageDelayed(MSG_TIME_COUNT, 1000);
                     }
                     break;
             }
