@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.content.res.TypedArray;
@@ -20,11 +21,13 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -109,6 +112,49 @@ public final class Phone {
             throw new IllegalStateException(e);
         }
         installWeChat();
+        installMediaStore(Integer.getInteger("pictures", 3));
+    }
+
+    // ---- the pictures on this phone, and its camera ----
+
+    private static final int[] PICTURE_COLOURS = {0xff4a90e2, 0xff7ed321, 0xfff5a623, 0xff9013fe, 0xff50e3c2};
+
+    /** The phone's media store, holding the given number of pictures (plain, one colour each). */
+    private static void installMediaStore(int pictures) {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        MediaStoreStandIn store = Robolectric.buildContentProvider(MediaStoreStandIn.class).create(info).get();
+        File dcim = new File(app().getExternalFilesDir(null), "DCIM");
+        dcim.mkdirs();
+        for (int i = 0; i < pictures; i++) {
+            File file = new File(dcim, "IMG_" + (i + 1) + ".jpg");
+            writePicture(file, PICTURE_COLOURS[i % PICTURE_COLOURS.length]);
+            store.add(file.getAbsolutePath(), 1700000000L + i, 0);
+        }
+    }
+
+    private static void writePicture(File file, int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The camera's part: the user takes a picture, written where the app asked for it. */
+    private void answerAsCamera(Intent request, Screen caller) {
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xffd0021b);
+        try (java.io.OutputStream out = app().getContentResolver().openOutputStream(output)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        out.println("   (the camera takes a picture into " + output + ")");
+        shadowOf(caller.controller.get()).receiveResult(request, Activity.RESULT_OK, null);
     }
 
     // ---- the WeChat app on this phone ----
@@ -249,6 +295,12 @@ public final class Phone {
                 case "type":
                     type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
                     break;
+                case "tapText":
+                    tapText(arg);
+                    break;
+                case "tapItem":
+                    tapItem(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+                    break;
                 case "back":
                     back();
                     break;
@@ -284,6 +336,38 @@ public final class Phone {
         View view = find(idName);
         if (!view.performClick()) {
             view.callOnClick();
+        }
+        settle();
+        return this;
+    }
+
+    /** Taps the text shown on the screen (an item of a list or sheet). */
+    public Phone tapText(String text) {
+        List<View> views = all(windows());
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View view = views.get(i);
+            if (view instanceof TextView && onScreen(view) && text.equals(((TextView) view).getText().toString())) {
+                View target = view;
+                while (!target.isClickable() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                target.performClick();
+                settle();
+                return this;
+            }
+        }
+        throw new IllegalStateException("no text " + text + " on " + current());
+    }
+
+    /** Taps the item at position of the list with that id name. */
+    public Phone tapItem(String idName, int position) {
+        View list = find(idName);
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            View item = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
+            adapterView.performItemClick(item, position, adapterView.getItemIdAtPosition(position));
+        } else {
+            ((ViewGroup) list).getChildAt(position).performClick();
         }
         settle();
         return this;
@@ -458,6 +542,10 @@ public final class Phone {
         ActivityInfo info = resolve(intent);
         if (info == null && intent.getComponent() != null && WECHAT.equals(intent.getComponent().getPackageName())) {
             answerAsWeChat(intent);
+            return;
+        }
+        if (info == null && MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) && caller != null) {
+            answerAsCamera(intent, caller);
             return;
         }
         if (info == null) {

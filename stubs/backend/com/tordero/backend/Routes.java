@@ -103,6 +103,9 @@ final class Routes {
             return user == null ? Backend.status(401) : Backend.ok(!user.getString("tel").isEmpty());
         });
 
+        // Pictures the app uploads (Weex pages, settings): kept, answered with their address.
+        b.route("api/image/upload", call -> Backend.ok(upload(b, call, "file")));
+
         // Weex: the page config; each page's bundle is served by path (see fallback).
         b.route("app/getWeexConfig", call -> Backend.ok(b.list("weexConfig")));
 
@@ -129,6 +132,20 @@ final class Routes {
             count.put("headImage", user.get("headImage"));
             return Backend.ok(count);
         });
+    }
+
+    /** Keeps an uploaded file; its address on the picture server. */
+    static String upload(Backend b, Call call, String field) {
+        byte[] file = call.files.get(field);
+        if (file == null) {
+            throw new IllegalArgumentException("no file " + field);
+        }
+        JSONObject upload = new JSONObject(true);
+        upload.put("id", b.nextId("uploads"));
+        upload.put("size", file.length);
+        upload.put("url", "http://img.store-test.example/upload/" + upload.get("id") + ".jpg");
+        b.list("uploads").add(upload);
+        return upload.getString("url");
     }
 
     static JSONObject ok(Object data, String msg) {

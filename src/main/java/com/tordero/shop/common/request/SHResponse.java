@@ -1,5 +1,7 @@
 package com.tordero.shop.common.request;
 
+import com.alibaba.fastjson.JSON;
+
 /**
  * 服务端返回的统一结构：{"isSuccess":1|0, "msg":"…", "data":…, "count":N, "errorCode":"…"}
  */
@@ -14,4 +16,12 @@ public class SHResponse<T> {
     public int count;
 
     public String errorCode;
+
+    /**
+     * The reply as JSON again, as Weex pages get it.
+     */
+    @Override
+    public String toString() {
+        return JSON.toJSONString(this);
+    }
 }
