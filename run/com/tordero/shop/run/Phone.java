@@ -529,6 +529,14 @@ public final class Phone {
                 }
             }
         }
+        // Below the fold of a scrolling screen: the user scrolls to it.
+        for (View view : all(windows)) {
+            if (id != 0 && view.getId() == id && view.isShown()
+                    && view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return view;
+            }
+        }
         throw new IllegalStateException("no view " + idName + " on " + current());
     }
 

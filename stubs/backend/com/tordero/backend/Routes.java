@@ -18,6 +18,70 @@ final class Routes {
             return user == null ? Backend.status(401) : Backend.ok(shopInfo(b, user));
         });
 
+        // The shop's details and settings.
+        b.route("api/shop/info", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return Backend.status(401);
+            }
+            JSONObject shop = b.find("shops", "userId", user.get("id"));
+            JSONObject info = new JSONObject(true);
+            info.put("image", shop == null ? user.getString("headImage") : shop.getString("headImage"));
+            return Backend.ok(info);
+        });
+        b.route("api/shop/updateShopInfo", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return Backend.status(401);
+            }
+            JSONObject shop = b.find("shops", "userId", user.get("id"));
+            if (shop == null) {
+                shop = new JSONObject(true);
+                shop.put("id", b.nextId("shops"));
+                shop.put("userId", user.get("id"));
+                shop.put("paid", false);
+                shop.put("position", 0);
+                b.list("shops").add(shop);
+            }
+            String name = call.param("shopName");
+            if (name != null && !name.isEmpty()) {
+                shop.put("name", name);
+            }
+            if (call.files.containsKey("image")) {
+                shop.put("headImage", upload(b, call, "image"));
+            }
+            return ok(true, "保存成功");
+        });
+
+        // Messages to the user.
+        b.route("api/msg/notice", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return Backend.status(401);
+            }
+            com.alibaba.fastjson.JSONArray mine = new com.alibaba.fastjson.JSONArray();
+            for (Object notice : b.list("notices")) {
+                if (user.get("id").equals(((JSONObject) notice).get("userId"))) {
+                    mine.add(notice);
+                }
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("list", mine);
+            return Backend.ok(result);
+        });
+        b.route("api/msg/deleteMsg", call -> {
+            JSONObject user = call.user();
+            JSONObject notice = b.find("notices", "id", call.param("messageId"));
+            if (user == null) {
+                return Backend.status(401);
+            }
+            if (notice == null || !user.get("id").equals(notice.get("userId"))) {
+                return Backend.fail("消息不存在");
+            }
+            b.list("notices").remove(notice);
+            return ok(true, "删除成功");
+        });
+
         // Start: the guide's banners, the app version check.
         b.route("api/getHotBanner", call -> {
             JSONObject guide = new JSONObject(true);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -233,7 +234,7 @@ public class UpdateManager {
             }
             final File file = new File(fileDir, destFileName);
 
-            final String filePath = "file://" + fileDir.getAbsolutePath() + File.separator + destFileName;
+            final String filePath = file.getAbsolutePath();
             if (!file.exists()) {
 
                 if (netSubscription == null) {
@@ -317,8 +318,9 @@ public class UpdateManager {
                     if (finalIsApkFile) {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        intent.setDataAndType(Uri.parse(filePath), "application/vnd.android.package-archive");
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
+                                new File(filePath)), "application/vnd.android.package-archive");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         activity.startActivity(intent);
                     } else {
                         SHJump.openUrlForce(activity, url);

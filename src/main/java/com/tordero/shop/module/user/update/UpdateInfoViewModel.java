@@ -305,7 +305,7 @@ public class UpdateInfoViewModel extends BaseViewModel<UpdateInfoPresenter> {
             userUpdateAvatar.setOnClickListener(choosePhotoClick);
 
             userUpdatePhone.setOnClickListener(view -> {
-                if ("(绑定手机号后,下次可直接手机号登录)".equals(userUpdatePhone.getUpdateInfoValueText())) { // 未绑定手机号
+                if ("绑定手机号后,下次可直接手机号登录".equals(userUpdatePhone.getUpdateInfoValueText())) { // 未绑定手机号
                     SHJump.openUrl(activity, SHHost.getMobileHost() + "weexCommon/mobile-change-weex.html?type=1");
                 } else {
                     // This flag stays true only until the next onResume, which resets it on return

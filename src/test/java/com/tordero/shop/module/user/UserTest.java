@@ -1,0 +1,68 @@
+package com.tordero.shop.module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.tordero.android.storage.SHStorageManager;
+import com.tordero.backend.Backend;
+import com.tordero.shop.Accounts;
+import com.tordero.shop.common.user.UserDataManager;
+import com.tordero.shop.module.user.message.MessageActivity;
+import com.tordero.shop.module.user.update.UpdateInfoActivity;
+import com.tordero.shop.module.user.update.shopName.ShopNameActivity;
+import com.tordero.shop.run.Phone;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Settings, messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserTest {
+
+    private Phone phone;
+
+    @Before
+    public void loggedIn() {
+        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
+        Accounts.logIn(1001);
+        phone = Phone.quiet().launch();
+    }
+
+    @Test
+    public void aNewShopNameIsSavedAndShown() {
+        phone.open("showjoyshop://page.sh/update?update_type=2");
+        assertTrue(phone.current() instanceof UpdateInfoActivity);
+        phone.tap("user_update_shop_name");
+        assertTrue(phone.current() instanceof ShopNameActivity);
+        phone.type("user_update_shop_name_edit", "林的小店").tap("title_bar_right");
+
+        assertTrue(phone.current() instanceof UpdateInfoActivity);
+        assertEquals("林的小店", Backend.start().find("shops", "id", 2001).getString("name"));
+        assertTrue(phone.texts().contains("林的小店"));
+    }
+
+    @Test
+    public void logOutReturnsToTheLoggedOutState() {
+        phone.open("showjoyshop://page.sh/update?update_type=2");
+        phone.tap("user_update_logout");
+        assertFalse(UserDataManager.isLogin());
+    }
+
+    @Test
+    public void aDeletedMessageIsGoneFromTheList() {
+        phone.open("showjoyshop://page.sh/message");
+        assertTrue(phone.current() instanceof MessageActivity);
+        ListView list = (ListView) phone.find("user_message_list");
+        assertEquals(2, list.getAdapter().getCount());
+        phone.tapText("删除");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, Backend.start().list("notices").size());
+    }
+}
