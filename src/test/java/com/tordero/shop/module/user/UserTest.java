@@ -65,4 +65,17 @@ public class UserTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, Backend.start().list("notices").size());
     }
+
+    @Test
+    public void aForcedUpdateShowsTheDialogWithoutClose() {
+        com.alibaba.fastjson.JSONObject latest = Backend.start().db.getJSONObject("latestVersion");
+        latest.put("version", "5.12.0");
+        latest.put("resultType", 2);
+        // A quarter of an hour after the last check.
+        SHStorageManager.putToDisk("APP", "update", 0L);
+        phone.relaunch();
+        assertTrue(phone.texts().contains("新版本来啦"));
+        assertFalse(phone.find("view_dialog_title").getRootView().findViewById(
+                com.tordero.shop.common.R.id.view_dialog_close).isShown());
+    }
 }
