@@ -26,6 +26,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -341,12 +342,23 @@ public final class Phone {
     // ---- the user's actions ----
 
     public Phone tap(String idName) {
-        View view = find(idName);
-        if (!view.performClick()) {
-            view.callOnClick();
-        }
+        touch(find(idName));
         settle();
         return this;
+    }
+
+    /** A finger down and up on the middle of the view. */
+    private static void touch(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the text shown on the screen (an item of a list or sheet). */
@@ -359,7 +371,7 @@ public final class Phone {
                 while (!target.isClickable() && target.getParent() instanceof View) {
                     target = (View) target.getParent();
                 }
-                target.performClick();
+                touch(target);
                 settle();
                 return this;
             }

@@ -78,4 +78,18 @@ public class UserTest {
         assertFalse(phone.find("view_dialog_title").getRootView().findViewById(
                 com.tordero.shop.common.R.id.view_dialog_close).isShown());
     }
+
+    @Test
+    public void aPosterFromAnAlbumPictureIsSavedToTheGallery() {
+        phone.open("showjoyshop://page.sh/poster");
+        phone.tap("poster_select_galley").tapItem("gallery_grid", 0);
+        assertTrue(phone.current() instanceof com.tordero.shop.module.user.poster.PosterMakeActivity);
+        android.database.Cursor pictures = phone.current().getContentResolver().query(
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        int before = pictures.getCount();
+        phone.tap("poster_make_save").waitFor(3);
+        pictures = phone.current().getContentResolver().query(
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        assertEquals(before + 1, pictures.getCount());
+    }
 }
