@@ -44,6 +44,7 @@ public enum SHActivityType {
      * Text is camel case "registerUpdate" unlike the other keys; changing it changes toString and
      * toPageString output.
      */
+    REGISTER("register"),                      //注册
     REGISTER_UPDATE("registerUpdate"),         //注册/修改完成 对应的换地址用的，
     WEEX("weex"),                              //weex类型页面  相应的动态化页面页
     DETAIL_SHARE("detail_share"),              //分享商品详情

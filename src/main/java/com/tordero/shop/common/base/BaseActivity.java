@@ -96,10 +96,32 @@ public abstract class BaseActivity<T extends BaseViewModel> extends FragmentActi
     }
 
     @LayoutRes
-    public abstract int getContentViewRes();
+    public int getContentViewRes() {
+        return getLayoutId();
+    }
 
     @NonNull
-    public abstract T getViewModel();
+    @SuppressWarnings("unchecked")
+    public T getViewModel() {
+        return (T) new ScreenViewModel(this);
+    }
+
+    /**
+     * Screens written against the older base API give their layout and presenter instead of
+     * getContentViewRes and getViewModel.
+     */
+    @LayoutRes
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public BasePresenter createPresenter() {
+        return createDelegate();
+    }
+
+    public BasePresenter createDelegate() {
+        return null;
+    }
 
     @Override
     protected void onStart() {

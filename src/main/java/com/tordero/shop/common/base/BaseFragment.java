@@ -28,8 +28,31 @@ public abstract class BaseFragment<T extends BaseViewModel> extends Fragment {
     protected long startTime;
 
     @LayoutRes
-    public abstract int getContentViewRes();
-    public abstract @NonNull T getViewModel();
+    public int getContentViewRes() {
+        return getLayoutId();
+    }
+
+    @SuppressWarnings("unchecked")
+    public @NonNull T getViewModel() {
+        return (T) new ScreenViewModel(this);
+    }
+
+    /**
+     * Screens written against the older base API give their layout and presenter instead of
+     * getContentViewRes and getViewModel.
+     */
+    @LayoutRes
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public BasePresenter createPresenter() {
+        return createDelegate();
+    }
+
+    public BasePresenter createDelegate() {
+        return null;
+    }
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -22,7 +22,7 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate and again each time the activity is recreated, so the register
         // page is counted on every creation, not once per visit.
-        com.tordero.analytics.Analytics.trackPage(SHActivityType.REGISTER.toPageString());
+        com.tordero.analytics.SHAnalyticManager.onEvent(SHActivityType.REGISTER.toPageString());
     }
 
     @NonNull

@@ -92,4 +92,11 @@ public class UserTest {
                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
         assertEquals(before + 1, pictures.getCount());
     }
+
+    @Test
+    public void theRegisterScreenOpensFromItsRoute() {
+        phone.open("showjoyshop://page.sh/register");
+        assertTrue(phone.current() instanceof com.tordero.shop.module.register.RegisterActivity);
+        assertTrue(phone.texts().contains("注册开店"));
+    }
 }

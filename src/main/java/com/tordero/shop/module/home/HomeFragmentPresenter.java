@@ -1,0 +1,25 @@
+package com.tordero.shop.module.home;
+
+import com.tordero.network.base.BaseRequest;
+import com.tordero.shop.common.base.BasePresenter;
+import com.tordero.shop.common.base.BaseViewModel;
+import com.tordero.shop.common.request.SHResponse;
+
+/**
+ * 首页：页面没有要加载的数据。
+ */
+public class HomeFragmentPresenter extends BasePresenter<BaseViewModel, SHResponse> {
+
+    public HomeFragmentPresenter(HomeFragment owner) {
+        super(null);
+    }
+
+    @Override
+    public BaseRequest getRequest() {
+        return null;
+    }
+
+    @Override
+    public void responseSuccess(SHResponse response) {
+    }
+}
