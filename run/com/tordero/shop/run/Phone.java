@@ -246,6 +246,19 @@ public final class Phone {
         return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
+    /** On the screen, or in a scrolling part of it that the user scrolls to. */
+    private static boolean reachable(View view) {
+        if (onScreen(view)) {
+            return true;
+        }
+        for (android.view.ViewParent p = view.getParent(); view.isShown() && p instanceof View; p = p.getParent()) {
+            if (p instanceof android.widget.ScrollView || p instanceof android.support.v4.widget.NestedScrollView) {
+                return onScreen((View) p);
+            }
+        }
+        return false;
+    }
+
     public static Phone quiet() {
         return new Phone(new PrintStream(new ByteArrayOutputStream()), null);
     }
@@ -693,8 +706,11 @@ public final class Phone {
         // the screen) from the stand-ins have arrived.
         while (System.currentTimeMillis() - lastChange < (pictures == null ? 500 : picturesPending() ? 5000 : 1500)
                 && System.currentTimeMillis() < end) {
+            long busy = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (pump() || requests != Backend.start().requests.size()) {
+            // A main thread that was busy (a reply handled, a screen built) is not quiet.
+            boolean worked = System.currentTimeMillis() - busy > 50;
+            if (pump() || worked || requests != Backend.start().requests.size()) {
                 requests = Backend.start().requests.size();
                 lastChange = System.currentTimeMillis();
             }
@@ -862,7 +878,7 @@ public final class Phone {
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         for (View view : all(windows())) {
-            if (onScreen(view) && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            if (reachable(view) && view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 texts.add(((TextView) view).getText().toString());
             }
         }

@@ -33,7 +33,7 @@ public final class Call {
         URI uri = exchange.getRequestURI();
         String hostHeader = exchange.getRequestHeaders().getFirst("Host");
         host = uri.getHost() != null ? uri.getHost() : hostHeader == null ? "" : hostHeader.replaceAll(":\\d+$", "");
-        path = uri.getRawPath().replaceAll("/+", "/").replaceAll("^/", "");
+        path = uri.getRawPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
         params = Backend.parseQuery(uri.getRawQuery());
         byte[] body = Backend.readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");

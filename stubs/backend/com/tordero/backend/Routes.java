@@ -82,6 +82,116 @@ final class Routes {
             return ok(true, "删除成功");
         });
 
+        // Products: detail, pictures, cart, the shop's shelf, restock notices, materials.
+        b.route("api/shop/sku", call -> {
+            JSONObject sku = b.find("products", "id", call.param("skuId"));
+            return sku == null ? Backend.fail("商品不存在") : Backend.ok(detail(b, call, sku));
+        });
+        b.route("api/shop/item/pictext", call -> {
+            JSONObject sku = b.find("products", "id", call.param("skuId"));
+            if (sku == null) {
+                return Backend.fail("商品不存在");
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("inventory", sku.get("inventory"));
+            JSONObject pic = new JSONObject(true);
+            pic.put("packageImages", sku.get("pictures"));
+            pic.put("item", item);
+            JSONObject result = new JSONObject(true);
+            result.put("itemPic", pic);
+            return Backend.ok(result);
+        });
+        b.route("api/shop/cart/add", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return Backend.status(401);
+            }
+            JSONObject sku = b.find("products", "id", call.param("skuId"));
+            int quantity = call.intParam("quantity", 1);
+            if (sku == null || quantity < 1) {
+                return Backend.fail("商品不存在");
+            }
+            int inCart = 0;
+            for (Object line : b.list("carts")) {
+                JSONObject l = (JSONObject) line;
+                if (user.get("id").equals(l.get("userId")) && sku.get("id").equals(l.get("skuId"))) {
+                    inCart += l.getIntValue("quantity");
+                }
+            }
+            if (inCart + quantity > sku.getIntValue("inventory")) {
+                return Backend.fail("库存不足");
+            }
+            JSONObject line = new JSONObject(true);
+            line.put("userId", user.get("id"));
+            line.put("skuId", sku.get("id"));
+            line.put("shopId", call.intParam("shopId", 0));
+            line.put("quantity", quantity);
+            b.list("carts").add(line);
+            return ok(cartCount(b, user), "加入购物车成功");
+        });
+        b.route("api/shop/shopProduct/select", call -> {
+            JSONObject shop = ownShop(b, call);
+            if (shop == null) {
+                return Backend.status(401);
+            }
+            if (b.find("products", "id", call.param("skuId")) == null) {
+                return Backend.fail("商品不存在");
+            }
+            if (!selected(b, shop, call.param("skuId"))) {
+                JSONObject entry = new JSONObject(true);
+                entry.put("id", b.nextId("shopProducts"));
+                entry.put("shopId", shop.get("id"));
+                entry.put("skuId", Integer.parseInt(call.param("skuId")));
+                b.list("shopProducts").add(entry);
+            }
+            return ok(true, "上架成功");
+        });
+        b.route("api/shop/shopProduct/unselect", call -> {
+            JSONObject shop = ownShop(b, call);
+            if (shop == null) {
+                return Backend.status(401);
+            }
+            b.list("shopProducts").removeIf(o -> shop.get("id").equals(((JSONObject) o).get("shopId"))
+                    && call.param("skuId").equals(((JSONObject) o).getString("skuId")));
+            return ok(true, "下架成功");
+        });
+        b.route("api/shop/requestReplenish/add", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return Backend.status(401);
+            }
+            JSONObject notice = new JSONObject(true);
+            notice.put("userId", user.get("id"));
+            notice.put("skuId", call.param("skuId"));
+            b.list("replenish").add(notice);
+            return ok(true, "到货后会通知您");
+        });
+        b.route("api/shop/sku/resourceCenter", call -> {
+            JSONObject documents = b.db.getJSONObject("documents");
+            JSONObject document = documents.getJSONObject(call.param("skuId"));
+            if (document == null || call.intParam("page", 1) > 1) {
+                JSONObject empty = new JSONObject(true);
+                empty.put("title", document == null ? "" : document.getString("title"));
+                empty.put("info", new com.alibaba.fastjson.JSONArray());
+                return Backend.ok(empty);
+            }
+            return Backend.ok(document);
+        });
+        b.route("api/shop/ProductDetail/getSpuId", call -> {
+            JSONObject sku = b.find("products", "id", call.param("skuId"));
+            return sku == null ? Backend.fail("商品不存在") : Backend.ok(sku.get("spuId"));
+        });
+        b.route("api/market/goods/getProductType", call -> {
+            JSONObject sku = b.find("products", "spuId", call.param("spuId"));
+            if (sku == null) {
+                return Backend.fail("商品不存在");
+            }
+            JSONObject type = new JSONObject(true);
+            type.put("type", sku.getIntValue("productType"));
+            return Backend.ok(type);
+        });
+        b.route("api/notice/get", call -> Backend.ok(b.db.getString("notice")));
+
         // Start: the guide's banners, the app version check.
         b.route("api/getHotBanner", call -> {
             JSONObject guide = new JSONObject(true);
@@ -196,6 +306,74 @@ final class Routes {
             count.put("headImage", user.get("headImage"));
             return Backend.ok(count);
         });
+    }
+
+    /** The product page's data for a SKU: the SKU, its SPU's specs, the user's cart and shelf. */
+    static JSONObject detail(Backend b, Call call, JSONObject sku) {
+        JSONObject detail = new JSONObject(true);
+        JSONObject item = new JSONObject(true);
+        for (String key : new String[]{"id", "spuId", "productTitle", "skuSubtitle", "brandName", "zhName", "price",
+                "originalPrice", "inventory", "salesStatus", "images", "image", "introduction"}) {
+            item.put(key, sku.get(key));
+        }
+        detail.put("item", item);
+        com.alibaba.fastjson.JSONArray values = new com.alibaba.fastjson.JSONArray();
+        for (Object o : b.list("products")) {
+            JSONObject other = (JSONObject) o;
+            if (other.get("spuId").equals(sku.get("spuId"))) {
+                JSONObject value = new JSONObject(true);
+                value.put("skuId", other.getString("id"));
+                value.put("name", other.getString("skuSubtitle"));
+                value.put("salesStatus", other.getIntValue("inventory") > 0 ? 1 : 3);
+                values.add(value);
+            }
+        }
+        JSONObject spec = new JSONObject(true);
+        spec.put("classify", sku.getString("classify"));
+        spec.put("value", values);
+        detail.put("skuList", java.util.Collections.singletonList(spec));
+        detail.put("productDeatilParam", sku.get("params"));
+        detail.put("commission", sku.get("commission"));
+        detail.put("showCommission", true);
+        detail.put("nowDate", System.currentTimeMillis());
+        JSONObject user = call.user();
+        detail.put("cartCount", user == null ? 0 : cartCount(b, user));
+        JSONObject shop = user == null ? null : b.find("shops", "userId", user.get("id"));
+        detail.put("shopId", shop == null ? call.intParam("shopId", 0) : shop.getIntValue("id"));
+        detail.put("isSelect", shop != null && selected(b, shop, sku.getString("id")));
+        int shelves = 0;
+        for (Object o : b.list("shopProducts")) {
+            if (sku.get("id").equals(((JSONObject) o).get("skuId"))) {
+                shelves++;
+            }
+        }
+        detail.put("shelveCount", shelves);
+        return detail;
+    }
+
+    static int cartCount(Backend b, JSONObject user) {
+        int count = 0;
+        for (Object line : b.list("carts")) {
+            if (user.get("id").equals(((JSONObject) line).get("userId"))) {
+                count += ((JSONObject) line).getIntValue("quantity");
+            }
+        }
+        return count;
+    }
+
+    static JSONObject ownShop(Backend b, Call call) {
+        JSONObject user = call.user();
+        return user == null ? null : b.find("shops", "userId", user.get("id"));
+    }
+
+    static boolean selected(Backend b, JSONObject shop, String skuId) {
+        for (Object o : b.list("shopProducts")) {
+            JSONObject entry = (JSONObject) o;
+            if (shop.get("id").equals(entry.get("shopId")) && skuId.equals(entry.getString("skuId"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Keeps an uploaded file; its address on the picture server. */

@@ -48,4 +48,12 @@ public class SHTagView extends TextView {
     public void setPadding(int horizontal, int vertical) {
         setPadding(horizontal, vertical, horizontal, vertical);
     }
+
+    /**
+     * The tag's text as a string (the tags show plain text).
+     */
+    @Override
+    public String getText() {
+        return super.getText().toString();
+    }
 }

@@ -695,6 +695,7 @@ public class SHJump {
             url = url.replace(".com//", ".com/");
             url = url.replace(".com.cn//", ".com.cn/");
             url = url.replace(".net//", ".net/");
+            url = url.replace(".example//", ".example/");
             String scheme = InjectionManager.getInjectionData().getScheme();
             if (!url.startsWith(scheme) && url.startsWith("showjoyshop://")) {
                 url = url.replace("showjoyshop://", scheme);

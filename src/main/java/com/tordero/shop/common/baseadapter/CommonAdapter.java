@@ -12,11 +12,16 @@ import java.util.List;
 public abstract class CommonAdapter<T> extends android.widget.BaseAdapter {
 
     protected Context context;
-    protected List<T> datas;
+    protected List<T> data;
 
-    public CommonAdapter(Context context, List<T> datas) {
+    public CommonAdapter(Context context, List<T> data) {
         this.context = context;
-        this.datas = datas;
+        this.data = data;
+    }
+
+    public void setData(List<T> data) {
+        this.data = data;
+        notifyDataSetChanged();
     }
 
     public abstract int getLayoutId();
@@ -25,12 +30,12 @@ public abstract class CommonAdapter<T> extends android.widget.BaseAdapter {
 
     @Override
     public int getCount() {
-        return datas == null ? 0 : datas.size();
+        return data == null ? 0 : data.size();
     }
 
     @Override
     public T getItem(int position) {
-        return datas.get(position);
+        return data.get(position);
     }
 
     @Override

@@ -14,6 +14,11 @@ public class DetailActivity extends BaseActivity<DetailViewModel> {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // A link's numeric id arrives as an int extra; the detail pages read it as a string.
+        Object id = getIntent().getExtras() == null ? null : getIntent().getExtras().get("id");
+        if (id != null && !(id instanceof String)) {
+            getIntent().putExtra("id", String.valueOf(id));
+        }
         super.onCreate(savedInstanceState);
         // Logs two analytics events on every creation: the detail page string and the fixed
         // "detailAction" name.

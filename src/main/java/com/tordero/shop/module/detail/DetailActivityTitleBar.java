@@ -20,12 +20,10 @@ public class DetailActivityTitleBar extends ActivityTitleBar{
 
     public DetailActivityTitleBar(Context context) {
         super(context);
-        init(context, null);
     }
 
     public DetailActivityTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context, attrs);
     }
 
     @Override

@@ -45,7 +45,7 @@ import com.tordero.shop.module.detail.home.entities.DetailHomeEntity;
 import com.tordero.shop.module.detail.poster.SharePosterHelper;
 import com.tordero.shop.module.detail.poster.entities.PosterInfo;
 import com.tordero.shop.module.detail.view.GoodsAttrsDialog;
-import com.tordero.shop.module.detail.view.ViewPagerFixed;
+import com.tordero.weex.views.ViewPagerFixed;
 import com.tordero.shop.module.select.event.SelectEvent;
 import com.tordero.view.SHTagView;
 
@@ -763,8 +763,8 @@ public class DetailViewModel extends BaseViewModel<DetailPresenter> {
         if (!TextUtils.isEmpty(msg)) {
             toast(msg);
         }
-        // Resets the flag to its value before the tap.
-        selected = false;
+        // Resets the flag and the button to their state before the tap.
+        initStatus(false);
     }
 
     public void removeSuccess() {
@@ -786,8 +786,8 @@ public class DetailViewModel extends BaseViewModel<DetailPresenter> {
         if (!TextUtils.isEmpty(msg)) {
             toast(msg);
         }
-        // Resets the flag to its value before the tap.
-        selected = true;
+        // Resets the flag and the button to their state before the tap.
+        initStatus(true);
     }
 
     /**

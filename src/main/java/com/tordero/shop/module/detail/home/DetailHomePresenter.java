@@ -7,6 +7,7 @@ import com.tordero.android.utils.JsonUtils;
 import com.tordero.network.base.BaseRequest;
 import com.tordero.network.base.IRequestCallBack;
 import com.tordero.shop.common.base.BasePresenter;
+import com.tordero.shop.common.user.UserDataManager;
 import com.tordero.shop.common.request.AbsRequestCallback;
 import com.tordero.shop.common.request.SHResponse;
 import com.tordero.shop.module.detail.home.entities.DetailHomeEntity;
@@ -65,11 +66,12 @@ public class DetailHomePresenter extends BasePresenter<DetailHomeViewModel, SHRe
     @Override
     protected void initParams(Bundle bundle) {
         super.initParams(bundle);
-        // With no bundle, skuId stays null and no params are added. The shopId value is fixed.
+        // With no bundle, skuId stays null and no params are added. The shop is the one the user
+        // orders under: a buyer's parent shop, else the own shop.
         if (bundle != null) {
             skuId = bundle.getString("id");
             request.addParam("skuId", skuId);
-            request.addParam("shopId", "6015");
+            request.addParam("shopId", UserDataManager.isBuyer() ? UserDataManager.getParentShopId() : UserDataManager.getShopId());
         }
     }
 

@@ -368,7 +368,7 @@ public class DetailHomeViewModel extends BaseViewModel<DetailHomePresenter> {
             tagViewSubscription = RxBus.getDefault().subscribe(DetailGoodsAttrsTagViewEvent.class, tagViewEvent -> {
                 String subTitles = null;
                 for (Map.Entry<String, String> entry : tagViewEvent.selectSpec.entrySet()) {
-                    subTitles = entry.getValue() + "，";
+                    subTitles = (subTitles == null ? "" : subTitles) + entry.getValue() + "，";
                 }
                 if (subTitles != null) {
                     subTitles = subTitles + tagViewEvent.quantity + "件";

@@ -157,11 +157,12 @@ public class DetailIntroViewModel extends BaseViewModel<DetailIntroPresenter> {
                 tempImages.addAll(detailIntroEntity.itemPic.packageImages);
             }
 
-            // Once an adapter is attached, the web/image choice stays fixed; later calls only
-            // notify the existing adapter.
-            if (detailIntroListView.getAdapter() != null) {
-                detailIntroAdapter.notifyDataSetChanged();
-            } else {
+            // Each update (a new spec brings new images) replaces the adapter, releasing the old
+            // one's web view.
+            if (detailIntroAdapter != null) {
+                detailIntroAdapter.onDestroy();
+            }
+            {
                 boolean useWebView = ConfigManager.getBoolean("detail_browse_web", true);
                 if (useWebView) {
                     File file = buildHtmlFile(tempImages);

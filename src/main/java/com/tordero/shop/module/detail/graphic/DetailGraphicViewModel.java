@@ -1,0 +1,61 @@
+package com.tordero.shop.module.detail.graphic;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.tordero.android.rxbus.RxBus;
+import com.tordero.shop.common.base.BaseFragment;
+import com.tordero.shop.common.base.BaseViewModel;
+import com.tordero.shop.common.view.ActivityTitleBar;
+import com.tordero.shop.detail.R;
+import com.tordero.shop.module.detail.graphic.event.DetailToTopEvent;
+import com.tordero.shop.module.detail.view.DetailTabLayout;
+import com.tordero.weex.views.ViewPagerFixed;
+
+/**
+ * 详情第二页：图文详情、商品参数（及配置的网页）标签。页面在第一次上拉到这一页时才建。
+ */
+public class DetailGraphicViewModel extends BaseViewModel<DetailGraphicPresenter> {
+
+    private DetailTabLayout tabLayout;
+    private ViewPagerFixed viewPager;
+    private DetailGraphicAdapter adapter;
+
+    public DetailGraphicViewModel(BaseFragment fragment) {
+        super(fragment);
+    }
+
+    @Override
+    protected DetailGraphicPresenter getPresenter() {
+        return new DetailGraphicPresenter(this);
+    }
+
+    @Override
+    public void initView() {
+        tabLayout = (DetailTabLayout) findViewById(R.id.detail_graphic_tab);
+        viewPager = (ViewPagerFixed) findViewById(R.id.detail_graphic_pager);
+        findViewById(R.id.detail_graphic_to_top).setOnClickListener((View v) -> RxBus.getDefault().post(new DetailToTopEvent()));
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    /**
+     * Builds the tabs the first time the page is shown.
+     */
+    public void initPagerShow() {
+        if (adapter != null || viewPager == null) {
+            return;
+        }
+        Bundle bundle = getParams();
+        adapter = new DetailGraphicAdapter(fragment.getChildFragmentManager(), bundle == null ? null : bundle.getString("id"));
+        viewPager.setAdapter(adapter);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    @Override
+    public ActivityTitleBar getTitleBar() {
+        return null;
+    }
+}

@@ -1,0 +1,93 @@
+package com.tordero.shop.module.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.tordero.android.storage.SHStorageManager;
+import com.tordero.backend.Backend;
+import com.tordero.shop.Accounts;
+import com.tordero.shop.module.detail.document.DocumentActivity;
+import com.tordero.shop.module.detail.share.DetailShareActivity;
+import com.tordero.shop.module.web.WebActivity;
+import com.tordero.weex.WeexActivity;
+import com.tordero.shop.run.Phone;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A product opened by link: its page, the spec chooser, cart and restock notice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+
+    private Phone phone;
+
+    @Before
+    public void loggedIn() {
+        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
+        Accounts.logIn(1001);
+        phone = Phone.quiet().launch();
+    }
+
+    @Test
+    public void twoProductsOpenByLinkEachWithItsTitlePriceAndSpec() {
+        phone.open("showjoyshop://page.sh/detail?id=3001");
+        assertTrue(phone.texts().contains("玫瑰保湿面霜"));
+        assertTrue(phone.texts().contains("99.00"));
+        phone.back().open("showjoyshop://page.sh/detail?id=3003");
+        assertTrue(phone.current() instanceof DetailActivity);
+        assertTrue(phone.texts().contains("真丝围巾"));
+        assertTrue(phone.texts().contains("129.00"));
+        phone.back().open("http://m.store-test.example/shop/sku/3003.html");
+        assertTrue(phone.current() instanceof WeexActivity);
+        assertTrue(phone.current().getIntent().getStringExtra("h5").contains("spuId=502"));
+    }
+
+    @Test
+    public void buyOpensTheConfirmOrderPageForTheChosenSpec() {
+        phone.open("showjoyshop://page.sh/detail?id=3001").tap("detail_buy").tapText("立即购买");
+        assertTrue(phone.current() instanceof WebActivity);
+        assertTrue(phone.current().getIntent().getStringExtra("link").endsWith("confirmorder.html?shopInfos=3001:2001&itemInfos=3001:1"));
+    }
+
+    @Test
+    public void aProductIsPutOnTheOwnShopAndTakenOffAgain() {
+        phone.open("showjoyshop://page.sh/detail?id=3001").tap("detail_add_btn");
+        assertEquals(1, Backend.start().list("shopProducts").size());
+        assertTrue(phone.texts().contains("已上架"));
+        phone.tap("detail_add_btn");
+        assertEquals(0, Backend.start().list("shopProducts").size());
+        assertTrue(phone.texts().contains("上架"));
+    }
+
+    @Test
+    public void shareAndMaterialOpenFromTheTitleBar() {
+        phone.open("showjoyshop://page.sh/detail?id=3001").tap("detail_title_bar_right");
+        assertTrue(phone.current() instanceof DetailShareActivity);
+        phone.back().open("showjoyshop://page.sh/document?skuId=3001");
+        assertTrue(phone.current() instanceof DocumentActivity);
+        assertTrue(phone.texts().contains("玫瑰面霜，冬季必备"));
+    }
+
+    @Test
+    public void aChosenQuantityAddedToTheCartRaisesTheCartCount() {
+        phone.open("showjoyshop://page.sh/detail?id=3001").tap("detail_cart");
+        phone.tap("dialog_goods_attrs_add_container").tapText("加入购物袋");
+        assertEquals(2, Backend.start().list("carts").getJSONObject(0).getIntValue("quantity"));
+    }
+
+    @Test
+    public void anOutOfStockProductOffersTheRestockNoticeInsteadOfBuy() {
+        phone.open("showjoyshop://page.sh/detail?id=3002");
+        assertEquals(View.VISIBLE, phone.find("detail_no_goods").getVisibility());
+        assertFalse(phone.current().findViewById(com.tordero.shop.detail.R.id.detail_buy).isShown());
+        phone.tap("detail_no_goods");
+        assertEquals(1, Backend.start().list("replenish").size());
+    }
+}
