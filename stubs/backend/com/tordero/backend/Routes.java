@@ -332,6 +332,20 @@ final class Routes {
         spec.put("classify", sku.getString("classify"));
         spec.put("value", values);
         detail.put("skuList", java.util.Collections.singletonList(spec));
+        detail.put("promotionInfo", sku.get("promotions"));
+        com.alibaba.fastjson.JSONArray recommend = new com.alibaba.fastjson.JSONArray();
+        for (Object o : b.list("products")) {
+            JSONObject other = (JSONObject) o;
+            if (!other.get("spuId").equals(sku.get("spuId"))) {
+                JSONObject card = new JSONObject(true);
+                card.put("id", other.getString("id"));
+                card.put("name", other.getString("zhName"));
+                card.put("price", other.getString("price"));
+                card.put("image", other.getString("image"));
+                recommend.add(card);
+            }
+        }
+        detail.put("recommend", recommend);
         detail.put("productDeatilParam", sku.get("params"));
         detail.put("commission", sku.get("commission"));
         detail.put("showCommission", true);

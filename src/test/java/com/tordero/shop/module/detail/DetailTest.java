@@ -40,6 +40,7 @@ public class DetailTest {
         phone.open("showjoyshop://page.sh/detail?id=3001");
         assertTrue(phone.texts().contains("玫瑰保湿面霜"));
         assertTrue(phone.texts().contains("99.00"));
+        assertTrue(phone.texts().contains("满199减20"));
         phone.back().open("showjoyshop://page.sh/detail?id=3003");
         assertTrue(phone.current() instanceof DetailActivity);
         assertTrue(phone.texts().contains("真丝围巾"));
