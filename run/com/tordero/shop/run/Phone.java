@@ -193,6 +193,7 @@ public final class Phone {
             weChat.applicationInfo.packageName = WECHAT;
             weChat.applicationInfo.metaData = new Bundle();
             weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
+            weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", WECHAT + ".PayEntry");
             shadowOf(app().getPackageManager()).installPackage(weChat);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

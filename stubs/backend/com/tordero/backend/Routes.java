@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 final class Routes {
 
     static void install(final Backend b) {
+        Trade.install(b);
         // Client config (ConfigManager).
         b.route("app/getCmsConfig", call -> Backend.ok(b.db.getJSONObject("config")));
 
