@@ -82,8 +82,15 @@ public class MediaStoreStandIn extends ContentProvider {
         return ContentUris.withAppendedId(uri, list.size());
     }
 
+    /** A file the store holds already is scanned again, not added twice. */
     void add(String path, long added, long duration) {
-        (duration > 0 ? videos : images).add(new Item(path, added, duration));
+        List<Item> list = duration > 0 ? videos : images;
+        for (Item item : list) {
+            if (item.path.equals(path)) {
+                return;
+            }
+        }
+        list.add(new Item(path, added, duration));
     }
 
     @Override

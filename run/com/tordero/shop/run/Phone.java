@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -140,6 +142,16 @@ public final class Phone {
             writePicture(file, PICTURE_COLOURS[i % PICTURE_COLOURS.length]);
             store.add(file.getAbsolutePath(), 1700000000L + i, 0);
         }
+        // The media scanner's part: a file the app asks it to scan joins the store.
+        IntentFilter scan = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scan.addDataScheme("file");
+        app().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String path = intent.getData().getPath();
+                store.add(path, System.currentTimeMillis() / 1000, path.endsWith(".mp4") ? 1 : 0);
+            }
+        }, scan);
     }
 
     private static void writePicture(File file, int colour) {
@@ -205,8 +217,12 @@ public final class Phone {
      * account on this phone), shares, and does not pay (no stand-in grants a payment). The answer
      * goes back to the app's WeChat entry as WeChat sends it.
      */
+    /** What the app asked WeChat, in order (the SDK's request bundles). */
+    public final List<Bundle> weChatAsked = new ArrayList<>();
+
     private void answerAsWeChat(Intent request) {
         Bundle extras = request.getExtras();
+        weChatAsked.add(extras);
         int command = extras.getInt("_wxapi_command_type");
         BaseResp answer;
         String entry = ".wxapi.WXEntryActivity";
@@ -828,7 +844,21 @@ public final class Phone {
         List<View> all = allWindows();
         Activity activity = current();
         int index = activity == null ? -1 : all.indexOf(activity.getWindow().getDecorView());
-        return index < 0 ? all : new ArrayList<>(all.subList(index, all.size()));
+        if (index < 0) {
+            return all;
+        }
+        // A dialog shown while the screen starts is added before the screen's own window.
+        List<View> shown = new ArrayList<>(all.subList(index, all.size()));
+        for (View window : all.subList(0, index)) {
+            Context context = window.getContext();
+            while (context instanceof android.content.ContextWrapper && context != activity) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (context == activity) {
+                shown.add(window);
+            }
+        }
+        return shown;
     }
 
     @SuppressWarnings("unchecked")

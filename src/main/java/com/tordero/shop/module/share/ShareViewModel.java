@@ -469,7 +469,6 @@ public class ShareViewModel extends BaseViewModel {
     @Override
     public void onStop() {
         super.onStop();
-        // Leaving the foreground finishes this page, so a share is never resumed later.
-        finishActivity();
+        // The page stays while WeChat or QQ is in front, so their answer reaches it.
     }
 }

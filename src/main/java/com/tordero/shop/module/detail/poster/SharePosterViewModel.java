@@ -65,9 +65,9 @@ public class SharePosterViewModel extends BaseViewModel {
     @Override
     protected void initData() {
         Bundle bundle = getParams();
-        // Without extras the screen closes and nothing else is set up, so the toggle container
-        // gets no click listener.
-        if (bundle == null) {
+        // Without extras, or for a user without a shop, the screen closes and nothing else is set
+        // up, so the toggle container gets no click listener.
+        if (bundle == null || !UserDataManager.hasShop()) {
             finishActivity();
         } else {
             fromPage = bundle.getString("fromPage");
