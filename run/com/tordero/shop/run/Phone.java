@@ -423,6 +423,13 @@ public final class Phone {
         return this;
     }
 
+    /** Scrolls a list until the given row is at its top. */
+    public Phone scrollTo(String idName, int position) {
+        ((android.widget.ListView) find(idName)).setSelection(position);
+        settle();
+        return this;
+    }
+
     public Phone type(String idName, String text) {
         ((EditText) find(idName)).setText(text);
         settle();

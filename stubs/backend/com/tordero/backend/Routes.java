@@ -10,6 +10,7 @@ final class Routes {
 
     static void install(final Backend b) {
         Trade.install(b);
+        Shop.install(b);
         // Client config (ConfigManager).
         b.route("app/getCmsConfig", call -> Backend.ok(b.db.getJSONObject("config")));
 

@@ -50,6 +50,11 @@ public abstract class BaseFragment<T extends BaseViewModel> extends Fragment {
         return createDelegate();
     }
 
+    /** createPresenter under the name the flash-sale screens override. */
+    public BasePresenter initPresenter() {
+        return createPresenter();
+    }
+
     public BasePresenter createDelegate() {
         return null;
     }

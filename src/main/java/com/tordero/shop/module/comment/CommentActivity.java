@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.tordero.analytics.Analytics;
+import com.tordero.analytics.SHAnalyticManager;
 import com.tordero.shop.comment.R;
 import com.tordero.shop.common.SHActivityType;
 import com.tordero.shop.common.base.BaseActivity;
@@ -36,6 +36,6 @@ public class CommentActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Tracking runs after super.onCreate, so a recreated activity sends the page event again.
-        Analytics.track(SHActivityType.COMMENT.toPageString());
+        SHAnalyticManager.onEvent(SHActivityType.COMMENT.toPageString());
     }
 }

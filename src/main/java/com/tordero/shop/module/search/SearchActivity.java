@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.tordero.analytics.Analytics;
+import com.tordero.analytics.SHAnalyticManager;
 import com.tordero.shop.common.SHActivityType;
 import com.tordero.shop.common.base.BaseActivity;
 import com.tordero.shop.common.base.BasePresenter;
@@ -35,6 +35,6 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Sent after super.onCreate has completed the base setup.
-        Analytics.track(SHActivityType.SEARCH.toPageString());
+        SHAnalyticManager.onEvent(SHActivityType.SEARCH.toPageString());
     }
 }

@@ -107,10 +107,11 @@ public class CategoryViewModel extends BaseViewModel<CategoryPresenter> {
             categoryList.setAdapter(categoryTabAdapter);
         } else {
             categoryTabAdapter.setData(titles);
+            categoryTabAdapter.setSelectedPosition(0);
             categoryTabAdapter.notifyDataSetChanged();
         }
 
-        // On every update the grid shows the first tab's items; items.get(0) relies on items being
+        // On every update the grid shows the first tab's items, and the first tab is highlighted; items.get(0) relies on items being
         // non-empty whenever titles are.
         if (categoryAdapter == null) {
             categoryAdapter = new CategoryAdapter(context, items.get(0));

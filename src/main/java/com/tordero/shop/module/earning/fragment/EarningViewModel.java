@@ -24,7 +24,7 @@ import com.tordero.shop.module.earning.constant.EarnUrlConstants;
 import com.tordero.shop.module.earning.fragment.entities.EarningResult;
 import com.tordero.shop.module.earning.fragment.entities.LiveRewardProfitBean;
 import com.tordero.shop.module.earning.fragment.view.EarnBankOpenDialog;
-import com.tordero.shop.module.earning.fragment.view.EarnRuleDialog;
+import com.tordero.shop.module.earning.view.EarnRuleDialog;
 
 /**
  * Binds the earnings page: the commission totals, the bank-income row, the withdraw row and the

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tordero.shop.R;
-import com.tordero.shop.common.config.ConfigText;
+import com.tordero.shop.common.config.ConfigManager;
 
 public class EarnRuleDialog extends DialogFragment {
     private LinearLayout closeButton;
@@ -28,7 +28,7 @@ public class EarnRuleDialog extends DialogFragment {
 
         View dialogContent = inflater.inflate(R.layout.earn_rule_dialog, container);
         ruleContent = (TextView) dialogContent.findViewById(R.id.earn_rule_content);
-        ruleContent.setText(ConfigText.getValue("commissionStatement"));
+        ruleContent.setText(ConfigManager.getString("commissionStatement"));
 
         closeButton = (LinearLayout) dialogContent.findViewById(R.id.earn_rule_pop_close);
 

@@ -129,9 +129,9 @@ public class HomeSpecialHeaderView extends RelativeLayout {
     }
 
     private void onDataEvent(SpecialDataEvent event) {
-        // Stored under currentIndex even when null, and onIndexEvent skips drawing for a null
-        // entry.
-        entityCache.put(currentIndex, event.homeSpecialEntity);
+        // Stored under the event's own day index even when null, and onIndexEvent skips drawing
+        // for a null entry.
+        entityCache.put(event.day + 1, event.homeSpecialEntity);
 
         // event.day is one less than the header index, like specialDay in the pager, so only data
         // for the shown page updates the view.

@@ -25,7 +25,7 @@ public class GoodsRequest extends SHGetRequest<List<GoodsResult>> {
     @Override
     @NonNull
     protected String getRequestUrl() {
-        return SHHost.getMainHost() + "/api/shop/products";
+        return SHHost.getMainHost() + "api/shop/products";
     }
 
     @Override

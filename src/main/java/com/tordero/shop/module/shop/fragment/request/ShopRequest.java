@@ -27,6 +27,6 @@ public class ShopRequest extends SHGetRequest<ShopResult> {
     @Override
     @NonNull
     protected String getRequestUrl() {
-        return SHHost.getMainHost() + "/api/shop";
+        return SHHost.getMainHost() + "api/shop";
     }
 }

@@ -26,6 +26,7 @@ import com.tordero.shop.common.select.SelectType;
 import com.tordero.shop.common.user.UserDataManager;
 import com.tordero.shop.common.view.ExpandGridView;
 import com.tordero.shop.common.view.ImageHolderView;
+import com.tordero.shop.module.home.view.BestNewEmptyView;
 import com.tordero.shop.module.shop.fragment.adapter.HomeBrandGridAdapter;
 import com.tordero.shop.module.shop.fragment.entities.ShopResult;
 import com.tordero.shop.shop.R;
