@@ -1,0 +1,35 @@
+package com.tordero.shop.module.market.publish.bean;
+
+/**
+ * 编辑时读回的一个规格：规格名和库存。
+ */
+public class ProductSpecBean {
+
+    private int skuId;
+    private int inventory;
+    private String specValue;
+
+    public int getSkuId() {
+        return skuId;
+    }
+
+    public int getInventory() {
+        return inventory;
+    }
+
+    public String getSpecValue() {
+        return specValue;
+    }
+
+    public void setSkuId(int skuId) {
+        this.skuId = skuId;
+    }
+
+    public void setInventory(int inventory) {
+        this.inventory = inventory;
+    }
+
+    public void setSpecValue(String specValue) {
+        this.specValue = specValue;
+    }
+}
