@@ -425,7 +425,12 @@ public final class Phone {
 
     /** Scrolls a list until the given row is at its top. */
     public Phone scrollTo(String idName, int position) {
-        ((android.widget.ListView) find(idName)).setSelection(position);
+        View list = find(idName);
+        if (list instanceof android.support.v7.widget.RecyclerView) {
+            ((android.support.v7.widget.RecyclerView) list).scrollToPosition(position);
+        } else {
+            ((android.widget.ListView) list).setSelection(position);
+        }
         settle();
         return this;
     }

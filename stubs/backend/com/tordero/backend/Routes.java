@@ -11,6 +11,7 @@ final class Routes {
     static void install(final Backend b) {
         Trade.install(b);
         Shop.install(b);
+        Market.install(b);
         // Client config (ConfigManager).
         b.route("app/getCmsConfig", call -> Backend.ok(b.db.getJSONObject("config")));
 
