@@ -12,6 +12,7 @@ final class Routes {
         Trade.install(b);
         Shop.install(b);
         Market.install(b);
+        Im.install(b);
         // Client config (ConfigManager).
         b.route("app/getCmsConfig", call -> Backend.ok(b.db.getJSONObject("config")));
 

@@ -48,6 +48,7 @@ import com.tordero.shop.common.config.ConfigManager;
 import com.tordero.shop.common.constant.BaseConstants;
 import com.tordero.shop.common.search.SearchHistoryManager;
 import com.tordero.shop.common.user.UserDataManager;
+import com.tordero.shop.module.market.im.IMManager;
 import com.tordero.shop.common.webview.H5ToNativeManager;
 import com.tordero.shop.config.SHConfig;
 import com.tordero.shop.mime.MimeUtils;
@@ -144,6 +145,7 @@ public class ShopApplication extends Application implements InjectionManager.Inj
         });
         UserTracker.getInstance().init(this);
         initXgPush();
+        IMManager.getInstance().init(this);
         ShopWeexManager.getInstance().init(this);
         WeexAppLifeCycle.getInstance().init();
         registerActivityLifecycleCallbacks(WeexAppLifeCycle.getInstance());

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.tordero.analytics.SHAnalyticManager;
 import com.tordero.android.rxbus.RxBus;
+import com.tordero.shop.common.event.CommonEvent;
 import com.tordero.android.storage.SHStorageManager;
 import com.tordero.android.utils.JsonUtils;
 import com.tordero.android.utils.LogUtils;
@@ -343,6 +344,10 @@ public class MainViewModel extends BaseViewModel<MainPresenter> {
             mainBarList = mainPagerAdapter.getMainBarList();
             initBar(mainBarList);
             setCurrentItem(selectedTab);
+            // A user who is now logged in logs in to the IM too.
+            if (UserDataManager.isLogin()) {
+                RxBus.getDefault().post(new CommonEvent("im_login", null));
+            }
         }
         isLogin = UserDataManager.isLogin();
     }
