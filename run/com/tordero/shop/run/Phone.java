@@ -423,6 +423,15 @@ public final class Phone {
         return this;
     }
 
+    /** Taps the newest notification in the shade. */
+    public Phone tapNotification() {
+        android.app.NotificationManager manager = (android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<android.app.Notification> shown = shadowOf(manager).getAllNotifications();
+        start(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent(), -1, null);
+        settle();
+        return this;
+    }
+
     /** Scrolls a list until the given row is at its top. */
     public Phone scrollTo(String idName, int position) {
         View list = find(idName);

@@ -20,6 +20,8 @@ public final class Call {
     /** The path without leading slashes, doubled slashes made single: "api/shop/shopInfo". */
     public final String path;
     public final Map<String, String> params;
+    /** The request body as text (a JSON body is read from here). */
+    public final String body;
     /** Uploaded files by field name. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     final Map<String, String> replyHeaders = new LinkedHashMap<>();
@@ -36,6 +38,7 @@ public final class Call {
         path = uri.getRawPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
         params = Backend.parseQuery(uri.getRawQuery());
         byte[] body = Backend.readAll(exchange.getRequestBody());
+        this.body = new String(body, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             Multipart.parse(body, type.substring(type.indexOf("boundary=") + 9), params, files);

@@ -13,6 +13,7 @@ final class Routes {
         Shop.install(b);
         Market.install(b);
         Im.install(b);
+        Tracking.install(b);
         // Client config (ConfigManager).
         b.route("app/getCmsConfig", call -> Backend.ok(b.db.getJSONObject("config")));
 

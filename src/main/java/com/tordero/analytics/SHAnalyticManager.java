@@ -145,7 +145,8 @@ public class SHAnalyticManager {
                     @Override
                     public void run() {
                         try {
-                            recordMap.clear();
+                            // Each event fills its own map: the pool's threads run at once.
+                            Map<String, String> recordMap = new HashMap<>();
                             recordMap.putAll(sParams);
 
                             // The whole event is dropped if any key or value is null or empty.
@@ -189,7 +190,8 @@ public class SHAnalyticManager {
                     @Override
                     public void run() {
                         try {
-                            recordMap.clear();
+                            // Each event fills its own map: the pool's threads run at once.
+                            Map<String, String> recordMap = new HashMap<>();
 
                             if (m != null) {
                                 recordMap.putAll(m);
@@ -232,7 +234,8 @@ public class SHAnalyticManager {
                     @Override
                     public void run() {
                         try {
-                            recordMap.clear();
+                            // Each event fills its own map: the pool's threads run at once.
+                            Map<String, String> recordMap = new HashMap<>();
 
                             if (m != null) {
                                 recordMap.putAll(m);

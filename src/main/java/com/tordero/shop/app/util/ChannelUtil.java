@@ -1,10 +1,8 @@
 package com.tordero.shop.app.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.tordero.android.storage.SHStorageManager;
@@ -119,7 +117,6 @@ public class ChannelUtil {
      * @return
      */
     private static String getChannelBySharedPreferences(Context context){
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         int currVersionCode = getVersionCode(context);
         // -1 means the version lookup failed; returning "" sends the caller on to the APK.
         if(currVersionCode ==-1){
@@ -133,7 +130,7 @@ public class ChannelUtil {
         if(currVersionCode != saveVersionCode){
             return "";
         }
-        return sp.getString(CHANNEL_KEY, "");
+        return SHStorageManager.get("APP", CHANNEL_KEY, "");
     }
 
     /**

@@ -219,10 +219,16 @@ public class UserTracker {
         metaData.setOrderNumber(orderNumber);
         List<Integer> from = getFromList();
         int actIndex = getActIndex();
-        // For example, from [1, 2, 3, 4] with actIndex 2 becomes subList(1, 3) = [2, 3]; the last
-        // entry is always dropped.
+        // actIndex counts the living screens, so the slice is taken there: the screens from the
+        // one before the web page up to, not including, the last, each with a page id.
         if (from.size() > 2 && actIndex > 0) {
-            metaData.setFrom(from.subList(actIndex - 1, from.size() - 1));
+            List<Activity> living = InjectionManager.getInjectionData().getLivingActivities();
+            List<Integer> payFrom = new ArrayList<>();
+            for (Activity activity : living.subList(actIndex - 1, living.size() - 1)) {
+                int pageId = getPageId(getPageName(activity));
+                if (pageId > 0) payFrom.add(pageId);
+            }
+            metaData.setFrom(payFrom);
         }
         track(metaData);
     }

@@ -99,8 +99,9 @@ public class ConfigManager {
                 public void onResponseSuccess(SHResponse<JSONObject> result) {
                     // Only a successful response reaches updateConfigData. A failed request leaves
                     // the timestamp unchanged, so the next call tries again.
-                    JSONObject data = result.data;
-                    updateConfigData(data);
+                    if (result.isSuccess) {
+                        updateConfigData(result.data);
+                    }
                 }
             });
             request.start();

@@ -36,7 +36,13 @@ public class H5ToNativeManager {
     static Map<String, String> h5toNativeMap = new HashMap<>();
     static List<H5ToNativeConfig> h5ToNativeConfigList = new ArrayList<>();
 
+    @SuppressWarnings("unchecked")
     static public void init() {
+        // The mappings added, removed or cleared before are read back first.
+        String saved = SHStorageManager.get("config", "h5_to_native", "");
+        if (!TextUtils.isEmpty(saved)) {
+            h5toNativeMap.putAll(JsonUtils.parseObject(saved, Map.class));
+        }
         h5toNativeMap.put(SHHost.getMobileHost() + "invitation", SHHost.getMobileHost() + "inviteStatement");
         updateConfig();
     }
