@@ -340,6 +340,12 @@ public final class Phone {
                 case "tapItem":
                     tapItem(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
                     break;
+                case "scroll":
+                    scrollTo(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+                    break;
+                case "notification":
+                    tapNotification();
+                    break;
                 case "back":
                     back();
                     break;
