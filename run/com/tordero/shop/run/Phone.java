@@ -450,8 +450,11 @@ public final class Phone {
         return this;
     }
 
+    /** The user taps into the field (it takes the focus) and types. */
     public Phone type(String idName, String text) {
-        ((EditText) find(idName)).setText(text);
+        EditText field = (EditText) find(idName);
+        field.requestFocus();
+        field.setText(text);
         settle();
         return this;
     }
