@@ -2,7 +2,7 @@ package com.tordero.note;
 
 import android.view.View;
 
-import com.tordero.note.dialog.NormalAlertDialog;
+import com.tordero.livechat.module.dialog.NormalAlertDialog;
 
 /**
  * Dialog click listener that carries two strings into the model.

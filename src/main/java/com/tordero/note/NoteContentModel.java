@@ -39,7 +39,7 @@ import com.tordero.android.rxbus.RxBus;
 import com.tordero.android.storage.SHStorageManager;
 import com.tordero.android.utils.JsonUtils;
 import com.tordero.android.utils.ViewUtils;
-import com.tordero.note.dialog.NormalAlertDialog;
+import com.tordero.livechat.module.dialog.NormalAlertDialog;
 import com.tordero.note.dialog.NoteDeleteDialog;
 import com.tordero.note.dialog.NoteEditDialog;
 import com.tordero.note.entities.NoteContentEntity;
@@ -700,15 +700,15 @@ public class NoteContentModel extends BaseViewModel<NoteContentPresenter> implem
             } else {
                 userMenu.setOnClickListener(v -> {
                     NoteEditDialog editDialog = new NoteEditDialog();
-                    editDialog.setOnItemClickListener(new NoteEditDialog.NoteEditItemClickListener() {
+                    editDialog.setOnItemClickListener(new NoteEditDialog.OnItemClickListener() {
                         @Override
-                        public void onEditClick() {
+                        public void onEdit() {
                             editDialog.dismiss();
                             RouterHelper.openTalentEdit(activity,noteBaseInfo.content,noteBaseInfo.imageList);
                         }
 
                         @Override
-                        public void onDeleteClick() {
+                        public void onDelete() {
                             editDialog.dismiss();
                             NoteDeleteDialog deleteDialog = new NoteDeleteDialog();
                             deleteDialog.setOnItemClickListener(() -> {
@@ -719,7 +719,7 @@ public class NoteContentModel extends BaseViewModel<NoteContentPresenter> implem
                         }
 
                         @Override
-                        public void onCloseClick() {
+                        public void onCancel() {
 
                         }
                     });

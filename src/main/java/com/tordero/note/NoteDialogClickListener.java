@@ -2,7 +2,7 @@ package com.tordero.note;
 
 import android.view.View;
 
-import com.tordero.note.dialog.NormalAlertDialog;
+import com.tordero.livechat.module.dialog.NormalAlertDialog;
 
 /**
  * Stateless, so one shared instance serves every dialog. All handling goes to

@@ -34,7 +34,7 @@ import com.tordero.android.rxbus.RxBus;
 import com.tordero.android.storage.SHStorageManager;
 import com.tordero.android.utils.ViewUtils;
 import com.tordero.shop.common.base.BaseViewHolder;
-import com.tordero.note.dialog.NormalAlertDialog;
+import com.tordero.livechat.module.dialog.NormalAlertDialog;
 import com.tordero.note.entities.NoteEntity;
 import com.tordero.note.extension.ItemTouchHelperExtension;
 import com.tordero.shop.module.market.BitmapHelper;

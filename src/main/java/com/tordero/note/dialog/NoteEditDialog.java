@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordero.android.utils.ViewUtils;
+import com.tordero.livechat.module.dialog.NormalAlertDialog;
 import com.tordero.shop.note.R;
 
 /**

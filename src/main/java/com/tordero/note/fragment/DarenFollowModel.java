@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.tordero.android.rxbus.RxBus;
-import com.tordero.note.dialog.NormalAlertDialog;
+import com.tordero.livechat.module.dialog.NormalAlertDialog;
 import com.tordero.note.entities.FollowEntity;
 import com.tordero.note.helper.RouterHelper;
 import com.tordero.shop.common.base.BaseFragment;

@@ -643,18 +643,22 @@ public class DarenIndexInfoAdapter extends BaseAdapter<NoteListEntity, BaseViewH
                         NoteEditDialog noteEditDialog = new NoteEditDialog();
                         noteEditDialog.setOnItemClickListener(new NoteEditDialog.OnItemClickListener() {
                             @Override
-                            public void onEditClick() {
+                            public void onEdit() {
                                 noteEditDialog.dismiss();
                                 String noteId = String.valueOf(noteBaseInfo.noteId);
                                 RouterHelper.openNote(mContext, noteId, false);
                             }
 
                             @Override
-                            public void onDeleteClick() {
+                            public void onDelete() {
                                 if (onNoteDeleteListener != null) {
                                     onNoteDeleteListener.onDelete(String.valueOf(noteBaseInfo.noteId));
                                 }
                                 noteEditDialog.dismiss();
+                            }
+
+                            @Override
+                            public void onCancel() {
                             }
                         });
                         noteEditDialog.show((FragmentActivity) mContext);

@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.tordero.android.rxbus.RxBus;
 import com.tordero.android.utils.ViewUtils;
 import com.tordero.note.dialog.LivingListDialog;
-import com.tordero.note.dialog.NormalAlertDialog;
+import com.tordero.livechat.module.dialog.NormalAlertDialog;
 import com.tordero.note.entities.BannerList;
 import com.tordero.note.entities.JoinLiveEntity;
 import com.tordero.note.entities.NoteListEntity;

@@ -12,6 +12,8 @@ import com.tordero.shop.common.SHJump;
 import com.tordero.shop.common.user.UserDataManager;
 import com.tordero.shop.common.util.StringUtils;
 
+import java.util.List;
+
 /**
  * Most routes open a weex or H5 page on the shop mobile host through SHJump.openUrl. The live
  * screens use explicit intents whose extra keys must match what each target activity reads.
@@ -37,6 +39,27 @@ public class RouterHelper {
     public static void openNoteEdit(Context cxt, String noteId){
         // Adds noteId to the query; the overload without it opens the same page with no query.
         String url = SHHost.getShopMobileHost() + "shop/talent_edit_note?noteId=" + noteId ;
+        SHJump.openUrl(cxt, url);
+    }
+
+    /** The note detail screen of a note. */
+    public static void openDarenIndexInfo(Context cxt, String noteId) {
+        SHJump.openNoteContent(cxt, SHHost.getShopMobileHost() + "shop/talent_content_detail?noteId=" + noteId);
+    }
+
+    /** The note editor on a published note; isDraft opens the saved draft instead. */
+    public static void openNote(Context cxt, String noteId, boolean isDraft) {
+        if (isDraft) {
+            openNoteEdit(cxt);
+        } else {
+            openNoteEdit(cxt, noteId);
+        }
+    }
+
+    /** A new note in the editor, begun with this text and the first of these pictures. */
+    public static void openTalentEdit(Activity cxt, String content, List<String> images) {
+        String url = SHHost.getShopMobileHost() + "shop/talent_edit_note?noteId=-1&desc=" + StringUtils.getString2UTF8(content)
+                + (images == null || images.isEmpty() ? "" : "&imgUrl=" + StringUtils.getString2UTF8(images.get(0)));
         SHJump.openUrl(cxt, url);
     }
 

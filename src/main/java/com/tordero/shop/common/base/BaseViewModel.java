@@ -193,11 +193,12 @@ public abstract class BaseViewModel<P extends BasePresenter> {
     /**
      * Looks up in rootView first, then the activity. Returns null when neither is set.
      */
-    public View findViewById(@IdRes int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(@IdRes int id) {
         if (rootView != null)
-            return rootView.findViewById(id);
+            return (T) rootView.findViewById(id);
         else if (activity != null)
-            return activity.findViewById(id);
+            return (T) activity.findViewById(id);
         else
             LogUtils.e("activity should not be null in view model");
         return null;
