@@ -26,7 +26,9 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
         this.layoutResId = layoutResId;
     }
 
-    protected abstract void convert(K helper, T item);
+    /** Binds one row; an adapter that binds its rows itself leaves it. */
+    protected void convert(K helper, T item) {
+    }
 
     @Override
     @SuppressWarnings("unchecked")
@@ -51,6 +53,17 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
 
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
+        notifyDataSetChanged();
+    }
+
+    public void addData(List<T> data) {
+        mData.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    public void replaceData(List<T> data) {
+        mData.clear();
+        mData.addAll(data);
         notifyDataSetChanged();
     }
 }
