@@ -14,6 +14,7 @@ final class Routes {
         Market.install(b);
         Im.install(b);
         Tracking.install(b);
+        Community.install(b);
         // Client config (ConfigManager).
         b.route("app/getCmsConfig", call -> Backend.ok(b.db.getJSONObject("config")));
 
