@@ -13,8 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Lin reads Chen's note and likes it. (The comment bar follows the soft keyboard, which the
- * phone here does not show.)
+ * Lin reads Chen's note and likes it (the comment bar follows the soft keyboard, which the
+ * phone here does not show), and sees the page of Chen's ended live.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteTest {
@@ -29,5 +29,16 @@ public class NoteTest {
         assertTrue(phone.texts().contains("Chen"));
         phone.tap("note_content_info_star").waitFor(1);
         assertEquals(1, Backend.start().find("notes", "noteId", 801).getJSONArray("likes").size());
+    }
+
+    @Test
+    public void anEndedLiveShowsItsPusherLengthLikesAndViewers() {
+        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
+        Accounts.logIn(1001);
+        Phone phone = Phone.quiet().launch();
+        phone.open("showjoyshop://page.sh/live_end?pusher_name=Chen&timestamp=01:02:03&heart_count=12&member_count=30");
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("Chen", "01:02:03", "12", "30")));
+        phone.tap("live_end_close");
+        assertTrue(!(phone.current() instanceof LiveEndActivity));
     }
 }
