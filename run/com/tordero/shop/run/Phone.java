@@ -155,22 +155,25 @@ public final class Phone {
     }
 
     private static void writePicture(File file, int colour) {
-        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (Exception e) {
+            writePicture(out, 640, 480, colour);
+        } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A plain picture of one colour, as a JPEG. */
+    private static void writePicture(java.io.OutputStream out, int width, int height, int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
     }
 
     /** The camera's part: the user takes a picture, written where the app asked for it. */
     private void answerAsCamera(Intent request, Screen caller) {
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xffd0021b);
         try (java.io.OutputStream out = app().getContentResolver().openOutputStream(output)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            writePicture(out, 480, 640, 0xffd0021b);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -212,14 +215,14 @@ public final class Phone {
         }
     }
 
+    /** What the app asked WeChat, in order (the SDK's request bundles). */
+    public final List<Bundle> weChatAsked = new ArrayList<>();
+
     /**
      * WeChat's part when the app asks it something: the user agrees to log in (a code for the
      * account on this phone), shares, and does not pay (no stand-in grants a payment). The answer
      * goes back to the app's WeChat entry as WeChat sends it.
      */
-    /** What the app asked WeChat, in order (the SDK's request bundles). */
-    public final List<Bundle> weChatAsked = new ArrayList<>();
-
     private void answerAsWeChat(Intent request) {
         Bundle extras = request.getExtras();
         weChatAsked.add(extras);

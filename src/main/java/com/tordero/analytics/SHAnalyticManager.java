@@ -8,7 +8,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -33,10 +32,6 @@ public class SHAnalyticManager {
      * overwrite keys.
      */
     static Map<String, String> sParams = new HashMap<>();
-    /**
-     * Shared scratch map that every queued Countly task clears and refills.
-     */
-    static Map<String, String> recordMap = new ConcurrentHashMap<>();
     /**
      * Countly forwarding happens only while this is true. It starts false.
      */

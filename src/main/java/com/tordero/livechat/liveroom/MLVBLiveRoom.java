@@ -14,8 +14,6 @@ public class MLVBLiveRoom {
 
     private static MLVBLiveRoom instance;
 
-    private LoginInfo loginInfo;
-
     private MLVBLiveRoom() {
     }
 
@@ -35,7 +33,6 @@ public class MLVBLiveRoom {
 
             @Override
             public void onSuccess() {
-                loginInfo = info;
                 callback.onSuccess();
             }
         });
