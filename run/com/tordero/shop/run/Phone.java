@@ -103,6 +103,7 @@ public final class Phone {
     private final File pictures;
     private int screenCount;
     private CharSequence lastToast;
+    private boolean keyboardShown;
 
     /**
      * @param pictures where screen pictures go, or null for none
@@ -778,6 +779,18 @@ public final class Phone {
     private boolean pump() {
         boolean changed = false;
         Application app = app();
+        // The soft keyboard: while the app shows it, the window's visible part ends above it (the
+        // lower two fifths of the screen).
+        boolean keyboard = shadowOf((android.view.inputmethod.InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible();
+        if (keyboard != keyboardShown) {
+            keyboardShown = keyboard;
+            int height = app.getResources().getDisplayMetrics().heightPixels;
+            shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setHeight(keyboard ? height - height * 2 / 5 : height);
+            for (View window : windows()) {
+                window.requestLayout();
+            }
+            changed = true;
+        }
         Intent started;
         while ((started = shadowOf(app).getNextStartedActivity()) != null) {
             ShadowActivity.IntentForResult forResult = nextForResult();
@@ -792,6 +805,8 @@ public final class Phone {
             }
         }
         for (View view : all(windows())) {
+            // As on each frame, scrolling views (a pager turning its page) move on.
+            view.computeScroll();
             if (view instanceof WebView) {
                 changed |= load((WebView) view);
             }

@@ -99,6 +99,8 @@ public class DarenPersonModel extends BaseViewModel<DarenPersonPresenter> {
   private TextView mFollowBtn;
   private View mHeadBg;
   private SHIconFontTextView mMsg;
+  private Subscription loginSubscription;
+  private Subscription refreshSubscription;
   private LinearLayout mFollowLayout;
   private TextView mFollowNum;
   private LinearLayout mFansLayout;
@@ -631,11 +633,13 @@ public class DarenPersonModel extends BaseViewModel<DarenPersonPresenter> {
       userId = bundle.getInt("userId", userId);
     }
     // After a login event, the unread-message data is requested. Errors are ignored.
-    RxBus.getDefault().subscribe(LoginEvent.class, loginEvent -> presenter.requestUnreadMsg(), throwable -> {
+    destroySubscription(loginSubscription);
+    loginSubscription = RxBus.getDefault().subscribe(LoginEvent.class, loginEvent -> presenter.requestUnreadMsg(), throwable -> {
 
     });
     // Stops the pull-to-refresh spinner when page "darenquan" reports action 0.
-    RxBus.getDefault().subscribe(RefreshEvent.class, refreshEvent -> {
+    destroySubscription(refreshSubscription);
+    refreshSubscription = RxBus.getDefault().subscribe(RefreshEvent.class, refreshEvent -> {
       if ("darenquan".equals(refreshEvent.page) && refreshEvent.action == 0) {
         if (mRefresh.isRefreshing()) {
           mRefresh.setRefreshing(false);

@@ -178,24 +178,18 @@ public class LiveEditAdapter extends BaseAdapter<String, BaseViewHolder> {
                 }
             }
         } else {
-            imageLayout.setVisibility(View.GONE);
-            videoLayout.setVisibility(View.VISIBLE);
-            ImageView imageView = (ImageView) holder.getView(R.id.item_note_edit_video_thumbnail);
+            imageLayout.setVisibility(View.VISIBLE);
+            videoLayout.setVisibility(View.GONE);
+            ImageView imageView = (ImageView) holder.getView(R.id.item_note_edit_image);
             if (!TextUtils.isEmpty(url)) {
-                final ArrayList<String> data = new ArrayList<>();
-                data.add(url);
-                if (url.startsWith("http")) {
-                    ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();
-                    layoutParams.width = ViewUtils.dp2px(mContext, 120);
-                    layoutParams.height = ViewUtils.dp2px(mContext, 160);
-                    videoLayout.setLayoutParams(layoutParams);
-                    imageView.setImageBitmap(createVideoThumbnail(url, 120, 160));
-                } else {
-                    Glide.with(mContext).load(url).centerCrop().into(imageView);
-                    // The position is read at click time with getLayoutPosition, so moves made
-                    // after binding are reflected. The list passed on holds only this url.
-                    videoLayout.setOnClickListener(v -> mOnItemClickListener.onItemClick(holder.getLayoutPosition(), data, holder.getView(R.id.item_note_edit_video_layout)));
-                }
+                Glide.with(mContext).load(url).centerCrop().into(imageView);
+                // The position is read at click time with getLayoutPosition, so moves made
+                // after binding are reflected.
+                imageLayout.setOnClickListener(v -> mOnItemClickListener.onItemClick(holder.getLayoutPosition(), new ArrayList<>(getImages()), imageView));
+            } else {
+                // The "add photo" placeholder asks for more, telling how many are chosen already.
+                imageView.setImageDrawable(null);
+                imageLayout.setOnClickListener(v -> mOnItemSelectListener.onSelect(getImages().size()));
             }
         }
     }
@@ -225,7 +219,7 @@ public class LiveEditAdapter extends BaseAdapter<String, BaseViewHolder> {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }
@@ -306,16 +300,17 @@ public class LiveEditAdapter extends BaseAdapter<String, BaseViewHolder> {
     }
 
     /**
-     * The list is replaced wholesale by images, so any placeholder wanted afterwards must already
-     * be in images.
+     * Adds the images in front of the placeholder. Coming from a video, the list starts again
+     * with the placeholder alone.
      */
     public void appendImage(List<String> images) {
         if (mode == MODE_VIDEO) {
-            addPhotoAddItem();
+            mData.clear();
+            mData.add(null);
         }
         mode = MODE_IMAGE;
-        mData.clear();
-        mData.addAll(images);
+        int placeholder = mData.indexOf(null);
+        mData.addAll(placeholder < 0 ? mData.size() : placeholder, images);
         notifyDataSetChanged();
     }
 

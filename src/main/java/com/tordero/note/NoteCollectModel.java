@@ -24,6 +24,7 @@ import com.tordero.shop.note.R;
 import com.tordero.view.SHIconFontTextView;
 
 import java.util.ArrayList;
+import rx.Subscription;
 import java.util.List;
 
 public class NoteCollectModel extends BaseViewModel {
@@ -34,6 +35,7 @@ public class NoteCollectModel extends BaseViewModel {
 
     private List<BaseFragment> mIndexFragments;
     private int tabPosition = 0;
+    private Subscription refreshSubscription;
 
     public NoteCollectModel(BaseActivity activity) {
         super(activity);
@@ -96,7 +98,8 @@ public class NoteCollectModel extends BaseViewModel {
         if (tabPosition < mTab.getTabCount())
             mPager.setCurrentItem(tabPosition);
 
-        RxBus.getDefault().subscribe(RefreshEvent.class, event -> {
+        destroySubscription(refreshSubscription);
+        refreshSubscription = RxBus.getDefault().subscribe(RefreshEvent.class, event -> {
             // Only action 0 for the same "darenquan" page stops the spinner, so the action 1
             // posted above never ends it.
             if ("darenquan".equals(event.page) && event.action == 0 && mRefresh.isRefreshing()) {

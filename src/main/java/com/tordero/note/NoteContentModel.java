@@ -611,10 +611,9 @@ public class NoteContentModel extends BaseViewModel<NoteContentPresenter> implem
 
     @Override
     protected void initData() {
-        // noteId comes from the launch bundle as an int. When the bundle or key is absent, the
-        // current user id is used instead.
+        // noteId comes from the launch bundle as an int; without one no note is asked for by id 0.
         Bundle bundle = getParams();
-        int default_note_id = UserDataManager.getUserId();
+        int default_note_id = 0;
         if (bundle != null) {
             default_note_id = bundle.getInt("noteId", default_note_id);
         }

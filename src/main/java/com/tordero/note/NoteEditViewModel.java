@@ -117,7 +117,7 @@ public class NoteEditViewModel extends BaseViewModel<NoteEditPresenter> {
      */
     SparseArray<String> pathArray = new SparseArray<>();
 
-    private NoteEditAdapter mAdapter;
+    private LiveEditAdapter mAdapter;
     private NoteEntity.RecommendInfo mRecommendInfo;
 
     LoadingView mLoadingView;
@@ -203,7 +203,7 @@ public class NoteEditViewModel extends BaseViewModel<NoteEditPresenter> {
         mImages.setLayoutManager(new GridLayoutManager(activity, 3));
         ItemTouchHelperExtension itemTouchHelper = new ItemTouchHelperExtension(new NoteEditItemTouchHelperCallback());
         itemTouchHelper.attachToRecyclerView(mImages);
-        mAdapter = new NoteEditAdapter(activity, images);
+        mAdapter = new LiveEditAdapter(activity, images);
         mImages.setAdapter(mAdapter);
         initListener();
     }
@@ -864,7 +864,7 @@ public class NoteEditViewModel extends BaseViewModel<NoteEditPresenter> {
 
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            NoteEditAdapter adapter = (NoteEditAdapter) recyclerView.getAdapter();
+            LiveEditAdapter adapter = (LiveEditAdapter) recyclerView.getAdapter();
             int position = viewHolder.getLayoutPosition();
             assert adapter != null;
             // The add item cannot be dragged. Swipe flags are 0, so swiping is off for every item.
@@ -874,7 +874,7 @@ public class NoteEditViewModel extends BaseViewModel<NoteEditPresenter> {
         @Override
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 
-            NoteEditAdapter adapter = (NoteEditAdapter) recyclerView.getAdapter();
+            LiveEditAdapter adapter = (LiveEditAdapter) recyclerView.getAdapter();
             assert adapter != null;
             int toPosition = target.getLayoutPosition();
             // Nothing may be dropped onto the add item, so it keeps its place.

@@ -3,21 +3,73 @@ package com.tordero.note;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 import com.tordero.android.storage.SHStorageManager;
 import com.tordero.backend.Backend;
 import com.tordero.shop.Accounts;
+import com.tordero.shop.Waits;
 import com.tordero.shop.run.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
- * Lin reads Chen's note and likes it (the comment bar follows the soft keyboard, which the
- * phone here does not show), and sees the page of Chen's ended live.
+ * The talent circle: Lin writes a note from the talent tab, likes and comments it in the feed and
+ * finds it on the profile; Chen follows Lin; Lin reads and likes Chen's note; an ended live.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public class NoteTest {
+
+    @Test
+    public void aNoteWrittenFromTheTalentTabIsPublishedLikedCommentedAndOnTheProfile() {
+        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
+        Accounts.logIn(1001);
+        Phone phone = Phone.quiet().launch();
+        phone.tapItem("main_bar_container", 2).tapText("关注");
+        // A second tap on the talent tab: Lin is a KOL, so a note or a live may be started.
+        phone.tapItem("main_bar_container", 2).tap("blur_dialog_edit").waitFor(1);
+        phone.tap("note_edit_select_init").tapText("从相册中选取");
+        phone.tapItem("gallery_grid", 0).tapItem("gallery_grid", 1).tap("gallery_done").waitFor(1);
+        phone.type("edit_text", "今天试了新到的护手霜，很滋润").tap("note_edit_submit");
+        Waits.until(() -> Backend.start().list("notes").size() == 2);
+        phone.waitFor(1);
+        JSONObject note = Backend.start().list("notes").getJSONObject(0);
+        assertEquals(2, note.getJSONArray("imageList").size());
+        assertTrue(phone.texts().contains("今天试了新到的护手霜，很滋润"));
+
+        phone.tap("info_star").waitFor(1);
+        assertEquals(1, note.getJSONArray("likes").size());
+        phone.tap("info_comment_publish").type("keyboard_content", "看起来不错").tap("keyboard_send").waitFor(1);
+        assertEquals("看起来不错", Backend.start().list("comments").getJSONObject(0).getString("content"));
+        assertTrue(phone.texts().contains("Lin：看起来不错"));
+
+        phone.tap("info_user_avatar").waitFor(1);
+        assertTrue(phone.current() instanceof DarenPersonActivity);
+        assertTrue(phone.texts().contains("今天试了新到的护手霜，很滋润"));
+        phone.open("showjoyshop://page.sh/note_content?noteId=" + note.get("noteId")).waitFor(1);
+        assertTrue(phone.texts().contains("今天试了新到的护手霜，很滋润"));
+    }
+
+    @Test
+    public void followingAndUnfollowingChangeTheFans() {
+        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
+        Accounts.logIn(1002);
+        Phone phone = Phone.quiet().launch();
+        String profile = "showjoyshop://page.sh/talent_user?userId=1001";
+        phone.open(profile).waitFor(1);
+        assertEquals("0", ((TextView) phone.find("person_fans_num")).getText().toString());
+        phone.tap("person_follow_btn").waitFor(1);
+        assertEquals("已关注", ((TextView) phone.find("person_follow_btn")).getText().toString());
+        phone.back().open(profile).waitFor(1);
+        assertEquals("1", ((TextView) phone.find("person_fans_num")).getText().toString());
+        phone.tap("person_follow_btn").back().open(profile).waitFor(1);
+        assertEquals("0", ((TextView) phone.find("person_fans_num")).getText().toString());
+    }
 
     @Test
     public void aNoteIsReadAndLiked() {

@@ -17,6 +17,8 @@ public final class Accounts {
         Backend backend = Backend.start();
         Cookie sid = new Cookie.Builder().domain("store-test.example").path("/").name("sid")
                 .value(backend.session(userId)).build();
+        // Cookies of an earlier user go: the server answers for the session of this one.
+        RequestManager.getInstance().clearCookie();
         RequestManager.getInstance().setCookie(sid);
         JSONObject user = backend.find("users", "id", userId);
         JSONObject info = new JSONObject();

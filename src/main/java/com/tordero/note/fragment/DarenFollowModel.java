@@ -24,6 +24,7 @@ import com.tordero.shop.common.view.ActivityTitleBar;
 import com.tordero.shop.note.R;
 
 import java.util.List;
+import rx.Subscription;
 
 /**
  * Shows a user's follow list (type 5) or fans list (type 6), one page at a time, starting at page
@@ -53,6 +54,7 @@ public class DarenFollowModel extends BaseViewModel<DarenFollowPresenter> {
         super(fragment);
     }
 
+    private Subscription refreshSubscription;
 
     @Override
     public void initView() {
@@ -104,7 +106,8 @@ public class DarenFollowModel extends BaseViewModel<DarenFollowPresenter> {
     @Override
     protected void initData() {
         //监听刷新事件（重置页码）
-        RxBus.getDefault().subscribe(RefreshEvent.class, o -> {
+        destroySubscription(refreshSubscription);
+        refreshSubscription = RxBus.getDefault().subscribe(RefreshEvent.class, o -> {
             RefreshEvent refreshEvent = (RefreshEvent) o;
             if ("darenquan".equals(refreshEvent.page)
                     && refreshEvent.action == 1) {
@@ -112,7 +115,6 @@ public class DarenFollowModel extends BaseViewModel<DarenFollowPresenter> {
             }
         }, o -> {
         });
-        // Every call registers another RefreshEvent subscription.
         isLoadMore = false;
         Bundle bundle = getParams();
         // Defaults to the logged-in user's follow list. Bundle values for "userId" and "type"

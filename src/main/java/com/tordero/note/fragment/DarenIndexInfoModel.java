@@ -101,6 +101,8 @@ public class DarenIndexInfoModel extends BaseViewModel<DarenIndexInfoPresenter> 
     private Subscription mLiveChatSub;
     private SmartRefreshLayout mSmartRefreshLayout;
     private int page = 1;
+    private Subscription resumeSubscription;
+    private Subscription pageSubscription;
     private View mKeyBoardWrap;
     private EditText mKeyBoardText;
     private TextView mKeyBoardSend;
@@ -141,7 +143,7 @@ public class DarenIndexInfoModel extends BaseViewModel<DarenIndexInfoPresenter> 
                     map.put("noteId", noteId);
                     map.put("isReply", "false");
                     map.put("commentedUserId", currentUserId);
-                    map.put("commentedUserName", currentUserId);
+                    map.put("commentedUserName", currentUserName);
                     // The tag carries the comment target from here until the send button reads it
                     // back. A later publish or reply tap overwrites it.
                     mKeyBoardWrap.setTag(map);
@@ -380,7 +382,8 @@ public class DarenIndexInfoModel extends BaseViewModel<DarenIndexInfoPresenter> 
         mKeyBoardText.getText().clear();
         // A RefreshEvent for "darenquan" with action 3 reloads the tab from the current page
         // value.
-        RxBus.getDefault().subscribe(RefreshEvent.class, new Action1() {
+        destroySubscription(resumeSubscription);
+        resumeSubscription = RxBus.getDefault().subscribe(RefreshEvent.class, new Action1() {
             @Override
             public void call(Object object) {
                 RefreshEvent refreshEvent = (RefreshEvent) object;
@@ -410,7 +413,8 @@ public class DarenIndexInfoModel extends BaseViewModel<DarenIndexInfoPresenter> 
         Bundle params = getParams();
         // A RefreshEvent for "darenquan" with action 1 resets paging, so the next list result
         // replaces the adapter data.
-        RxBus.getDefault().subscribe(RefreshEvent.class, new Action1() {
+        destroySubscription(pageSubscription);
+        pageSubscription = RxBus.getDefault().subscribe(RefreshEvent.class, new Action1() {
             @Override
             public void call(Object object) {
                 RefreshEvent refreshEvent = (RefreshEvent) object;
