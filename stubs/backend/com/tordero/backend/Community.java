@@ -104,9 +104,19 @@ final class Community {
             note.put("video", call.param("video"));
             note.put("spuId", call.intParam("spuId", 0));
             note.put("watermark", "true".equals(call.param("watermark")));
+            note.put("noteType", call.intParam("noteType", 0));
+            if (note.getIntValue("noteType") == 1) {
+                // A live: on air from now, pushed to its own stream address.
+                note.put("liveStatus", 1);
+                note.put("goodIds", call.param("goodIds"));
+                note.put("playBack", call.intParam("playBack", 0));
+            }
             JSONObject published = new JSONObject(true);
             published.put("noteId", String.valueOf(note.get("noteId")));
             published.put("noteUserName", user.get("nick"));
+            if (note.getIntValue("noteType") == 1) {
+                published.put("pushLiveUrl", "rtmp://live.store-test.example/push/" + note.get("noteId"));
+            }
             return Backend.ok(published);
         });
         b.route("api/community/removeNote", call -> {
@@ -191,7 +201,22 @@ final class Community {
             return Backend.ok(page(followEntities(call.user(), people), call));
         });
 
-        // Lives: none is running, so the lists are empty and no pop-up is asked for.
+        // Who may start a live: not blacklisted (no data), certified ("1"), a member keeps replays.
+        b.route("api/community/isBlack", call -> call.user() == null ? Backend.status(401)
+                : Backend.ok(call.user().getBooleanValue("black") ? "1" : null));
+        b.route("api/community/certification", call -> call.user() == null ? Backend.status(401)
+                : Backend.ok(call.user().getBooleanValue("kol") ? "1" : "0"));
+        b.route("s/community-server/api/community/live/host/info", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return Backend.status(401);
+            }
+            JSONObject info = new JSONObject();
+            info.put("isVip", user.getBooleanValue("vip"));
+            return Backend.ok(info);
+        });
+
+        // The live lists (the live tab, the living pop-up) are not served yet: they stay empty.
         b.route("api/community/getLiving", call -> Backend.ok(null));
         b.route("api/community/getAllLiving", call -> Backend.ok(new JSONArray()));
         b.route("api/getCommunityBanner", call -> Backend.ok(new JSONArray()));
@@ -297,7 +322,7 @@ final class Community {
         base.put("content", note.get("content"));
         base.put("imageList", note.get("imageList"));
         base.put("userId", note.get("userId"));
-        base.put("noteType", 0);
+        base.put("noteType", note.getIntValue("noteType"));
         if (note.getString("video") != null && !note.getString("video").isEmpty()) {
             JSONObject play = new JSONObject(true);
             play.put("videoId", note.get("video"));
@@ -305,7 +330,7 @@ final class Community {
             base.put("playInfo", play);
         }
         JSONObject live = new JSONObject();
-        live.put("liveStatus", 0);
+        live.put("liveStatus", note.getIntValue("liveStatus"));
         base.put("liveInfo", live);
         base.put("likeCount", note.getJSONArray("likes").size());
         base.put("likeStatus", note.getJSONArray("likes").contains(user.get("id")) ? 1 : 0);

@@ -56,6 +56,24 @@ public class NoteTest {
     }
 
     @Test
+    public void aLiveIsCreatedWithTitleAndCoverAndGoesOnAir() {
+        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
+        Accounts.logIn(1001);
+        Phone phone = Phone.quiet().launch();
+        phone.tapItem("main_bar_container", 2).tapItem("main_bar_container", 2).tap("blur_dialog_livechat").waitFor(1);
+        assertTrue(phone.current() instanceof LiveEditActivity);
+        phone.type("edit_text", "冬季护肤直播间").tap("item_note_edit_image_layout").tapItem("gallery_grid", 0).waitFor(1);
+        phone.tap("live_edit_submit");
+        Waits.until(() -> Backend.start().list("notes").size() == 2);
+        phone.waitFor(1);
+        JSONObject live = Backend.start().list("notes").getJSONObject(0);
+        assertEquals("冬季护肤直播间", live.getString("content"));
+        assertEquals(1, live.getIntValue("liveStatus"));
+        assertEquals(1, live.getJSONArray("imageList").size());
+        assertTrue(!(phone.current() instanceof LiveEditActivity));
+    }
+
+    @Test
     public void followingAndUnfollowingChangeTheFans() {
         SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
         Accounts.logIn(1002);
