@@ -121,6 +121,13 @@ public final class Phone {
         }
         installWeChat();
         installMediaStore(Integer.getInteger("pictures", 3));
+        // The videos on the servers: the phone's media framework reads their length.
+        for (Object o : Backend.start().list("videos")) {
+            com.alibaba.fastjson.JSONObject video = (com.alibaba.fastjson.JSONObject) o;
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(
+                    org.robolectric.shadows.util.DataSource.toDataSource(video.getString("url"), new HashMap<String, String>()),
+                    android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(video.getLongValue("seconds") * 1000));
+        }
         // On the home Wi-Fi.
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -15,6 +15,7 @@ final class Routes {
         Im.install(b);
         Tracking.install(b);
         Community.install(b);
+        Live.install(b);
         // Client config (ConfigManager).
         b.route("app/getCmsConfig", call -> Backend.ok(b.db.getJSONObject("config")));
 

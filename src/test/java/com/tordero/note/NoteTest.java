@@ -35,8 +35,9 @@ public class NoteTest {
         phone.tapItem("main_bar_container", 2).tap("blur_dialog_edit").waitFor(1);
         phone.tap("note_edit_select_init").tapText("从相册中选取");
         phone.tapItem("gallery_grid", 0).tapItem("gallery_grid", 1).tap("gallery_done").waitFor(1);
+        int notes = Backend.start().list("notes").size();
         phone.type("edit_text", "今天试了新到的护手霜，很滋润").tap("note_edit_submit");
-        Waits.until(() -> Backend.start().list("notes").size() == 2);
+        Waits.until(() -> Backend.start().list("notes").size() == notes + 1);
         phone.waitFor(1);
         JSONObject note = Backend.start().list("notes").getJSONObject(0);
         assertEquals(2, note.getJSONArray("imageList").size());
@@ -63,8 +64,9 @@ public class NoteTest {
         phone.tapItem("main_bar_container", 2).tapItem("main_bar_container", 2).tap("blur_dialog_livechat").waitFor(1);
         assertTrue(phone.current() instanceof LiveEditActivity);
         phone.type("edit_text", "冬季护肤直播间").tap("item_note_edit_image_layout").tapItem("gallery_grid", 0).waitFor(1);
+        int notes = Backend.start().list("notes").size();
         phone.tap("live_edit_submit");
-        Waits.until(() -> Backend.start().list("notes").size() == 2);
+        Waits.until(() -> Backend.start().list("notes").size() == notes + 1);
         phone.waitFor(1);
         JSONObject live = Backend.start().list("notes").getJSONObject(0);
         assertEquals("冬季护肤直播间", live.getString("content"));

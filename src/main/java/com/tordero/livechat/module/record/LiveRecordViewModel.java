@@ -30,7 +30,7 @@ import com.tordero.livechat.module.helper.ImageLoaderHelper;
 import com.tordero.livechat.module.helper.RouterHelper;
 import com.tordero.livechat.module.interfaces.ILiveRecord;
 import com.tordero.livechat.module.pay.GoPayManager;
-import com.tordero.livechat.module.request.FollowRequest;
+import com.tordero.note.request.FollowRequest;
 import com.tordero.livechat.module.view.GiftPanelView;
 import com.tordero.livechat.module.view.LuckyBagView;
 import com.tordero.livechat.module.view.MediaControllerView;

@@ -42,7 +42,7 @@ import com.tordero.livechat.module.helper.RouterHelper;
 import com.tordero.livechat.module.interfaces.ILiveReplay;
 import com.tordero.livechat.module.pay.GoPayManager;
 import com.tordero.livechat.module.request.AudienceRequest;
-import com.tordero.livechat.module.request.FollowRequest;
+import com.tordero.note.request.FollowRequest;
 import com.tordero.livechat.module.ui.fragment.UserAvatarListAdapter;
 import com.tordero.livechat.module.view.CommentView;
 import com.tordero.livechat.module.view.GiftPanelView;
@@ -596,10 +596,9 @@ public class LiveReplayViewModel extends BaseViewModel<LiveReplayPresenter> impl
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Every replayed line is added with the viewer's own id, type 0 and the
-                        // same colour as the viewer's own messages; only the nickname comes from
-                        // the message.
-                        addMessageItem(String.valueOf(mUserId), messageItem.getNickName(), messageItem.getMsgType(), messageItem.getMsgContent(), null, 0, "#FFC700");
+                        // A replayed line keeps its sender; it takes type 0 and the same colour
+                        // as the viewer's own messages.
+                        addMessageItem(messageItem.getUserId(), messageItem.getNickName(), messageItem.getMsgType(), messageItem.getMsgContent(), null, 0, "#FFC700");
                     }
                 }, messageItem.getSeconds() * 1000 - mPosition * 1000);
             }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tordero.livechat.module.entities.CommentListEntity;
+import com.tordero.note.view.LinkMovementClickMethod;
 import com.tordero.shop.common.base.BaseAdapter;
 import com.tordero.shop.common.base.BaseViewHolder;
 import com.tordero.shop.livechat.R;

@@ -1,0 +1,79 @@
+package com.tordero.livechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.tordero.android.storage.SHStorageManager;
+import com.tordero.livechat.module.entities.CommentListEntity;
+import com.tordero.livechat.module.record.LiveRecordActivity;
+import com.tordero.livechat.module.replay.LiveReplayActivity;
+import com.tordero.backend.Backend;
+import com.tordero.shop.Accounts;
+import com.tordero.shop.Waits;
+import com.tordero.shop.common.base.BaseAdapter;
+import com.tordero.shop.run.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.URLEncoder;
+import java.util.List;
+
+/**
+ * Lives that ended, joined from a link on a web page: a replay shows its chat at the second each
+ * line was sent, a recording plays with its length.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class LiveTest {
+
+    /** Lin opens the talent tab, then a web page whose link joins the live. */
+    private static Phone join(String noteId) throws Exception {
+        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
+        Accounts.logIn(1001);
+        Phone phone = Phone.quiet().launch().tapItem("main_bar_container", 2);
+        phone.open("showjoyshop://page.sh/webview?link=" + URLEncoder.encode("http://m.store-test.example/setting.html", "UTF-8"));
+        phone.js("jsObj.shopc_jump_liveChatPage({\"noteId\":\"" + noteId + "\"})");
+        return phone.waitFor(1);
+    }
+
+    @Test
+    public void aReplayShowsItsChatAtTheSecondEachLineWasSentByItsSender() throws Exception {
+        Phone phone = join("803");
+        assertTrue(phone.current() instanceof LiveReplayActivity);
+        assertTrue(phone.texts().contains("Chen"));
+        phone.waitFor(4);
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("Chen：欢迎来到直播间", "Lin：这款面霜多少钱")));
+        @SuppressWarnings("unchecked")
+        List<CommentListEntity> lines = ((BaseAdapter<CommentListEntity, ?>) ((RecyclerView) phone.find("live_chat_comment_view")).getAdapter()).getData();
+        for (CommentListEntity line : lines) {
+            if ("欢迎来到直播间".equals(line.content)) {
+                assertEquals("1002", line.userId);
+            }
+        }
+    }
+
+    @Test
+    public void aGiftSentDuringAReplayCostsItsCrystals() throws Exception {
+        Phone phone = join("803");
+        phone.tap("gift_icon").waitFor(1);
+        assertEquals("100", ((TextView) phone.find("crystal_count")).getText().toString());
+        phone.tap("sweet_heart").tap("submit");
+        Waits.until(() -> Backend.start().find("users", "id", 1001).getIntValue("crystals") == 90);
+        assertEquals(2, Backend.start().list("rewards").getJSONObject(0).getIntValue("giftType"));
+    }
+
+    @Test
+    public void aRecordingPlaysWithItsLength() throws Exception {
+        Phone phone = join("804");
+        assertTrue(phone.current() instanceof LiveRecordActivity);
+        phone.waitFor(3);
+        assertEquals("00:05:00", ((TextView) phone.find("record_duration_time")).getText().toString());
+        assertTrue(((TextView) phone.find("record_current_time")).getText().toString().compareTo("00:00:02") >= 0);
+    }
+}

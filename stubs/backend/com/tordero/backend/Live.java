@@ -1,0 +1,160 @@
+/*
+ * Part of the backend stand-in (see Backend): lives. A live is a note of type 1 with its status
+ * (1 on air, 3 ended with a recording, 0 ended); recordings keep their chat with the second each
+ * line was sent at. Gifts are paid in the user's crystals.
+ */
+package com.tordero.backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+final class Live {
+
+    static void install(final Backend b) {
+        // Joining a live: what the app needs to pick the screen (status) and to show the pusher.
+        b.route("api/community/viewLive", call -> {
+            JSONObject user = call.user();
+            JSONObject live = b.find("notes", "noteId", call.intParam("noteId", 0));
+            if (user == null) {
+                return Backend.status(401);
+            }
+            if (live == null || live.getIntValue("noteType") != 1) {
+                return Backend.fail("直播不存在");
+            }
+            JSONObject pusher = b.find("users", "id", live.get("userId"));
+            JSONObject shop = b.find("shops", "userId", pusher.get("id"));
+            Community.array(live, "viewers").remove(user.get("id"));
+            Community.array(live, "viewers").add(user.get("id"));
+            JSONObject join = new JSONObject(true);
+            join.put("userId", pusher.get("id"));
+            join.put("userName", pusher.get("nick"));
+            join.put("headImage", pusher.get("headImage"));
+            join.put("liveStatus", live.getIntValue("liveStatus"));
+            join.put("replayStatus", live.getIntValue("replayStatus"));
+            join.put("pullUrl", live.get("playUrl"));
+            join.put("likeNumber", Community.array(live, "likes").size());
+            join.put("viewers", Community.array(live, "viewers").size());
+            join.put("followStatus", Community.followStatus(user, pusher));
+            join.put("viewerUserName", user.get("nick"));
+            join.put("imageList", live.get("imageList"));
+            join.put("shopId", shop == null ? 0 : shop.get("id"));
+            join.put("startTime", live.getLongValue("startTime"));
+            join.put("endTime", live.getLongValue("endTime"));
+            return Backend.ok(join);
+        });
+        b.route("s/community-server/liveapi/audienceCount", call -> {
+            JSONObject live = b.find("notes", "noteId", call.intParam("noteId", 0));
+            return live == null ? Backend.fail("直播不存在") : Backend.ok(Community.array(live, "viewers").size());
+        });
+        b.route("s/community-server/liveapi/replay/audiences", call -> {
+            JSONObject live = b.find("notes", "noteId", call.intParam("noteId", 0));
+            JSONArray users = new JSONArray();
+            for (Object id : live == null ? new JSONArray() : Community.array(live, "viewers")) {
+                JSONObject viewer = b.find("users", "id", id);
+                JSONObject user = new JSONObject(true);
+                user.put("userId", String.valueOf(viewer.get("id")));
+                user.put("userName", viewer.get("nick"));
+                user.put("headImage", viewer.get("headImage"));
+                users.add(user);
+            }
+            return Backend.ok(users);
+        });
+        // Where this viewer stopped watching the recording (0 the first time); it is kept.
+        b.route("s/community-server/liveapi/replay/location", call -> {
+            JSONObject user = call.user();
+            JSONObject live = b.find("notes", "noteId", call.intParam("noteId", 0));
+            if (user == null || live == null) {
+                return Backend.fail("直播不存在");
+            }
+            JSONObject places = live.getJSONObject("watchedTo");
+            if (places == null) {
+                places = new JSONObject();
+                live.put("watchedTo", places);
+            }
+            int position = places.getIntValue(String.valueOf(user.get("id")));
+            places.put(String.valueOf(user.get("id")), Math.max(position, call.intParam("duration", 0)));
+            return Backend.ok(position);
+        });
+        // The recording's chat from the given second on.
+        b.route("s/community-server/liveapi/replay/messages", call -> {
+            JSONObject live = b.find("notes", "noteId", call.intParam("noteId", 0));
+            int from = call.intParam("duration", 0);
+            JSONArray messages = new JSONArray();
+            for (Object o : live == null ? new JSONArray() : Community.array(live, "messages")) {
+                if (((JSONObject) o).getIntValue("seconds") >= from) {
+                    messages.add(o);
+                }
+            }
+            JSONObject replay = new JSONObject(true);
+            replay.put("expire", 0);
+            replay.put("messageResult", messages);
+            return Backend.ok(replay);
+        });
+        b.route("s/community-server/liveapi/getNotice", call -> {
+            JSONObject notice = new JSONObject();
+            notice.put("text", b.db.getString("liveNotice"));
+            return Backend.ok(notice);
+        });
+        b.route("s/community-server/liveapi/luckyBag/status", call -> {
+            JSONObject status = new JSONObject();
+            status.put("recharge", false);
+            status.put("luckyBagSkuId", 0);
+            return Backend.ok(status);
+        });
+        b.route("s/community-server/liveapi/getLiveProducts", call -> {
+            JSONObject live = b.find("notes", "noteId", call.intParam("noteId", 0));
+            JSONArray products = new JSONArray();
+            String goods = live == null ? null : live.getString("goodIds");
+            for (String spuId : goods == null || goods.isEmpty() ? new String[0] : goods.split(",")) {
+                JSONObject product = b.find("products", "spuId", spuId);
+                if (product != null) {
+                    JSONObject info = new JSONObject();
+                    info.put("mainImage", product.get("image"));
+                    products.add(info);
+                }
+            }
+            JSONObject reply = Backend.ok(Community.page(products, call));
+            reply.put("count", products.size());
+            return reply;
+        });
+        // Gifts: the price list and the user's crystals; a sent gift costs its crystals.
+        b.route("s/community-server/liveapi/gift/detail", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return Backend.status(401);
+            }
+            JSONObject gifts = new JSONObject(true);
+            gifts.put("giftConfigs", b.list("gifts"));
+            gifts.put("userCrystalNum", user.getIntValue("crystals"));
+            return Backend.ok(gifts);
+        });
+        b.route("s/community-server/liveapi/crystal/config", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return Backend.status(401);
+            }
+            JSONObject crystals = new JSONObject(true);
+            crystals.put("crystalConfig", b.list("crystalPacks"));
+            crystals.put("userCrystalNum", user.getIntValue("crystals"));
+            return Backend.ok(crystals);
+        });
+        b.route("api/community/reward", call -> {
+            JSONObject user = call.user();
+            JSONObject gift = b.find("gifts", "type", call.param("giftType"));
+            if (user == null || gift == null) {
+                return Backend.fail("礼物不存在");
+            }
+            int cost = gift.getIntValue("crystalNum") * call.intParam("giftNum", 1);
+            if (user.getIntValue("crystals") < cost) {
+                return Backend.fail("水晶不足");
+            }
+            user.put("crystals", user.getIntValue("crystals") - cost);
+            JSONObject reward = new JSONObject(true);
+            reward.put("userId", user.get("id"));
+            reward.put("noteId", call.param("noteId"));
+            reward.put("giftType", gift.get("type"));
+            b.list("rewards").add(reward);
+            return Backend.ok(true);
+        });
+    }
+}
