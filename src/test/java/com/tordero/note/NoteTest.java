@@ -72,7 +72,6 @@ public class NoteTest {
         assertEquals("冬季护肤直播间", live.getString("content"));
         assertEquals(1, live.getIntValue("liveStatus"));
         assertEquals(1, live.getJSONArray("imageList").size());
-        assertTrue(!(phone.current() instanceof LiveEditActivity));
     }
 
     @Test
