@@ -95,10 +95,26 @@ final class Live {
             notice.put("text", b.db.getString("liveNotice"));
             return Backend.ok(notice);
         });
+        // What a paid lucky bag held.
+        b.route("s/community-server/liveapi/luckyBag/detail", call -> {
+            JSONObject order = Trade.payable(b, call);
+            if (order == null || !"paid".equals(order.getString("state"))) {
+                return Backend.fail("订单未支付");
+            }
+            JSONObject detail = new JSONObject();
+            detail.put("crystalNum", order.getIntValue("crystals"));
+            detail.put("heartNum", order.getIntValue("hearts"));
+            return Backend.ok(detail);
+        });
+        // The lucky bag is offered to a user who has never bought crystals.
         b.route("s/community-server/liveapi/luckyBag/status", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return Backend.status(401);
+            }
             JSONObject status = new JSONObject();
-            status.put("recharge", false);
-            status.put("luckyBagSkuId", 0);
+            status.put("recharge", user.getBooleanValue("recharged"));
+            status.put("luckyBagSkuId", b.db.getIntValue("luckyBagSkuId"));
             return Backend.ok(status);
         });
         b.route("s/community-server/liveapi/getLiveProducts", call -> {
@@ -124,7 +140,14 @@ final class Live {
                 return Backend.status(401);
             }
             JSONObject gifts = new JSONObject(true);
-            gifts.put("giftConfigs", b.list("gifts"));
+            JSONArray configs = new JSONArray();
+            for (Object o : b.list("gifts")) {
+                JSONObject gift = (JSONObject) ((JSONObject) o).clone();
+                // The hearts from a lucky bag are red rewards the user sends for free.
+                gift.put("giftNum", gift.getIntValue("type") == 1 ? user.getIntValue("hearts") : 0);
+                configs.add(gift);
+            }
+            gifts.put("giftConfigs", configs);
             gifts.put("userCrystalNum", user.getIntValue("crystals"));
             return Backend.ok(gifts);
         });
@@ -138,17 +161,67 @@ final class Live {
             crystals.put("userCrystalNum", user.getIntValue("crystals"));
             return Backend.ok(crystals);
         });
+        // Buying a crystal pack in a live: the order goes to the user's address; paying it (see
+        // Trade) adds the pack's crystals.
+        b.route("s/trade/order/confirm", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return Backend.status(401);
+            }
+            JSONObject confirm = new JSONObject();
+            confirm.put("addressId", user.getIntValue("addressId"));
+            return Backend.ok(confirm);
+        });
+        b.route("s/trade/order/submit", call -> {
+            JSONObject user = call.user();
+            String[] item = String.valueOf(call.param("itemInfos")).split(":");
+            JSONObject pack = b.find("crystalPacks", "skuId", item[0]);
+            JSONObject bag = b.find("luckyBags", "skuId", item[0]);
+            if (user == null || (pack == null && bag == null) || call.intParam("addressId", 0) <= 0) {
+                return user == null ? Backend.status(401) : Backend.fail("商品不存在");
+            }
+            JSONObject order = new JSONObject(true);
+            order.put("id", b.nextId("orders"));
+            order.put("orderNumber", String.valueOf(8000 + order.getIntValue("id")));
+            order.put("userId", user.get("id"));
+            order.put("state", "unpaid");
+            if (pack != null) {
+                order.put("title", "水晶 " + pack.get("crystalNum"));
+                order.put("total", pack.getDoubleValue("price"));
+                order.put("crystals", pack.getIntValue("crystalNum") + (pack.getIntValue("status") > 0 ? pack.getIntValue("give") : 0));
+            } else {
+                order.put("title", "福袋");
+                order.put("total", bag.getDoubleValue("price"));
+                order.put("crystals", bag.getIntValue("crystals"));
+                order.put("hearts", bag.getIntValue("hearts"));
+            }
+            b.list("orders").add(order);
+            JSONObject submitted = new JSONObject(true);
+            submitted.put("orderNumber", order.get("orderNumber"));
+            submitted.put("actualPrice", order.get("total"));
+            submitted.put("hasHaiTao", false);
+            return Backend.ok(submitted);
+        });
         b.route("api/community/reward", call -> {
             JSONObject user = call.user();
             JSONObject gift = b.find("gifts", "type", call.param("giftType"));
             if (user == null || gift == null) {
                 return Backend.fail("礼物不存在");
             }
-            int cost = gift.getIntValue("crystalNum") * call.intParam("giftNum", 1);
-            if (user.getIntValue("crystals") < cost) {
-                return Backend.fail("水晶不足");
+            int count = call.intParam("giftNum", 1);
+            if (call.intParam("giveType", 1) == 2 && gift.getIntValue("type") == 1) {
+                // giveType 2: a free one the user owns.
+                if (user.getIntValue("hearts") < count) {
+                    return Backend.fail("礼物不足");
+                }
+                user.put("hearts", user.getIntValue("hearts") - count);
+            } else {
+                int cost = gift.getIntValue("crystalNum") * count;
+                if (user.getIntValue("crystals") < cost) {
+                    return Backend.fail("水晶不足");
+                }
+                user.put("crystals", user.getIntValue("crystals") - cost);
             }
-            user.put("crystals", user.getIntValue("crystals") - cost);
             JSONObject reward = new JSONObject(true);
             reward.put("userId", user.get("id"));
             reward.put("noteId", call.param("noteId"));

@@ -48,6 +48,12 @@ final class Trade {
             user.put("balance", Math.round((user.getDoubleValue("balance") - total) * 100) / 100.0);
             order.put("state", "paid");
             order.put("payMode", 20);
+            // A crystal pack or lucky bag bought in a live adds its crystals (and hearts).
+            if (order.containsKey("crystals")) {
+                user.put("crystals", user.getIntValue("crystals") + order.getIntValue("crystals"));
+                user.put("hearts", user.getIntValue("hearts") + order.getIntValue("hearts"));
+                user.put("recharged", true);
+            }
             return Backend.ok(number(order));
         });
         b.route("trade/itemorder/payOrderForAli/dapin", call -> answer(b, call, 5));

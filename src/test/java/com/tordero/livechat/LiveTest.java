@@ -34,8 +34,12 @@ public class LiveTest {
 
     /** Lin opens the talent tab, then a web page whose link joins the live. */
     private static Phone join(String noteId) throws Exception {
+        return join(1001, noteId);
+    }
+
+    private static Phone join(int userId, String noteId) throws Exception {
         SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
-        Accounts.logIn(1001);
+        Accounts.logIn(userId);
         Phone phone = Phone.quiet().launch().tapItem("main_bar_container", 2);
         phone.open("showjoyshop://page.sh/webview?link=" + URLEncoder.encode("http://m.store-test.example/setting.html", "UTF-8"));
         phone.js("jsObj.shopc_jump_liveChatPage({\"noteId\":\"" + noteId + "\"})");
@@ -66,6 +70,32 @@ public class LiveTest {
         phone.tap("sweet_heart").tap("submit");
         Waits.until(() -> Backend.start().find("users", "id", 1001).getIntValue("crystals") == 90);
         assertEquals(2, Backend.start().list("rewards").getJSONObject(0).getIntValue("giftType"));
+    }
+
+    @Test
+    public void crystalsTooFewForAGiftAreBoughtWithTheBalance() throws Exception {
+        Phone phone = join(1002, "803");
+        phone.tap("gift_icon").waitFor(1).tap("castle");
+        assertEquals("余额不足", ((TextView) phone.find("submit")).getText().toString());
+        phone.tap("submit").waitFor(1);
+        phone.tapItem("crystal_charge_list", 0).tap("crystal_charge_submit_btn").waitFor(1);
+        phone.tap("pay_submit_btn").waitFor(1);
+        phone.wx("shopBase.call(\"passwordPayResult\", {\"payType\": 100, \"success\": true})");
+        phone.waitFor(1);
+        assertEquals(80, Backend.start().find("users", "id", 1002).getIntValue("crystals"));
+        assertEquals(14.0, Backend.start().find("users", "id", 1002).getDoubleValue("balance"), 0.001);
+    }
+
+    @Test
+    public void aUserWhoNeverBoughtCrystalsIsOfferedTheLuckyBag() throws Exception {
+        Phone phone = join(1001, "803");
+        phone.tap("gift_icon").waitFor(1).tap("castle").tap("submit").waitFor(1);
+        phone.tap("lucky_bag_buy_btn").waitFor(1).tap("pay_submit_btn").waitFor(1);
+        phone.wx("shopBase.call(\"passwordPayResult\", {\"payType\": 100, \"success\": true})");
+        phone.waitFor(1);
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("梦幻水晶 x30", "发射小心心 x10")));
+        assertEquals(130, Backend.start().find("users", "id", 1001).getIntValue("crystals"));
+        assertEquals(10, Backend.start().find("users", "id", 1001).getIntValue("hearts"));
     }
 
     @Test
