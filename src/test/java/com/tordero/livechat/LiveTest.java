@@ -63,6 +63,14 @@ public class LiveTest {
     }
 
     @Test
+    public void theViewerFollowsThePusherFromTheReplay() throws Exception {
+        Phone phone = join("803");
+        phone.tap("live_record_follow").waitFor(1);
+        assertTrue(Backend.start().find("users", "id", 1001).getJSONArray("follows").contains(1002));
+        assertTrue(phone.texts().contains("Lin's Shop 刚刚关注了主播"));
+    }
+
+    @Test
     public void aGiftSentDuringAReplayCostsItsCrystals() throws Exception {
         Phone phone = join("803");
         phone.tap("gift_icon").waitFor(1);
