@@ -246,10 +246,14 @@ final class Community {
         }
         for (Object o : b.list("notes")) {
             if (filter.keep(user, (JSONObject) o)) {
-                notes.add(info(b, (JSONObject) o, user));
+                notes.add(o);
             }
         }
-        return Backend.ok(page(notes, call));
+        JSONArray infos = new JSONArray();
+        for (Object o : page(notes, call)) {
+            infos.add(info(b, (JSONObject) o, user));
+        }
+        return Backend.ok(infos);
     }
 
     static JSONArray page(JSONArray all, Call call) {

@@ -1,8 +1,5 @@
 package com.tordero.note;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -14,6 +11,7 @@ import com.tordero.note.dialog.LiveAlertDialog;
 import com.tordero.note.entities.JoinLiveEntity;
 import com.tordero.note.entities.LiveNoteEntity;
 import com.tordero.note.entities.UnreadMsgEntity;
+import com.tordero.note.adapter.IndexPagerAdapter;
 import com.tordero.note.fragment.DarenIndexInfoFragment;
 import com.tordero.note.helper.RouterHelper;
 import com.tordero.note.live.DarenIndexLiveFragment;
@@ -43,7 +41,6 @@ public class DarenIndexModel extends BaseViewModel<DarenIndexPresenter> {
     private SwipeRefreshLayout mRefresh;
     private XTabLayout mTab;
     private ViewPager mPager;
-    private View mMsg;
     private View mMsgBadge;
 
     private List<BaseFragment> mIndexFragments;
@@ -60,10 +57,9 @@ public class DarenIndexModel extends BaseViewModel<DarenIndexPresenter> {
         mRefresh = findViewById(R.id.daren_index_refresh);
         mTab = findViewById(R.id.daren_index_tab);
         mPager = findViewById(R.id.daren_index_pager);
-        mMsg = findViewById(R.id.daren_index_msg);
         mMsgBadge = findViewById(R.id.daren_index_msg_badge);
         mRefresh.setOnRefreshListener(this::initData);
-        mMsg.setOnClickListener(v -> RouterHelper.openMessageCenter(activity, 0));
+        findViewById(R.id.daren_index_msg).setOnClickListener(v -> RouterHelper.openMessageCenter(activity, 0));
         findViewById(R.id.daren_index_publish).setOnClickListener(v -> presenter.requestJudgeKOL());
         mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -94,7 +90,7 @@ public class DarenIndexModel extends BaseViewModel<DarenIndexPresenter> {
         for (DarenConstant.Param param : DarenConstant.indexParams) {
             mIndexFragments.add(param.type == 8 ? DarenIndexLiveFragment.get() : DarenIndexInfoFragment.get(param.type));
         }
-        mPager.setAdapter(new IndexPagerAdapter(fragment.getChildFragmentManager()));
+        mPager.setAdapter(new IndexPagerAdapter(fragment.getChildFragmentManager(), mIndexFragments, DarenConstant.indexParams));
         mTab.setupWithViewPager(mPager);
         if (tabPosition < mTab.getTabCount())
             mPager.setCurrentItem(tabPosition);
@@ -160,27 +156,5 @@ public class DarenIndexModel extends BaseViewModel<DarenIndexPresenter> {
     @Override
     public ActivityTitleBar getTitleBar() {
         return null;
-    }
-
-    private class IndexPagerAdapter extends FragmentPagerAdapter {
-
-        private IndexPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int i) {
-            return mIndexFragments.get(i);
-        }
-
-        @Override
-        public int getCount() {
-            return mIndexFragments == null ? 0 : mIndexFragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return DarenConstant.indexParams[position].title;
-        }
     }
 }

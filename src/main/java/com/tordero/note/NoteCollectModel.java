@@ -1,14 +1,12 @@
 package com.tordero.note;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.tordero.android.rxbus.RxBus;
+import com.tordero.note.adapter.IndexPagerAdapter;
 import com.tordero.note.fragment.DarenIndexInfoFragment;
 import com.tordero.note.helper.RouterHelper;
 import com.tordero.note.model.DarenConstant;
@@ -92,7 +90,7 @@ public class NoteCollectModel extends BaseViewModel {
         for (DarenConstant.Param param : DarenConstant.collectParams) {
             mIndexFragments.add(DarenIndexInfoFragment.get(param.type));
         }
-        mPager.setAdapter(new IndexPagerAdapter(activity.getSupportFragmentManager()));
+        mPager.setAdapter(new IndexPagerAdapter(activity.getSupportFragmentManager(), mIndexFragments, DarenConstant.collectParams));
         mTab.setupWithViewPager(mPager);
         // The restored position is applied only while it is within the rebuilt tab count.
         if (tabPosition < mTab.getTabCount())
@@ -117,30 +115,5 @@ public class NoteCollectModel extends BaseViewModel {
     @Override
     public ActivityTitleBar getTitleBar() {
         return null;
-    }
-
-
-    private class IndexPagerAdapter extends FragmentPagerAdapter {
-
-        private IndexPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int i) {
-            return mIndexFragments.get(i);
-        }
-
-        @Override
-        public int getCount() {
-            // Gives zero pages until initData has filled the list.
-            return mIndexFragments == null ? 0 : mIndexFragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            // Titles share indices with mIndexFragments because both come from collectParams.
-            return DarenConstant.collectParams[position].title;
-        }
     }
 }

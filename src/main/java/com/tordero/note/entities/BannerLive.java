@@ -1,95 +1,12 @@
 package com.tordero.note.entities;
 
-import java.util.List;
-
 /**
  * 直播页轮播和特卖预告里的一场直播（liveStatus 1 直播中，3 结束，4 预告）。
  */
-public class BannerLive {
+public class BannerLive extends LiveCard {
 
-    private String noteId;
-    private int liveStatus;
-    private int replayStatus;
-    private List<String> imageList;
-    private String content;
-    private String headImage;
-    private String userName;
-    private int viewers;
-    private List<LiveMultiGoods> liveMultiGoods;
     private Long startTime;
     private boolean placeHolder;
-
-    public String getNoteId() {
-        return noteId;
-    }
-
-    public void setNoteId(String noteId) {
-        this.noteId = noteId;
-    }
-
-    public int getLiveStatus() {
-        return liveStatus;
-    }
-
-    public void setLiveStatus(int liveStatus) {
-        this.liveStatus = liveStatus;
-    }
-
-    public int getReplayStatus() {
-        return replayStatus;
-    }
-
-    public void setReplayStatus(int replayStatus) {
-        this.replayStatus = replayStatus;
-    }
-
-    public List<String> getImageList() {
-        return imageList;
-    }
-
-    public void setImageList(List<String> imageList) {
-        this.imageList = imageList;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public String getHeadImage() {
-        return headImage;
-    }
-
-    public void setHeadImage(String headImage) {
-        this.headImage = headImage;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public int getViewers() {
-        return viewers;
-    }
-
-    public void setViewers(int viewers) {
-        this.viewers = viewers;
-    }
-
-    public List<LiveMultiGoods> getLiveMultiGoods() {
-        return liveMultiGoods;
-    }
-
-    public void setLiveMultiGoods(List<LiveMultiGoods> liveMultiGoods) {
-        this.liveMultiGoods = liveMultiGoods;
-    }
 
     public Long getStartTime() {
         return startTime;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tordero.android.storage.SHStorageManager;
-import com.tordero.network.base.RequestManager;
 import com.tordero.backend.Backend;
 import com.tordero.shop.Accounts;
 import com.tordero.shop.module.market.im.SHChatActivity;
@@ -25,7 +24,6 @@ public class ChatTest {
     /** The user logs in on the phone, whose app starts again. */
     private Phone as(int userId) {
         SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
-        RequestManager.getInstance().clearCookie();
         Accounts.logIn(userId);
         return phone.relaunch().waitFor(1);
     }
