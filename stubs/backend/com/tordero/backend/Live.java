@@ -1,7 +1,9 @@
 /*
  * Part of the backend stand-in (see Backend): lives. A live is a note of type 1 with its status
  * (1 on air, 3 ended with a recording, 0 ended); recordings keep their chat with the second each
- * line was sent at. Gifts are paid in the user's crystals.
+ * line was sent at. Gifts are paid in the user's crystals. A pusher's red envelope holds an amount
+ * for a number of viewers (for fans only when needFollow is set); each viewer robs it once, and
+ * what they get goes to their balance.
  */
 package com.tordero.backend;
 
@@ -201,6 +203,182 @@ final class Live {
             submitted.put("actualPrice", order.get("total"));
             submitted.put("hasHaiTao", false);
             return Backend.ok(submitted);
+        });
+        b.route("s/community-server/liveapi/redEnvelope/list", call -> {
+            JSONArray items = new JSONArray();
+            for (Object o : b.list("redEnvelopes")) {
+                JSONObject envelope = (JSONObject) o;
+                if (envelope.getString("noteId").equals(call.param("liveId"))) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("id", envelope.get("id"));
+                    item.put("type", envelope.get("type"));
+                    item.put("needFollow", envelope.get("needFollow"));
+                    item.put("sendTimeStr", envelope.get("sendTimeStr"));
+                    item.put("open", envelope.getIntValue("remainingCount") > 0);
+                    items.add(item);
+                }
+            }
+            return Backend.ok(items);
+        });
+        b.route("s/community-server/liveapi/redEnvelope/detail", call -> {
+            JSONObject user = call.user();
+            JSONObject envelope = b.find("redEnvelopes", "id", call.param("redEnvelopeId"));
+            if (user == null || envelope == null) {
+                return user == null ? Backend.status(401) : Backend.fail("红包不存在");
+            }
+            JSONObject sender = b.find("users", "id", envelope.get("senderId"));
+            JSONObject got = envelope.getJSONObject("robbers");
+            JSONObject detail = new JSONObject(true);
+            detail.put("id", envelope.get("id"));
+            detail.put("userName", sender.get("nick"));
+            detail.put("headImage", sender.get("headImage"));
+            detail.put("needFollow", envelope.get("needFollow"));
+            detail.put("received", got != null && got.containsKey(String.valueOf(user.get("id"))));
+            detail.put("receiveMoney", got == null ? 0 : got.getDoubleValue(String.valueOf(user.get("id"))));
+            detail.put("none", envelope.getIntValue("remainingCount") == 0);
+            return Backend.ok(detail);
+        });
+        // Robbing: an even share of a normal envelope, a random one of a lucky (type 2) one; the
+        // last robber takes what is left.
+        b.route("s/community-server/liveapi/redEnvelope/rob", call -> {
+            JSONObject user = call.user();
+            JSONObject envelope = b.find("redEnvelopes", "id", call.param("redEnvelopeId"));
+            if (user == null || envelope == null) {
+                return user == null ? Backend.status(401) : Backend.fail("红包不存在");
+            }
+            JSONObject sender = b.find("users", "id", envelope.get("senderId"));
+            if (envelope.getBooleanValue("needFollow") && Community.followStatus(user, sender) == 0) {
+                return Backend.fail("关注主播后才能领取");
+            }
+            JSONObject robbers = envelope.getJSONObject("robbers");
+            if (robbers == null) {
+                robbers = new JSONObject(true);
+                envelope.put("robbers", robbers);
+            }
+            String id = String.valueOf(user.get("id"));
+            if (robbers.containsKey(id)) {
+                return Backend.fail("已经领取过了");
+            }
+            JSONObject result = new JSONObject();
+            int count = envelope.getIntValue("remainingCount");
+            double left = envelope.getDoubleValue("remainingAmount");
+            if (count == 0) {
+                result.put("none", true);
+                return Backend.ok(result);
+            }
+            double money;
+            if (count == 1) {
+                money = left;
+            } else if (envelope.getIntValue("type") == 2) {
+                money = Math.max(0.01, Math.floor(Math.random() * (left / count * 2 - 0.01) * 100) / 100);
+            } else {
+                money = Math.floor(envelope.getDoubleValue("amount") / envelope.getIntValue("count") * 100) / 100;
+            }
+            money = Math.round(money * 100) / 100.0;
+            envelope.put("remainingCount", count - 1);
+            envelope.put("remainingAmount", Math.round((left - money) * 100) / 100.0);
+            robbers.put(id, money);
+            user.put("balance", Math.round((user.getDoubleValue("balance") + money) * 100) / 100.0);
+            result.put("none", false);
+            result.put("receiveMoney", money);
+            return Backend.ok(result);
+        });
+        b.route("s/community-server/liveapi/order/payResult", call -> {
+            JSONObject order = b.find("orders", "orderNumber", call.param("orderNumber"));
+            return order == null ? Backend.fail("订单不存在") : Backend.ok("paid".equals(order.getString("state")));
+        });
+        // Games of a live: open ones until their deadline; the pusher settles them.
+        b.route("s/community-server/liveapi/game/list", call -> {
+            JSONObject user = call.user();
+            JSONArray games = new JSONArray();
+            for (Object o : b.list("games")) {
+                JSONObject game = (JSONObject) ((JSONObject) o).clone();
+                if (game.getString("noteId").equals(call.param("noteId")) && !game.getBooleanValue("settled")) {
+                    game.put("currentTime", System.currentTimeMillis());
+                    game.put("hasJoin", user != null && Community.array(game, "players").contains(user.get("id")));
+                    games.add(game);
+                }
+            }
+            return Backend.ok(games);
+        });
+        b.route("s/community-server/liveapi/game/settle", call -> {
+            JSONObject game = b.find("games", "id", call.intParam("gameId", 0));
+            if (game == null) {
+                return Backend.fail("游戏不存在");
+            }
+            game.put("settled", true);
+            return Backend.ok(true);
+        });
+        b.route("s/community-server/liveapi/dartGame/search", call -> {
+            JSONObject game = b.find("dartGames", "noteId", call.intParam("noteId", 0));
+            if (game == null) {
+                return Backend.fail("没有飞镖游戏");
+            }
+            JSONObject dart = (JSONObject) game.clone();
+            dart.put("systemTime", System.currentTimeMillis());
+            dart.put("hasJoinNum", Community.array(game, "results").size());
+            return Backend.ok(dart);
+        });
+        b.route("s/community-server/liveapi/dartGame/settle", call -> {
+            JSONObject user = call.user();
+            JSONObject game = b.find("dartGames", "gameId", call.intParam("gameId", 0));
+            if (user == null || game == null) {
+                return user == null ? Backend.status(401) : Backend.fail("游戏不存在");
+            }
+            JSONObject result = new JSONObject();
+            result.put("userId", user.get("id"));
+            result.put("victory", call.intParam("victory", 0));
+            Community.array(game, "results").add(result);
+            return Backend.ok(true);
+        });
+        b.route("s/community-server/liveapi/ad/list", call -> {
+            JSONArray ads = new JSONArray();
+            for (Object o : b.list("liveAds")) {
+                if (((JSONObject) o).getBooleanValue("forAnchor") == Boolean.parseBoolean(call.param("isAnchor"))) {
+                    ads.add(o);
+                }
+            }
+            return Backend.ok(ads);
+        });
+        // The gift chart of a pusher: view type 1 for a viewer who is on it, 0 for one who isn't.
+        b.route("s/community-server/liveapi/gift/chart", call -> {
+            JSONObject user = call.user();
+            int rank = 0;
+            for (Object o : b.list("rewards")) {
+                JSONObject reward = (JSONObject) o;
+                JSONObject live = b.find("notes", "noteId", reward.getIntValue("noteId"));
+                if (user != null && reward.get("userId").equals(user.get("id")) && live != null
+                        && String.valueOf(live.get("userId")).equals(call.param("param"))) {
+                    rank = 1;
+                }
+            }
+            JSONObject chart = new JSONObject();
+            chart.put("rank", rank);
+            return Backend.ok(chart);
+        });
+        // The new-user coupon: for a user who has never ordered.
+        b.route("s/community-server/liveapi/coupon/newer", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return Backend.status(401);
+            }
+            return Backend.ok(b.find("orders", "userId", user.get("id")) == null);
+        });
+        b.route("s/community-server/liveapi/recommendProducts", call -> {
+            JSONObject live = b.find("notes", "noteId", call.intParam("noteId", 0));
+            JSONArray products = new JSONArray();
+            String goods = live == null ? null : live.getString("recommendIds");
+            for (String spuId : goods == null || goods.isEmpty() ? new String[0] : goods.split(",")) {
+                JSONObject product = b.find("products", "spuId", spuId);
+                if (product != null) {
+                    JSONObject info = new JSONObject();
+                    info.put("spuId", product.get("spuId"));
+                    info.put("mainImage", product.get("image"));
+                    info.put("minPrice", product.get("price"));
+                    products.add(info);
+                }
+            }
+            return Backend.ok(products);
         });
         b.route("api/community/reward", call -> {
             JSONObject user = call.user();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Tencent IM SDK (see TIMServer): a one-to-one conversation, as one of its two
- * users sees it.
+ * users sees it, or a group's, as one member sees it.
  */
 package com.tencent.imsdk;
 
@@ -11,16 +11,18 @@ public class TIMConversation {
 
     private final String owner;
     private final String peer;
+    private final TIMConversationType type;
     final List<TIMMessage> messages = new ArrayList<>();
     int unread;
 
-    TIMConversation(String owner, String peer) {
+    TIMConversation(String owner, String peer, TIMConversationType type) {
         this.owner = owner;
         this.peer = peer;
+        this.type = type;
     }
 
     public TIMConversationType getType() {
-        return TIMConversationType.C2C;
+        return type;
     }
 
     public String getPeer() {
@@ -34,7 +36,11 @@ public class TIMConversation {
         }
         message.conversation = this;
         message.self = true;
-        TIMServer.deliver(owner, peer, message);
+        if (type == TIMConversationType.Group) {
+            TIMServer.deliverToGroup(owner, peer, message);
+        } else {
+            TIMServer.deliver(owner, peer, message);
+        }
         callBack.onSuccess(message);
     }
 

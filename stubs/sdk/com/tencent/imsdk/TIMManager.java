@@ -52,7 +52,7 @@ public class TIMManager {
     }
 
     public TIMConversation getConversation(TIMConversationType type, String peer) {
-        return TIMServer.conversation(loginUser, peer);
+        return TIMServer.conversation(loginUser, peer, type);
     }
 
     public List<TIMConversation> conversations() {

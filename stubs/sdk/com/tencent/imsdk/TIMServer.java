@@ -5,15 +5,19 @@
  * signatures, every one-to-one message, and for each user the conversations with their unread
  * counts. A message sent to a user who is logged in here reaches that client's listeners on the
  * main thread; every other user finds it in the conversation when they log in. Two users can talk
- * through it by logging in one after the other.
+ * through it by logging in one after the other. Groups (a live room is one) keep their members;
+ * a message sent to a group is stored in each member's conversation with the group and reaches
+ * the members other than the sender.
  */
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class TIMServer {
 
@@ -32,6 +36,8 @@ public final class TIMServer {
     private static final Map<String, Account> accounts = new HashMap<>();
     /** For each user, each peer's conversation: the messages and how many are unread. */
     private static final Map<String, Map<String, TIMConversation>> conversations = new HashMap<>();
+    /** For each group, its members in the order they joined. */
+    private static final Map<String, Set<String>> groups = new HashMap<>();
 
     private TIMServer() {
     }
@@ -54,6 +60,7 @@ public final class TIMServer {
     public static synchronized void clear() {
         accounts.clear();
         conversations.clear();
+        groups.clear();
     }
 
     static synchronized boolean checkSign(String id, String sign) {
@@ -67,6 +74,10 @@ public final class TIMServer {
     }
 
     static synchronized TIMConversation conversation(String owner, String peer) {
+        return conversation(owner, peer, TIMConversationType.C2C);
+    }
+
+    static synchronized TIMConversation conversation(String owner, String peer, TIMConversationType type) {
         Map<String, TIMConversation> byPeer = conversations.get(owner);
         if (byPeer == null) {
             byPeer = new LinkedHashMap<>();
@@ -74,7 +85,7 @@ public final class TIMServer {
         }
         TIMConversation conversation = byPeer.get(peer);
         if (conversation == null) {
-            conversation = new TIMConversation(owner, peer);
+            conversation = new TIMConversation(owner, peer, type);
             byPeer.put(peer, conversation);
         }
         return conversation;
@@ -98,5 +109,52 @@ public final class TIMServer {
             conversation(to, from).add(received, true);
         }
         TIMManager.getInstance().received(to, received);
+    }
+
+    static synchronized void join(String groupId, String user) {
+        Set<String> members = groups.get(groupId);
+        if (members == null) {
+            members = new LinkedHashSet<>();
+            groups.put(groupId, members);
+        }
+        members.add(user);
+    }
+
+    static synchronized void quit(String groupId, String user) {
+        Set<String> members = groups.get(groupId);
+        if (members != null) {
+            members.remove(user);
+        }
+    }
+
+    static synchronized List<String> members(String groupId) {
+        Set<String> members = groups.get(groupId);
+        return members == null ? new ArrayList<String>() : new ArrayList<>(members);
+    }
+
+    /**
+     * Stores the group message in every member's conversation with the group; the members other
+     * than the sender receive it.
+     */
+    static void deliverToGroup(String from, String groupId, TIMMessage message) {
+        List<String> others = new ArrayList<>();
+        List<TIMMessage> copies = new ArrayList<>();
+        synchronized (TIMServer.class) {
+            message.sender = from;
+            message.timestamp = System.currentTimeMillis() / 1000;
+            conversation(from, groupId, TIMConversationType.Group).add(message, false);
+            for (String member : members(groupId)) {
+                if (!member.equals(from)) {
+                    TIMConversation target = conversation(member, groupId, TIMConversationType.Group);
+                    TIMMessage received = message.copyFor(target);
+                    target.add(received, true);
+                    others.add(member);
+                    copies.add(received);
+                }
+            }
+        }
+        for (int i = 0; i < others.size(); i++) {
+            TIMManager.getInstance().received(others.get(i), copies.get(i));
+        }
     }
 }

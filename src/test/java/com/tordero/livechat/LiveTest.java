@@ -10,6 +10,11 @@ import com.tordero.android.storage.SHStorageManager;
 import com.tordero.livechat.module.entities.CommentListEntity;
 import com.tordero.livechat.module.record.LiveRecordActivity;
 import com.tordero.livechat.module.replay.LiveReplayActivity;
+import com.tordero.livechat.module.ui.LiveRoomChatActivity;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 import com.tordero.backend.Backend;
 import com.tordero.shop.Accounts;
 import com.tordero.shop.Waits;
@@ -113,5 +118,25 @@ public class LiveTest {
         phone.waitFor(3);
         assertEquals("00:05:00", ((TextView) phone.find("record_duration_time")).getText().toString());
         assertTrue(((TextView) phone.find("record_current_time")).getText().toString().compareTo("00:00:02") >= 0);
+    }
+
+    @Test
+    public void aViewerChatsInTheRoomSendsAGiftAndRobsAFansEnvelopeAfterFollowing() throws Exception {
+        Phone phone = join("805");
+        assertTrue(phone.current() instanceof LiveRoomChatActivity);
+        phone.tap("input_btn_view").type("input_message", "主播好").tap("confirm_btn").waitFor(1);
+        assertTrue(phone.texts().contains("Lin：主播好"));
+        List<TIMMessage> said = TIMManager.getInstance().getConversation(TIMConversationType.Group, "1002").getMessages();
+        assertTrue(new String(((TIMCustomElem) said.get(said.size() - 1).getElement(0)).getData(), "UTF-8").contains("主播好"));
+
+        phone.tap("gift_icon").waitFor(1).tap("sweet_heart").tap("submit");
+        Waits.until(() -> Backend.start().find("users", "id", 1001).getIntValue("crystals") == 90);
+
+        phone.tap("live_room_red_envelope").waitFor(1).tapText("粉丝红包").waitFor(1);
+        phone.tapText("关注主播并领取红包").waitFor(1);
+        assertTrue(phone.texts().contains("¥5.0"));
+        assertTrue(Backend.start().find("users", "id", 1001).getJSONArray("follows").contains(1002));
+        assertEquals(1, Backend.start().find("redEnvelopes", "id", "7001").getIntValue("remainingCount"));
+        assertEquals(505.0, Backend.start().find("users", "id", 1001).getDoubleValue("balance"), 0.001);
     }
 }

@@ -337,7 +337,7 @@ public class LiveRoomChatPresenter implements ILiveRoomChat.Presenter {
                 // false.
                 dartSettleRetryTimes = 0;
                 if (response != null && response.isSuccess) {
-                    mView.notifyDartGameSettleSuccess(gameId);
+                    mView.notifyDartGameSettleSuccess(victory);
                 }
             }
 

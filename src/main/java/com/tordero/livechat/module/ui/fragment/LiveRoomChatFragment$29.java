@@ -3,7 +3,7 @@ package com.tordero.livechat.module.ui.fragment;
 import android.text.TextUtils;
 
 import com.tordero.livechat.module.dialog.RedEnvelopePopDialog;
-import com.tordero.livechat.module.request.FollowRequest;
+import com.tordero.note.request.FollowRequest;
 
 /**
  * Red-envelope dialog callbacks, each forwarded to the owning fragment.

@@ -1,0 +1,29 @@
+package com.tordero.livechat.module.request;
+
+import android.support.annotation.NonNull;
+
+import com.alibaba.fastjson.TypeReference;
+import com.tordero.shop.common.SHHost;
+import com.tordero.shop.common.request.SHPostRequest;
+
+/**
+ * Settles the viewer's dart game (params noteId, gameId, victory).
+ */
+public class DartGameSettleRequest extends SHPostRequest<Object> {
+    @Override
+    protected Class<Object> getDataClass() {
+        return Object.class;
+    }
+
+    @Override
+    protected TypeReference<Object> getDataTypeReference() {
+        return new TypeReference<Object>() {
+        };
+    }
+
+    @NonNull
+    @Override
+    protected String getRequestUrl() {
+        return SHHost.getShopMobileHost() + "s/community-server/liveapi/dartGame/settle";
+    }
+}
