@@ -496,10 +496,15 @@ public final class Phone {
 
     /** Closes every screen, then starts the app again from its launcher icon; storage stays. */
     public Phone relaunch() {
+        close();
+        return launch();
+    }
+
+    /** Closes every screen, as when the user swipes the app away. */
+    public void close() {
         while (!stack.isEmpty()) {
             remove(stack.get(stack.size() - 1));
         }
-        return launch();
     }
 
     /** The web page's user follows a link. */

@@ -13,6 +13,7 @@ package com.tencent.imsdk;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -25,7 +26,8 @@ public final class TIMServer {
         final String id;
         String nickName;
         String faceUrl;
-        String sign;
+        /** Every signature the app's server gave: each stays valid, as a real one does until it expires. */
+        final Set<String> signs = new HashSet<>();
 
         Account(String id) {
             this.id = id;
@@ -53,7 +55,7 @@ public final class TIMServer {
         }
         account.nickName = nickName == null ? id : nickName;
         account.faceUrl = faceUrl;
-        account.sign = sign;
+        account.signs.add(sign);
     }
 
     /** Forgets every account and message. */
@@ -65,7 +67,7 @@ public final class TIMServer {
 
     static synchronized boolean checkSign(String id, String sign) {
         Account account = accounts.get(id);
-        return account != null && account.sign != null && account.sign.equals(sign);
+        return account != null && account.signs.contains(sign);
     }
 
     static synchronized TIMUserProfile profile(String id) {

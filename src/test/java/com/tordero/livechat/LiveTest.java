@@ -1,30 +1,35 @@
 package com.tordero.livechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.tordero.android.storage.SHStorageManager;
-import com.tordero.livechat.module.entities.CommentListEntity;
-import com.tordero.livechat.module.record.LiveRecordActivity;
-import com.tordero.livechat.module.replay.LiveReplayActivity;
-import com.tordero.livechat.module.ui.LiveRoomChatActivity;
+import com.alibaba.fastjson.JSONObject;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
+import com.tordero.android.storage.SHStorageManager;
 import com.tordero.backend.Backend;
+import com.tordero.livechat.module.entities.CommentListEntity;
+import com.tordero.livechat.module.record.LiveRecordActivity;
+import com.tordero.livechat.module.replay.LiveReplayActivity;
+import com.tordero.livechat.module.ui.LiveRoomChatActivity;
+import com.tordero.note.LiveEndActivity;
 import com.tordero.shop.Accounts;
 import com.tordero.shop.Waits;
 import com.tordero.shop.common.base.BaseAdapter;
 import com.tordero.shop.run.Phone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -37,15 +42,23 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h760dp")
 public class LiveTest {
 
+    private Phone phone;
+
+    /** The screens of a test close after it, so none of them hears the next test's events. */
+    @After
+    public void closeThePhone() {
+        phone.close();
+    }
+
     /** Lin opens the talent tab, then a web page whose link joins the live. */
-    private static Phone join(String noteId) throws Exception {
+    private Phone join(String noteId) throws Exception {
         return join(1001, noteId);
     }
 
-    private static Phone join(int userId, String noteId) throws Exception {
+    private Phone join(int userId, String noteId) throws Exception {
         SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
         Accounts.logIn(userId);
-        Phone phone = Phone.quiet().launch().tapItem("main_bar_container", 2);
+        phone = Phone.quiet().launch().tapItem("main_bar_container", 2);
         phone.open("showjoyshop://page.sh/webview?link=" + URLEncoder.encode("http://m.store-test.example/setting.html", "UTF-8"));
         phone.js("jsObj.shopc_jump_liveChatPage({\"noteId\":\"" + noteId + "\"})");
         return phone.waitFor(1);
@@ -126,6 +139,7 @@ public class LiveTest {
         assertTrue(phone.current() instanceof LiveRoomChatActivity);
         phone.tap("input_btn_view").type("input_message", "主播好").tap("confirm_btn").waitFor(1);
         assertTrue(phone.texts().contains("Lin：主播好"));
+        assertEquals(1, ((RecyclerView) phone.find("replay_audience_list")).getAdapter().getItemCount());
         List<TIMMessage> said = TIMManager.getInstance().getConversation(TIMConversationType.Group, "1002").getMessages();
         assertTrue(new String(((TIMCustomElem) said.get(said.size() - 1).getElement(0)).getData(), "UTF-8").contains("主播好"));
 
@@ -138,5 +152,50 @@ public class LiveTest {
         assertTrue(Backend.start().find("users", "id", 1001).getJSONArray("follows").contains(1002));
         assertEquals(1, Backend.start().find("redEnvelopes", "id", "7001").getIntValue("remainingCount"));
         assertEquals(505.0, Backend.start().find("users", "id", 1001).getDoubleValue("balance"), 0.001);
+    }
+
+    @Test
+    public void aViewerPaysForAProductOfTheLiveWithTheBalance() throws Exception {
+        Phone phone = join("805");
+        phone.tap("cart_btn_view").waitFor(1);
+        phone.wx("shopBase.call(\"openLivePay\", {\"orderNumber\": \"9001\", \"amount\": \"99\", \"payType\": 2})");
+        phone.waitFor(1).tap("pay_submit_btn").waitFor(1);
+        phone.wx("shopBase.call(\"passwordPayResult\", {\"payType\": 2, \"success\": true})");
+        phone.waitFor(1);
+        assertEquals("paid", Backend.start().find("orders", "orderNumber", "9001").getString("state"));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aViewerOpensTheRoomsAdAndTheGiftChartAsOneWhoGaveNothing() throws Exception {
+        Phone phone = join("805");
+        phone.tap("live_room_ad").waitFor(1);
+        assertEquals("http://m.store-test.example/activity/shop/12.html", phone.current().getIntent().getStringExtra("link"));
+        phone.back().tap("live_room_gift_chart").waitFor(1);
+        assertTrue(phone.current().getIntent().getStringExtra("link").endsWith("talent-live-gift-chart-weex.html?weexStyle=weexTransparent&anchorUserId=1002&viewType=0"));
+    }
+
+    @Test
+    public void thePusherSettlesTheirGameWhenItsTimeIsUp() throws Exception {
+        JSONObject game = new JSONObject();
+        game.put("id", 61);
+        game.put("noteId", 805);
+        game.put("deadline", System.currentTimeMillis() + 20000);
+        Backend.start().list("games").add(game);
+        Phone phone = join(1002, "805");
+        assertTrue(phone.current() instanceof LiveRoomChatActivity);
+        phone.waitFor(21);
+        assertTrue(game.getBooleanValue("settled"));
+        assertTrue(phone.current().getIntent().getStringExtra("link").endsWith("talent-live-game-result-weex.html?weexStyle=weexTransparent&groupId=1002&noteId=805&gameId=61&sendSettleMsg=true"));
+    }
+
+    @Test
+    public void thePusherCanNeitherGiftNorReportTheirRoomAndEndsItAfterConfirming() throws Exception {
+        Phone phone = join(1002, "805");
+        assertFalse(phone.texts().contains("礼物"));
+        assertFalse(phone.texts().contains("举报"));
+        assertEquals("已关注", ((TextView) phone.find("live_record_follow")).getText().toString());
+        phone.tap("live_record_back").tapText("结束直播").waitFor(1);
+        assertTrue(phone.current() instanceof LiveEndActivity);
     }
 }

@@ -1,5 +1,6 @@
 package com.tordero.livechat.module.ui.fragment;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -301,11 +302,11 @@ public class LiveRoomChatFragment extends BaseFragment implements ILiveRoomChat.
     }
 
     /**
-     * A Weex page of the room pays an order (a product bought in the live); the page hears how
-     * it went.
+     * A Weex page of the room pays an order (a product bought in the live) over the room; the page
+     * hears how it went.
      */
     static void _lambda$init$4(LiveRoomChatFragment fragment, GoPayEvent event) {
-        GoPayManager manager = new GoPayManager(fragment.getActivity());
+        GoPayManager manager = new GoPayManager(event.context instanceof Activity ? (Activity) event.context : fragment.getActivity());
         manager.setListener(new GoPayResultListener(fragment, event));
         manager.showPayPanel(Float.parseFloat(event.amount), event.orderNumber, event.payType);
     }
