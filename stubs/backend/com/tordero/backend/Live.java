@@ -208,7 +208,7 @@ final class Live {
             JSONArray items = new JSONArray();
             for (Object o : b.list("redEnvelopes")) {
                 JSONObject envelope = (JSONObject) o;
-                if (envelope.getString("noteId").equals(call.param("liveId"))) {
+                if (envelope.getString("noteId").equals(call.param("liveId")) && paid(b, envelope)) {
                     JSONObject item = new JSONObject(true);
                     item.put("id", envelope.get("id"));
                     item.put("type", envelope.get("type"));
@@ -247,6 +247,9 @@ final class Live {
                 return user == null ? Backend.status(401) : Backend.fail("红包不存在");
             }
             JSONObject sender = b.find("users", "id", envelope.get("senderId"));
+            if (!paid(b, envelope)) {
+                return Backend.fail("红包不存在");
+            }
             if (envelope.getBooleanValue("needFollow") && Community.followStatus(user, sender) == 0) {
                 return Backend.fail("关注主播后才能领取");
             }
@@ -407,5 +410,11 @@ final class Live {
             b.list("rewards").add(reward);
             return Backend.ok(true);
         });
+    }
+
+    /** A red envelope counts once its order (made by the pusher's send page) is paid. */
+    private static boolean paid(Backend b, JSONObject envelope) {
+        JSONObject order = b.find("orders", "orderNumber", envelope.get("orderNumber"));
+        return envelope.get("orderNumber") == null || order != null && "paid".equals(order.getString("state"));
     }
 }

@@ -198,4 +198,42 @@ public class LiveTest {
         phone.tap("live_record_back").tapText("结束直播").waitFor(1);
         assertTrue(phone.current() instanceof LiveEndActivity);
     }
+
+    @Test
+    public void aViewerPlaysTheRunningDartGameAndHearsTheResultTheyReported() throws Exception {
+        JSONObject dart = JSONObject.parseObject("{\"gameId\": 71, \"noteId\": 805, \"status\": 1, \"gameParam\": {\"partnerNum\": 3}}");
+        dart.put("deadline", System.currentTimeMillis() + 60000);
+        Backend.start().list("dartGames").add(dart);
+        Phone phone = join("805");
+        assertTrue(phone.current().getIntent().getStringExtra("h5").contains("talent-live-dart-game-weex.html"));
+        phone.wx("shopBase.fireAllPagesEvent(\"dartGameSettle\", {\"gameId\": 71, \"victory\": 1})");
+        phone.waitFor(1);
+        assertEquals(1, dart.getJSONArray("results").getJSONObject(0).getIntValue("victory"));
+        assertEquals("挑战成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aUserWhoNeverOrderedIsOfferedTheNewUserCouponOnEntering() throws Exception {
+        Backend.start().list("orders").removeIf(order -> ((JSONObject) order).getIntValue("userId") == 1001);
+        Phone phone = join("805");
+        assertTrue(phone.current().getIntent().getStringExtra("link").endsWith("talent-live-newer-coupon-weex.html?weexStyle=weexTransparent"));
+    }
+
+    @Test
+    public void thePusherPaysForARedEnvelopeAndTellsTheRoom() throws Exception {
+        Backend.start().list("orders").add(JSONObject.parseObject("{\"orderNumber\": \"9102\", \"userId\": 1002, \"title\": \"红包\", \"total\": 10.0, \"state\": \"unpaid\"}"));
+        Backend.start().list("redEnvelopes").add(JSONObject.parseObject("{\"id\": \"7002\", \"noteId\": 805, \"senderId\": 1002, \"type\": 2, \"needFollow\": false, \"count\": 3, \"amount\": 10, \"remainingCount\": 3, \"remainingAmount\": 10, \"orderNumber\": \"9102\"}"));
+        Phone phone = join(1002, "805");
+        phone.tap("live_room_send_red_envelope").waitFor(1);
+        phone.wx("shopBase.fireAllPagesEvent(\"sendRedEnvelope\", {\"orderNumber\": \"9102\", \"amount\": 10, \"payType\": 3, \"redEnvelopeId\": \"7002\", \"fansType\": 0})");
+        phone.wx("shopBase.close(\"\")");
+        phone.waitFor(1).tap("pay_submit_btn").waitFor(1);
+        phone.wx("shopBase.call(\"passwordPayResult\", {\"payType\": 3, \"success\": true})");
+        phone.waitFor(1);
+        assertTrue(phone.texts().contains("快来抢！"));
+        List<TIMMessage> said = TIMManager.getInstance().getConversation(TIMConversationType.Group, "1002").getMessages();
+        String told = new String(((TIMCustomElem) said.get(said.size() - 1).getElement(0)).getData(), "UTF-8");
+        assertTrue(told, told.contains("\"cmd\":\"14\"") && told.contains("7002"));
+        assertEquals(10.0, Backend.start().find("users", "id", 1002).getDoubleValue("balance"), 0.001);
+    }
 }

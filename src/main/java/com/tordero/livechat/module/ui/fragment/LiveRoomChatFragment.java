@@ -177,6 +177,10 @@ public class LiveRoomChatFragment extends BaseFragment implements ILiveRoomChat.
         accusation.setVisibility(mIsPusher ? View.GONE : View.VISIBLE);
         accusation.setOnClickListener(ViewClickAction16.lambdaFactory$(this));
         view.findViewById(R.id.live_room_gift_chart).setOnClickListener(v -> mPresenter.fetchGiftChartInfo(mPusherUserID));
+        // The pusher sends red envelopes from the send page, which pays through sendRedEnvelope.
+        View sendRedEnvelope = view.findViewById(R.id.live_room_send_red_envelope);
+        sendRedEnvelope.setVisibility(mIsPusher ? View.VISIBLE : View.GONE);
+        sendRedEnvelope.setOnClickListener(v -> RouterHelper.openSendRedEnvelopePage(getActivity(), mNoteId));
 
         mTextMsgInputDialog = new TextMsgInputDialog(getActivity(), R.style.InputDialog);
         mTextMsgInputDialog.setmOnTextSendListener((msg, tanmuOpen) -> {
