@@ -463,6 +463,7 @@ public class LiveRoomChatFragment extends BaseFragment implements ILiveRoomChat.
         switch (cmd) {
             case "1":
                 addPerson(audienceInfo);
+                mLiveRoom.getAudienceList(new LiveRoomChatFragment$30(this));
                 break;
             case "2":
                 mAvatarListAdapter.removeItem(userID);
