@@ -10,6 +10,9 @@ package com.tordero.backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 final class Live {
 
     static void install(final Backend b) {
@@ -120,16 +123,11 @@ final class Live {
             return Backend.ok(status);
         });
         b.route("s/community-server/liveapi/getLiveProducts", call -> {
-            JSONObject live = b.find("notes", "noteId", call.intParam("noteId", 0));
             JSONArray products = new JSONArray();
-            String goods = live == null ? null : live.getString("goodIds");
-            for (String spuId : goods == null || goods.isEmpty() ? new String[0] : goods.split(",")) {
-                JSONObject product = b.find("products", "spuId", spuId);
-                if (product != null) {
-                    JSONObject info = new JSONObject();
-                    info.put("mainImage", product.get("image"));
-                    products.add(info);
-                }
+            for (JSONObject product : products(b, call, "goodIds")) {
+                JSONObject info = new JSONObject();
+                info.put("mainImage", product.get("image"));
+                products.add(info);
             }
             JSONObject reply = Backend.ok(Community.page(products, call));
             reply.put("count", products.size());
@@ -368,18 +366,13 @@ final class Live {
             return Backend.ok(b.find("orders", "userId", user.get("id")) == null);
         });
         b.route("s/community-server/liveapi/recommendProducts", call -> {
-            JSONObject live = b.find("notes", "noteId", call.intParam("noteId", 0));
             JSONArray products = new JSONArray();
-            String goods = live == null ? null : live.getString("recommendIds");
-            for (String spuId : goods == null || goods.isEmpty() ? new String[0] : goods.split(",")) {
-                JSONObject product = b.find("products", "spuId", spuId);
-                if (product != null) {
-                    JSONObject info = new JSONObject();
-                    info.put("spuId", product.get("spuId"));
-                    info.put("mainImage", product.get("image"));
-                    info.put("minPrice", product.get("price"));
-                    products.add(info);
-                }
+            for (JSONObject product : products(b, call, "recommendIds")) {
+                JSONObject info = new JSONObject();
+                info.put("spuId", product.get("spuId"));
+                info.put("mainImage", product.get("image"));
+                info.put("minPrice", product.get("price"));
+                products.add(info);
             }
             return Backend.ok(products);
         });
@@ -410,6 +403,20 @@ final class Live {
             b.list("rewards").add(reward);
             return Backend.ok(true);
         });
+    }
+
+    /** The products of the asked live listed under key (spu ids separated by commas). */
+    private static List<JSONObject> products(Backend b, Call call, String key) {
+        JSONObject live = b.find("notes", "noteId", call.intParam("noteId", 0));
+        String goods = live == null ? null : live.getString(key);
+        List<JSONObject> products = new ArrayList<>();
+        for (String spuId : goods == null || goods.isEmpty() ? new String[0] : goods.split(",")) {
+            JSONObject product = b.find("products", "spuId", spuId);
+            if (product != null) {
+                products.add(product);
+            }
+        }
+        return products;
     }
 
     /** A red envelope counts once its order (made by the pusher's send page) is paid. */
