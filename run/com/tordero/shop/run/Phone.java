@@ -381,8 +381,9 @@ public final class Phone {
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
             }
+            printIfChanged();
         }
-        print();
+        printIfChanged();
         return this;
     }
 
@@ -976,19 +977,8 @@ public final class Phone {
         return texts;
     }
 
-    /** Prints the screen in front: its activity, visible texts and view ids, and a picture. */
-    public void print() {
-        Activity activity = current();
-        if (activity == null) {
-            out.println("== (no screen)");
-            return;
-        }
-        screenCount++;
-        out.println("== " + activity.getClass().getName());
-        List<String> texts = new ArrayList<>();
-        for (String text : texts()) {
-            texts.add("\"" + text.replace('\n', ' ') + "\"");
-        }
+    /** The view ids on the screen in front. */
+    private List<String> ids() {
         List<String> ids = new ArrayList<>();
         for (View view : all(windows())) {
             if (onScreen(view) && view.getId() > 0) {
@@ -999,8 +989,39 @@ public final class Phone {
                 }
             }
         }
+        return ids;
+    }
+
+    /** What the screen in front shows, as last printed. */
+    private String printed;
+
+    private String shown() {
+        return current() + " " + texts() + " " + ids() + " " + windows().size();
+    }
+
+    /** Prints the screen in front if it shows something else than when it was last printed. */
+    private void printIfChanged() {
+        if (!shown().equals(printed)) {
+            print();
+        }
+    }
+
+    /** Prints the screen in front: its activity, visible texts and view ids, and a picture. */
+    public void print() {
+        Activity activity = current();
+        if (activity == null) {
+            out.println("== (no screen)");
+            return;
+        }
+        printed = shown();
+        screenCount++;
+        out.println("== " + activity.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        for (String text : texts()) {
+            texts.add("\"" + text.replace('\n', ' ') + "\"");
+        }
         out.println("   texts: " + String.join(" ", texts));
-        out.println("   ids: " + String.join(" ", ids));
+        out.println("   ids: " + String.join(" ", ids()));
         if (pictures != null) {
             File file = new File(pictures, String.format("%02d-%s.png", screenCount, activity.getClass().getSimpleName()));
             picture(activity, file);

@@ -216,20 +216,9 @@ final class Community {
             return Backend.ok(info);
         });
 
-        // The live lists (the live tab, the living pop-up) are not served yet: they stay empty.
+        // The living pop-up and the banners are not served yet: they stay empty.
         b.route("api/community/getLiving", call -> Backend.ok(null));
-        b.route("api/community/getAllLiving", call -> Backend.ok(new JSONArray()));
         b.route("api/getCommunityBanner", call -> Backend.ok(new JSONArray()));
-        b.route("api/community/queryBannerRecommendLives", call -> {
-            JSONObject lives = new JSONObject();
-            lives.put("recommendLive", new JSONArray());
-            return Backend.ok(lives);
-        });
-        b.route("s/community-server/liveapi/getSuperSaleLive", call -> {
-            JSONObject sale = new JSONObject();
-            sale.put("liveBannerList", new JSONArray());
-            return Backend.ok(sale);
-        });
     }
 
     interface NoteFilter {

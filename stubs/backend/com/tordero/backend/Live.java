@@ -16,6 +16,19 @@ import java.util.List;
 final class Live {
 
     static void install(final Backend b) {
+        // The live tab: every live as a card, the lives on air as its banners, and the living
+        // list.
+        b.route("api/community/queryBannerRecommendLives", call -> {
+            JSONObject lives = new JSONObject();
+            lives.put("recommendLive", Community.page(cards(b, false), call));
+            return Backend.ok(lives);
+        });
+        b.route("s/community-server/liveapi/getSuperSaleLive", call -> {
+            JSONObject sale = new JSONObject();
+            sale.put("liveBannerList", cards(b, true));
+            return Backend.ok(sale);
+        });
+        b.route("api/community/getAllLiving", call -> Backend.ok(cards(b, true)));
         // Joining a live: what the app needs to pick the screen (status) and to show the pusher.
         b.route("api/community/viewLive", call -> {
             JSONObject user = call.user();
@@ -405,9 +418,44 @@ final class Live {
         });
     }
 
+    /** Each live (only those on air when onAir is set) as the live tab shows it. */
+    private static JSONArray cards(Backend b, boolean onAir) {
+        JSONArray cards = new JSONArray();
+        for (Object o : b.list("notes")) {
+            JSONObject live = (JSONObject) o;
+            if (live.getIntValue("noteType") != 1 || onAir && live.getIntValue("liveStatus") != 1) {
+                continue;
+            }
+            JSONObject pusher = b.find("users", "id", live.get("userId"));
+            JSONObject card = new JSONObject(true);
+            for (String key : new String[]{"noteId", "liveStatus", "replayStatus", "imageList", "content", "startTime"}) {
+                card.put(key, live.get(key));
+            }
+            card.put("userName", pusher.get("nick"));
+            card.put("headImage", pusher.get("headImage"));
+            card.put("viewers", Community.array(live, "viewers").size());
+            JSONArray goods = new JSONArray();
+            for (JSONObject product : products(b, live, "goodIds")) {
+                JSONObject item = new JSONObject(true);
+                item.put("spuId", String.valueOf(product.get("spuId")));
+                item.put("productTitle", product.get("productTitle"));
+                item.put("mainImage", product.get("image"));
+                item.put("minPrice", product.get("price"));
+                goods.add(item);
+            }
+            card.put("liveMultiGoods", goods);
+            card.put("liveMultiGoodsNum", goods.size());
+            cards.add(card);
+        }
+        return cards;
+    }
+
     /** The products of the asked live listed under key (spu ids separated by commas). */
     private static List<JSONObject> products(Backend b, Call call, String key) {
-        JSONObject live = b.find("notes", "noteId", call.intParam("noteId", 0));
+        return products(b, b.find("notes", "noteId", call.intParam("noteId", 0)), key);
+    }
+
+    private static List<JSONObject> products(Backend b, JSONObject live, String key) {
         String goods = live == null ? null : live.getString(key);
         List<JSONObject> products = new ArrayList<>();
         for (String spuId : goods == null || goods.isEmpty() ? new String[0] : goods.split(",")) {

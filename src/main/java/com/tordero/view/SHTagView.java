@@ -1,6 +1,7 @@
 package com.tordero.view;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -24,6 +25,10 @@ public class SHTagView extends TextView {
     public SHTagView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setGravity(Gravity.CENTER);
+        // The layout's colour stays the tag's colour until setColor changes it.
+        if (getBackground() instanceof ColorDrawable) {
+            background.setColor(((ColorDrawable) getBackground()).getColor());
+        }
         setBackground(background);
     }
 

@@ -36,7 +36,7 @@ public class MarketTest {
         phone.open("showjoyshop://page.sh/market_edit?spuId=601").waitFor(1);
         phone.scrollTo("product_content", 1);
         assertTrue(phone.texts().contains("手工陶杯"));
-        phone.type("product_title", "手工陶杯（大）").type("product_price", "88").tap("product_edit_submit_btn").waitFor(1);
+        phone.type("product_title", "手工陶杯（大）").tap("slide_toggle_btn").type("product_price", "88").tap("product_edit_submit_btn").waitFor(1);
         JSONObject goods = Backend.start().find("marketGoods", "spuId", 601);
         assertEquals("手工陶杯（大）", goods.getString("productTitle"));
         assertEquals(88.0, goods.getDoubleValue("salesPrice"), 0.001);
@@ -52,7 +52,7 @@ public class MarketTest {
                 .tapText("家居").waitFor(1).tapText("杯子").waitFor(1);
         phone.scrollTo("product_content", 3).type("product_spec", "蓝色").type("product_quantity", "5");
         phone.scrollTo("product_content", 5).tap("delivery_guarantee").waitFor(1).tapText("24小时内发货").tap("delivery_confirm_btn");
-        phone.type("product_price", "59").type("product_commission", "6").type("product_post_fee", "8");
+        phone.tap("slide_toggle_btn").type("product_price", "59").type("product_commission", "6").type("product_post_fee", "8");
         phone.tap("product_edit_submit_btn").waitFor(1);
         assertEquals(before + 1, Backend.start().list("marketGoods").size());
         JSONObject goods = (JSONObject) Backend.start().list("marketGoods").get(before);
