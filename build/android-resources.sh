@@ -18,9 +18,11 @@ packages=(com.tordero.shop.main com.tordero.shop.note com.tordero.shop.detail co
   com.tordero.shop.weex com.tordero.shop.trade com.tordero.shop.share com.tordero.shop.shop
   com.tordero.shop.login com.tordero.shop.special com.tordero.shop.category com.tordero.shop.webview
   com.tordero.shop.guide com.tordero.shop.account com.tordero.shop.search com.tordero.shop.res
-  com.tordero.shop.comment com.tordero.shop.module.photo com.tordero.view)
+  com.tordero.shop.comment com.tordero.shop.module.photo com.tordero.view
+  com.qiyukf.unicorn)
 
-res=(-S src/main/res)
+# stubs/res: the resources of the SDK stand-ins (as an SDK's AAR brings its own).
+res=(-S src/main/res -S stubs/res)
 for aar in "$target"/aars/*.aar; do
   dir=$out/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$dir"

@@ -65,6 +65,16 @@ public class LiveTest {
     }
 
     @Test
+    public void theLiveTabListsTheLivesAndOpensTheOneOnAir() {
+        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
+        Accounts.logIn(1001);
+        phone = Phone.quiet().launch().tapItem("main_bar_container", 2).waitFor(1);
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("今晚新品直播", "周末护肤直播")));
+        phone.tap("live_main_img").waitFor(1);
+        assertTrue(phone.current() instanceof LiveRoomChatActivity);
+    }
+
+    @Test
     public void aReplayShowsItsChatAtTheSecondEachLineWasSentByItsSender() throws Exception {
         Phone phone = join("803");
         assertTrue(phone.current() instanceof LiveReplayActivity);

@@ -19,7 +19,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The talent circle: Lin writes a note from the talent tab, likes and comments it in the feed and
- * finds it on the profile; Chen follows Lin; Lin reads and likes Chen's note; an ended live.
+ * finds it on the profile; Chen follows Lin; Lin reads and likes Chen's note; Chen deletes it; an
+ * ended live.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -100,6 +101,16 @@ public class NoteTest {
         assertTrue(phone.texts().contains("Chen"));
         phone.tap("note_content_info_star").waitFor(1);
         assertEquals(1, Backend.start().find("notes", "noteId", 801).getJSONArray("likes").size());
+    }
+
+    @Test
+    public void anOwnNoteIsDeletedFromItsMenu() {
+        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
+        Accounts.logIn(1002);
+        Phone phone = Phone.quiet().launch();
+        phone.open("showjoyshop://page.sh/note_content?noteId=801").waitFor(1);
+        phone.tap("note_content_menu").tap("dialog_note_delete").tapText("确定").tap("dialog_note_delete_confirm").waitFor(1);
+        assertEquals(null, Backend.start().find("notes", "noteId", 801));
     }
 
     @Test

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 import com.tordero.android.storage.SHStorageManager;
 import com.tordero.backend.Backend;
 import com.tordero.shop.Accounts;
-import com.tordero.shop.module.detail.document.DocumentActivity;
 import com.tordero.shop.module.detail.share.DetailShareActivity;
 import com.tordero.shop.module.web.WebActivity;
 import com.tordero.weex.WeexActivity;
@@ -71,16 +71,25 @@ public class DetailTest {
     public void shareAndMaterialOpenFromTheTitleBar() {
         phone.open("showjoyshop://page.sh/detail?id=3001").tap("detail_title_bar_right");
         assertTrue(phone.current() instanceof DetailShareActivity);
-        phone.back().open("showjoyshop://page.sh/document?skuId=3001");
-        assertTrue(phone.current() instanceof DocumentActivity);
+        phone.back().tap("title_bar_double_right");
         assertTrue(phone.texts().contains("玫瑰面霜，冬季必备"));
     }
 
     @Test
     public void aChosenQuantityAddedToTheCartRaisesTheCartCount() {
-        phone.open("showjoyshop://page.sh/detail?id=3001").tap("detail_cart");
+        phone.open("showjoyshop://page.sh/detail?id=3001").tap("view_entry_root");
         phone.tap("dialog_goods_attrs_add_container").tapText("加入购物袋");
         assertEquals(2, Backend.start().list("carts").getJSONObject(0).getIntValue("quantity"));
+        assertTrue(phone.texts().contains("2"));
+    }
+
+    @Test
+    public void customerServiceOpensWithTheProductPageAndListsWhatIsSent() {
+        phone.open("showjoyshop://page.sh/detail?id=3001").tap("detail_chat_btn");
+        assertTrue(phone.current() instanceof ServiceMessageActivity);
+        assertTrue(phone.texts().contains("来自：详情页\nhttp://m.store-test.example/shop/sku/3001.html?shopId=2001"));
+        phone.type("ysf_message_input", "这款还有货吗").tap("ysf_send");
+        assertTrue(phone.texts().contains("这款还有货吗"));
     }
 
     @Test

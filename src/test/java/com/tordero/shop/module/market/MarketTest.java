@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Lin publishes a good on the market, and edits one she published.
+ * Lin publishes a good on the market with its description, and edits one she published.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -50,6 +50,7 @@ public class MarketTest {
         phone.tap("add_cover_img").tapText("从相册中选取").tapItem("gallery_grid", 0).waitFor(1);
         phone.scrollTo("product_content", 1).type("product_title", "手绘餐盘").tap("product_category").waitFor(1)
                 .tapText("家居").waitFor(1).tapText("杯子").waitFor(1);
+        phone.tap("product_description").tap("product_desc_add_text").type("item_text", "手工烧制").tap("product_desc_save");
         phone.scrollTo("product_content", 3).type("product_spec", "蓝色").type("product_quantity", "5");
         phone.scrollTo("product_content", 5).tap("delivery_guarantee").waitFor(1).tapText("24小时内发货").tap("delivery_confirm_btn");
         phone.tap("slide_toggle_btn").type("product_price", "59").type("product_commission", "6").type("product_post_fee", "8");
@@ -61,5 +62,6 @@ public class MarketTest {
         assertEquals(5, goods.getIntValue("inventory"));
         assertEquals(59.0, goods.getDoubleValue("salesPrice"), 0.001);
         assertTrue(goods.getJSONArray("imageUrlList").getJSONObject(0).getString("imageUrl").contains("/upload/"));
+        assertTrue(goods.getJSONArray("imageUrlList").toJSONString().contains("手工烧制"));
     }
 }
