@@ -40,6 +40,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.bridge.JSCallback;
@@ -104,6 +105,7 @@ public final class Phone {
     private int screenCount;
     private CharSequence lastToast;
     private boolean keyboardShown;
+    private String lastCopied;
 
     /**
      * @param pictures where screen pictures go, or null for none
@@ -250,10 +252,15 @@ public final class Phone {
             answer.transaction = extras.getString("_wxapi_basereq_transaction");
             entry = ".wxapi.WXPayEntryActivity";
         } else {
+            SendMessageToWX.Req share = new SendMessageToWX.Req();
+            share.fromBundle(extras);
+            out.println("   (WeChat " + weChatAccount + " receives, for " + (share.scene == SendMessageToWX.Req.WXSceneTimeline ? "Moments" : "a chat")
+                    + ": " + received(share.message) + ")");
             answer = new SendMessageToWX.Resp();
             answer.transaction = extras.getString("_wxapi_basereq_transaction");
         }
-        out.println("   (WeChat answers " + answer.getClass().getSimpleName() + ", errCode " + answer.errCode + ")");
+        out.println("   (WeChat answers " + answer.getClass().getSimpleName() + ", errCode " + answer.errCode
+                + (answer instanceof SendAuth.Resp ? ", code " + ((SendAuth.Resp) answer).code : "") + ")");
         Bundle bundle = new Bundle();
         answer.toBundle(bundle);
         MMessageActV2.Args args = new MMessageActV2.Args();
@@ -267,6 +274,19 @@ public final class Phone {
         nextForResult();
         reply.putExtra("wx_token_key", reply.getStringExtra("_message_token"));
         start(reply, -1, null);
+    }
+
+    /** What a shared message shows in WeChat: its title, text and what it carries. */
+    private static String received(com.tencent.mm.opensdk.modelmsg.WXMediaMessage message) {
+        Object media = message.mediaObject;
+        String carried = media instanceof com.tencent.mm.opensdk.modelmsg.WXWebpageObject ? "link " + ((com.tencent.mm.opensdk.modelmsg.WXWebpageObject) media).webpageUrl
+                : media instanceof com.tencent.mm.opensdk.modelmsg.WXImageObject ? "a picture " + (((com.tencent.mm.opensdk.modelmsg.WXImageObject) media).imagePath != null
+                ? ((com.tencent.mm.opensdk.modelmsg.WXImageObject) media).imagePath : ((com.tencent.mm.opensdk.modelmsg.WXImageObject) media).imageData.length + " bytes")
+                : media instanceof com.tencent.mm.opensdk.modelmsg.WXVideoObject ? "video " + ((com.tencent.mm.opensdk.modelmsg.WXVideoObject) media).videoUrl
+                : media instanceof com.tencent.mm.opensdk.modelmsg.WXFileObject ? "file " + ((com.tencent.mm.opensdk.modelmsg.WXFileObject) media).filePath
+                : media instanceof com.tencent.mm.opensdk.modelmsg.WXTextObject ? "text " + ((com.tencent.mm.opensdk.modelmsg.WXTextObject) media).text
+                : media == null ? "nothing" : media.getClass().getSimpleName();
+        return "\"" + message.title + "\" \"" + message.description + "\", " + carried;
     }
 
     /** Whether the view is on the screen: shown and not scrolled away (another pager page). */
@@ -311,6 +331,12 @@ public final class Phone {
         if (current() == null) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ActivityInfo info = resolve(intent);
+            // As the system does, another app's link starts only an activity the app offers.
+            if (info == null || !info.exported) {
+                out.println("   (no app handles the link " + link + ")");
+                return this;
+            }
             start(intent, -1, null);
         } else {
             SHJump.openUrl(current(), link);
@@ -377,6 +403,22 @@ public final class Phone {
                     break;
                 case "wx":
                     out.println("   returns " + wx(arg));
+                    break;
+                case "password":
+                    payPassword(arg);
+                    break;
+                case "xgpush":
+                    pushFromXg(arg);
+                    break;
+                case "umengpush":
+                    pushFromUmeng(arg);
+                    break;
+                case "sms":
+                    type(arg, lastSmsCode);
+                    break;
+                case "wechat":
+                    weChatAccount(arg);
+                    out.println("   (WeChat is now signed in as " + arg + ")");
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
@@ -588,6 +630,60 @@ public final class Phone {
         });
         settle();
         return answers;
+    }
+
+    /**
+     * The XG push service hands a message to the app's receiver, as pushed from the XG console:
+     * {"title":..., "content":..., "custom_content":{...}}; the app posts its notification.
+     */
+    public Phone pushFromXg(String json) {
+        JSONObject message = JSON.parseObject(json);
+        app().sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(app().getPackageName())
+                .putExtra("xg_title", message.getString("title")).putExtra("xg_content", message.getString("content"))
+                .putExtra("xg_custom_content", message.getString("custom_content"))
+                .putExtra("xg_activity", "com.tordero.android.push.xg.XgMsgDispatchActivity"));
+        return settle();
+    }
+
+    /**
+     * The Umeng push service hands a message's JSON to the app, as pushed from the Umeng console:
+     * {"display_type":..., "body":{"title","text","after_open","url","custom"}, "extra":{...}}.
+     */
+    public Phone pushFromUmeng(String json) {
+        app().sendBroadcast(new Intent("com.umeng.message.MESSAGE").setPackage(app().getPackageName()).putExtra("message", json));
+        return settle();
+    }
+
+    /** The last SMS code the phone received. */
+    private String lastSmsCode = "";
+    private int smsSeen;
+
+    /**
+     * The pay password page's part (a Weex page of the servers): the user types the pay password,
+     * the page sends it with the order to the server, which takes the money if it is right, and a
+     * page that paid tells the app (shopBase passwordPayResult); after a wrong one it stays.
+     */
+    public Phone payPassword(String password) {
+        Uri page = Uri.parse(current().getIntent().getStringExtra("h5"));
+        JSONObject reply;
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new URL(page.getScheme() + "://" + page.getHost()
+                    + "/weexCommon/password/pay?orderNumber=" + page.getQueryParameter("orderNumber") + "&password=" + password).openConnection();
+            for (okhttp3.Cookie cookie : com.tordero.network.base.RequestManager.getInstance().getAllCookie()) {
+                connection.addRequestProperty("Cookie", cookie.name() + "=" + cookie.value());
+            }
+            try (InputStream in = connection.getInputStream()) {
+                reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        boolean paid = reply.getIntValue("isSuccess") == 1;
+        out.println("   (the password page: " + (paid ? "paid" : reply.getString("msg")) + ")");
+        if (paid) {
+            wx("shopBase.call(\"passwordPayResult\", {\"payType\": " + page.getQueryParameter("payType") + ", \"success\": true})");
+        }
+        return this;
     }
 
     public WXSDKInstance weexPage() {
@@ -824,6 +920,21 @@ public final class Phone {
                 changed |= load((WebView) view);
             }
         }
+        // An SMS the servers sent to a phone number: this phone receives it.
+        synchronized (Backend.start().db) {
+            List<Object> sms = Backend.start().list("sms");
+            while (smsSeen < sms.size()) {
+                String text = String.valueOf(sms.get(smsSeen++));
+                lastSmsCode = text.substring(text.indexOf(':') + 1);
+                out.println("   (SMS to " + text.substring(0, text.indexOf(':')) + ": code " + lastSmsCode + ")");
+            }
+        }
+        android.content.ClipData clip = ((android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        CharSequence copied = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).getText();
+        if (copied != null && !copied.toString().equals(lastCopied)) {
+            lastCopied = copied.toString();
+            out.println("   (clipboard: " + lastCopied + ")");
+        }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;
@@ -865,7 +976,7 @@ public final class Phone {
         loadedPages.put(view, url);
         String title = url;
         boolean ok = true;
-        try (InputStream in = new URL(url).openStream()) {
+        try (InputStream in = new URL(asSent(url)).openStream()) {
             ByteArrayOutputStream page = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; ) {
@@ -896,6 +1007,15 @@ public final class Phone {
             shadow.getWebViewClient().onPageFinished(view, url);
         }
         return true;
+    }
+
+    /** The address as a web view sends it: characters outside ASCII percent-encoded as UTF-8. */
+    private static String asSent(String url) {
+        try {
+            return new java.net.URI(url).toASCIIString();
+        } catch (java.net.URISyntaxException e) {
+            return url;
+        }
     }
 
     // ---- screens ----

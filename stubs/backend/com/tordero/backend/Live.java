@@ -29,6 +29,20 @@ final class Live {
             return Backend.ok(sale);
         });
         b.route("api/community/getAllLiving", call -> Backend.ok(cards(b, true)));
+        // The IM tells the server when someone leaves a room: when its pusher does, their live on
+        // air ends, keeping its length (start to end), likes and viewers.
+        com.tencent.imsdk.TIMServer.setQuitCallback((groupId, user) -> {
+            synchronized (b.db) {
+                for (Object o : b.list("notes")) {
+                    JSONObject live = (JSONObject) o;
+                    if (live.getIntValue("noteType") == 1 && live.getIntValue("liveStatus") == 1
+                            && user.equals(groupId) && user.equals(String.valueOf(live.get("userId")))) {
+                        live.put("liveStatus", 0);
+                        live.put("endTime", System.currentTimeMillis());
+                    }
+                }
+            }
+        });
         // Joining a live: what the app needs to pick the screen (status) and to show the pusher.
         b.route("api/community/viewLive", call -> {
             JSONObject user = call.user();
@@ -306,6 +320,7 @@ final class Live {
             JSONObject user = call.user();
             JSONArray games = new JSONArray();
             for (Object o : b.list("games")) {
+                deadline((JSONObject) o);
                 JSONObject game = (JSONObject) ((JSONObject) o).clone();
                 if (game.getString("noteId").equals(call.param("noteId")) && !game.getBooleanValue("settled")) {
                     game.put("currentTime", System.currentTimeMillis());
@@ -328,7 +343,7 @@ final class Live {
             if (game == null) {
                 return Backend.fail("没有飞镖游戏");
             }
-            JSONObject dart = (JSONObject) game.clone();
+            JSONObject dart = (JSONObject) deadline(game).clone();
             dart.put("systemTime", System.currentTimeMillis());
             dart.put("hasJoinNum", Community.array(game, "results").size());
             return Backend.ok(dart);
@@ -416,6 +431,14 @@ final class Live {
             b.list("rewards").add(reward);
             return Backend.ok(true);
         });
+    }
+
+    /** A seeded game ends its "seconds" after it is first asked for. */
+    private static JSONObject deadline(JSONObject game) {
+        if (!game.containsKey("deadline")) {
+            game.put("deadline", System.currentTimeMillis() + game.getLongValue("seconds") * 1000);
+        }
+        return game;
     }
 
     /** Each live (only those on air when onAir is set) as the live tab shows it. */

@@ -30,7 +30,7 @@ final class Market {
                 return Backend.status(401);
             }
             JSONObject goods = new JSONObject(true);
-            goods.put("spuId", b.nextId("marketGoods") + 600);
+            goods.put("spuId", b.nextId("marketGoods", "spuId"));
             goods.put("skuId", goods.getIntValue("spuId") * 10);
             goods.put("userId", user.get("id"));
             fill(goods, call);

@@ -69,7 +69,9 @@ final class Routes {
             com.alibaba.fastjson.JSONArray mine = new com.alibaba.fastjson.JSONArray();
             for (Object notice : b.list("notices")) {
                 if (user.get("id").equals(((JSONObject) notice).get("userId"))) {
-                    mine.add(notice);
+                    mine.add(((JSONObject) notice).clone());
+                    // Listed, it has been read.
+                    ((JSONObject) notice).put("read", true);
                 }
             }
             JSONObject result = new JSONObject(true);
@@ -301,9 +303,9 @@ final class Routes {
                 return Backend.status(401);
             }
             int unread = 0;
-            for (Object message : b.list("messages")) {
-                JSONObject m = (JSONObject) message;
-                if (user.get("id").equals(m.get("toUserId")) && !m.getBooleanValue("read")) {
+            for (Object notice : b.list("notices")) {
+                JSONObject m = (JSONObject) notice;
+                if (user.get("id").equals(m.get("userId")) && !m.getBooleanValue("read")) {
                     unread++;
                 }
             }
@@ -470,6 +472,11 @@ final class Routes {
         if (call.path.matches(".*\\.(png|jpe?g|webp|gif)$")) {
             return c -> new Backend.Raw("image/png", picture(c.path));
         }
+        // The app's installation packages (an update): a file to download, which the phone's
+        // package installer is then asked to open.
+        if (call.path.endsWith(".apk")) {
+            return c -> new Backend.Raw("application/vnd.android.package-archive", ("APK " + c.path).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
         JSONObject bundles = b.db.getJSONObject("bundles");
         if (bundles != null && bundles.containsKey(call.path)) {
             return c -> new Backend.Raw("application/javascript;charset=UTF-8",
@@ -484,7 +491,8 @@ final class Routes {
 
     /**
      * The image servers: any picture path gets a plain picture, one solid colour taken from the
-     * path (a tab's "focus" icon in the brand red, its "normal" one grey).
+     * path (a tab's "focus" icon in the brand red, its "normal" one grey); a tab's icon carries its
+     * name ("home" for tab/home_normal.png).
      */
     static byte[] picture(String path) throws java.io.IOException {
         int rgb = path.contains("focus") ? 0xf93450 : path.contains("normal") ? 0x9b9b9b
@@ -494,6 +502,15 @@ final class Routes {
             for (int x = 0; x < 96; x++) {
                 image.setRGB(x, y, rgb);
             }
+        }
+        if (path.contains("tab/")) {
+            String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("_.*", "");
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            g.setColor(java.awt.Color.WHITE);
+            g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 20));
+            g.drawString(name, (96 - g.getFontMetrics().stringWidth(name)) / 2, 56);
+            g.dispose();
         }
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", out);

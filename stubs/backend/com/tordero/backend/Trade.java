@@ -32,19 +32,23 @@ final class Trade {
             boolean paid = order != null && "paid".equals(order.getString("state"));
             return Routes.ok(paid, paid ? "订单已支付" : "");
         });
+        // Paying from the balance: the app asks first (the order must be payable from it), then
+        // the password page sends the user's pay password, and only then is the money taken.
         b.route("trade/itemorder/payOrderForBalance", call -> {
-            JSONObject user = call.user();
-            if (user == null) {
-                return Backend.status(401);
+            Object refused = balanceRefusal(b, call);
+            return refused != null ? refused : Backend.ok(number(payable(b, call)));
+        });
+        b.route("weexCommon/password/pay", call -> {
+            Object refused = balanceRefusal(b, call);
+            if (refused != null) {
+                return refused;
             }
+            JSONObject user = call.user();
             JSONObject order = payable(b, call);
-            if (order == null || !"unpaid".equals(order.getString("state"))) {
-                return notPayable(order);
+            if (!user.getString("payPassword").equals(call.param("password"))) {
+                return Backend.fail("支付密码错误");
             }
             double total = order.getDoubleValue("total");
-            if (user.getDoubleValue("balance") < total) {
-                return Backend.fail("余额不足");
-            }
             user.put("balance", Math.round((user.getDoubleValue("balance") - total) * 100) / 100.0);
             order.put("state", "paid");
             order.put("payMode", 20);
@@ -76,6 +80,19 @@ final class Trade {
         mode.put("clickable", true);
         mode.put("msg", msg);
         return mode;
+    }
+
+    /** Why the user's order can't be paid from the balance now, or null when it can. */
+    static Object balanceRefusal(Backend b, Call call) {
+        JSONObject user = call.user();
+        if (user == null) {
+            return Backend.status(401);
+        }
+        JSONObject order = payable(b, call);
+        if (order == null || !"unpaid".equals(order.getString("state"))) {
+            return notPayable(order);
+        }
+        return user.getDoubleValue("balance") < order.getDoubleValue("total") ? Backend.fail("余额不足") : null;
     }
 
     static JSONObject payable(Backend b, Call call) {

@@ -7,7 +7,8 @@
  * main thread; every other user finds it in the conversation when they log in. Two users can talk
  * through it by logging in one after the other. Groups (a live room is one) keep their members;
  * a message sent to a group is stored in each member's conversation with the group and reaches
- * the members other than the sender.
+ * the members other than the sender. Like the real service, it calls the app's server back when
+ * a member leaves a group.
  */
 package com.tencent.imsdk;
 
@@ -41,7 +42,18 @@ public final class TIMServer {
     /** For each group, its members in the order they joined. */
     private static final Map<String, Set<String>> groups = new HashMap<>();
 
+    /** The app's server's callback: a member left a group. */
+    public interface QuitCallback {
+        void afterQuit(String groupId, String user);
+    }
+
+    private static QuitCallback quitCallback;
+
     private TIMServer() {
+    }
+
+    public static synchronized void setQuitCallback(QuitCallback callback) {
+        quitCallback = callback;
     }
 
     /**
@@ -122,10 +134,17 @@ public final class TIMServer {
         members.add(user);
     }
 
-    static synchronized void quit(String groupId, String user) {
-        Set<String> members = groups.get(groupId);
-        if (members != null) {
-            members.remove(user);
+    static void quit(String groupId, String user) {
+        QuitCallback callback;
+        synchronized (TIMServer.class) {
+            Set<String> members = groups.get(groupId);
+            if (members != null) {
+                members.remove(user);
+            }
+            callback = quitCallback;
+        }
+        if (callback != null) {
+            callback.afterQuit(groupId, user);
         }
     }
 

@@ -27,16 +27,14 @@ public class RxBusTest {
     }
 
     @Test
-    public void anEventPostedBeforeItsSubscriberReachesTheFirstOneOnly() {
+    public void anEventPostedBeforeItsSubscriberIsNotKeptForIt() {
         RxBus.getDefault().post(new Ping());
         List<String> seen = new ArrayList<>();
 
-        RxBus.getDefault().subscribe(Ping.class, e -> seen.add("first"));
-        RxBus.getDefault().subscribe(Ping.class, e -> seen.add("second"));
+        RxBus.getDefault().subscribe(Ping.class, e -> seen.add("later"));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, seen.size());
-        assertEquals("first", seen.get(0));
+        assertEquals(0, seen.size());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.tordero.shop.common.base.BaseAdapter;
 import com.tordero.shop.run.Phone;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,13 @@ import java.util.List;
 public class LiveTest {
 
     private Phone phone;
+
+    /** The seed's games run in the live on air; each test starts the ones it needs. */
+    @Before
+    public void noGames() {
+        Backend.start().list("games").clear();
+        Backend.start().list("dartGames").clear();
+    }
 
     /** The screens of a test close after it, so none of them hears the next test's events. */
     @After
@@ -116,7 +124,7 @@ public class LiveTest {
         phone.tap("submit").waitFor(1);
         phone.tapItem("crystal_charge_list", 0).tap("crystal_charge_submit_btn").waitFor(1);
         phone.tap("pay_submit_btn").waitFor(1);
-        phone.wx("shopBase.call(\"passwordPayResult\", {\"payType\": 100, \"success\": true})");
+        phone.payPassword("123456");
         phone.waitFor(1);
         assertEquals(80, Backend.start().find("users", "id", 1002).getIntValue("crystals"));
         assertEquals(14.0, Backend.start().find("users", "id", 1002).getDoubleValue("balance"), 0.001);
@@ -127,7 +135,7 @@ public class LiveTest {
         Phone phone = join(1001, "803");
         phone.tap("gift_icon").waitFor(1).tap("castle").tap("submit").waitFor(1);
         phone.tap("lucky_bag_buy_btn").waitFor(1).tap("pay_submit_btn").waitFor(1);
-        phone.wx("shopBase.call(\"passwordPayResult\", {\"payType\": 100, \"success\": true})");
+        phone.payPassword("123456");
         phone.waitFor(1);
         assertTrue(phone.texts().containsAll(java.util.Arrays.asList("梦幻水晶 x30", "发射小心心 x10")));
         assertEquals(130, Backend.start().find("users", "id", 1001).getIntValue("crystals"));
@@ -170,7 +178,7 @@ public class LiveTest {
         phone.tap("cart_btn_view").waitFor(1);
         phone.wx("shopBase.call(\"openLivePay\", {\"orderNumber\": \"9001\", \"amount\": \"99\", \"payType\": 2})");
         phone.waitFor(1).tap("pay_submit_btn").waitFor(1);
-        phone.wx("shopBase.call(\"passwordPayResult\", {\"payType\": 2, \"success\": true})");
+        phone.payPassword("123456");
         phone.waitFor(1);
         assertEquals("paid", Backend.start().find("orders", "orderNumber", "9001").getString("state"));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -182,7 +190,7 @@ public class LiveTest {
         phone.tap("live_room_ad").waitFor(1);
         assertEquals("http://m.store-test.example/activity/shop/12.html", phone.current().getIntent().getStringExtra("link"));
         phone.back().tap("live_room_gift_chart").waitFor(1);
-        assertTrue(phone.current().getIntent().getStringExtra("link").endsWith("talent-live-gift-chart-weex.html?weexStyle=weexTransparent&anchorUserId=1002&viewType=0"));
+        assertTrue(phone.current().getIntent().getStringExtra("h5").endsWith("talent-live-gift-chart-weex.html?weexStyle=weexTransparent&anchorUserId=1002&viewType=0"));
     }
 
     @Test
@@ -196,7 +204,7 @@ public class LiveTest {
         assertTrue(phone.current() instanceof LiveRoomChatActivity);
         phone.waitFor(21);
         assertTrue(game.getBooleanValue("settled"));
-        assertTrue(phone.current().getIntent().getStringExtra("link").endsWith("talent-live-game-result-weex.html?weexStyle=weexTransparent&groupId=1002&noteId=805&gameId=61&sendSettleMsg=true"));
+        assertTrue(phone.current().getIntent().getStringExtra("h5").endsWith("talent-live-game-result-weex.html?weexStyle=weexTransparent&groupId=1002&noteId=805&gameId=61&sendSettleMsg=true"));
     }
 
     @Test
@@ -207,6 +215,8 @@ public class LiveTest {
         assertEquals("已关注", ((TextView) phone.find("live_record_follow")).getText().toString());
         phone.tap("live_record_back").tapText("结束直播").waitFor(1);
         assertTrue(phone.current() instanceof LiveEndActivity);
+        assertTrue(phone.texts().contains("Chen"));
+        assertEquals(0, Backend.start().find("notes", "noteId", 805).getIntValue("liveStatus"));
     }
 
     @Test
@@ -226,7 +236,7 @@ public class LiveTest {
     public void aUserWhoNeverOrderedIsOfferedTheNewUserCouponOnEntering() throws Exception {
         Backend.start().list("orders").removeIf(order -> ((JSONObject) order).getIntValue("userId") == 1001);
         Phone phone = join("805");
-        assertTrue(phone.current().getIntent().getStringExtra("link").endsWith("talent-live-newer-coupon-weex.html?weexStyle=weexTransparent"));
+        assertTrue(phone.current().getIntent().getStringExtra("h5").endsWith("talent-live-newer-coupon-weex.html?weexStyle=weexTransparent"));
     }
 
     @Test
@@ -238,7 +248,7 @@ public class LiveTest {
         phone.wx("shopBase.fireAllPagesEvent(\"sendRedEnvelope\", {\"orderNumber\": \"9102\", \"amount\": 10, \"payType\": 3, \"redEnvelopeId\": \"7002\", \"fansType\": 0})");
         phone.wx("shopBase.close(\"\")");
         phone.waitFor(1).tap("pay_submit_btn").waitFor(1);
-        phone.wx("shopBase.call(\"passwordPayResult\", {\"payType\": 3, \"success\": true})");
+        phone.payPassword("123456");
         phone.waitFor(1);
         assertTrue(phone.texts().contains("快来抢！"));
         List<TIMMessage> said = TIMManager.getInstance().getConversation(TIMConversationType.Group, "1002").getMessages();

@@ -3,24 +3,20 @@ package com.tordero.android.rxbus;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.Subscription;
 import rx.functions.Action1;
 
 /**
- * 事件总线：post 的事件按类型交给订阅者，在主线程回调。
- * 一个事件发出时若还没有它类型的订阅者，总线保留该类型最后一个这样的事件，交给之后第一个订阅它的人。
+ * 事件总线：post 的事件按类型交给此刻的订阅者，在主线程回调；没有订阅者的事件不保留。
  */
 public class RxBus {
 
     private static volatile RxBus defaultInstance;
 
     private final List<Receiver<?>> receivers = new CopyOnWriteArrayList<>();
-    private final Map<Class<?>, Object> pending = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static RxBus getDefault() {
@@ -51,16 +47,9 @@ public class RxBus {
             });
             return;
         }
-        boolean delivered = false;
         for (Receiver<?> receiver : receivers) {
             if (receiver.type.isInstance(event)) {
-                delivered = true;
                 receiver.deliver(event);
-            }
-        }
-        if (!delivered) {
-            synchronized (pending) {
-                pending.put(event.getClass(), event);
             }
         }
     }
@@ -72,24 +61,6 @@ public class RxBus {
     public <T> Subscription subscribe(final Class<T> type, Action1<T> next, Action1<Throwable> error) {
         final Receiver<T> receiver = new Receiver<>(type, next, error);
         receivers.add(receiver);
-        Object waiting = null;
-        synchronized (pending) {
-            for (Class<?> eventType : pending.keySet()) {
-                if (type.isAssignableFrom(eventType)) {
-                    waiting = pending.remove(eventType);
-                    break;
-                }
-            }
-        }
-        if (waiting != null) {
-            final Object event = waiting;
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    receiver.deliver(event);
-                }
-            });
-        }
         return receiver;
     }
 

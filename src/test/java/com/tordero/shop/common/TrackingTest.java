@@ -2,11 +2,7 @@ package com.tordero.shop.common;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.android.tpush.XGPushManager;
-import com.tordero.android.push.xg.XgMsgDispatchActivity;
 import com.tordero.android.storage.SHStorageManager;
 import com.tordero.backend.Backend;
 import com.tordero.shop.Accounts;
@@ -16,7 +12,6 @@ import com.tordero.shop.run.Phone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * What Lin does in the app reaches the analytics services; a push she taps opens its link.
@@ -50,11 +45,7 @@ public class TrackingTest {
         SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
         Accounts.logIn(1001);
         Phone phone = Phone.quiet().launch();
-        Intent message = new Intent(XGPushManager.ACTION_MESSAGE).setPackage("com.tordero.shop")
-                .putExtra("xg_title", "上新").putExtra("xg_content", "玫瑰面霜上新了")
-                .putExtra("xg_custom_content", "{\"url\":\"showjoyshop://page.sh/detail?id=3001\"}")
-                .putExtra("xg_activity", XgMsgDispatchActivity.class.getName());
-        RuntimeEnvironment.getApplication().sendBroadcast(message);
+        phone.pushFromXg("{\"title\": \"上新\", \"content\": \"玫瑰面霜上新了\", \"custom_content\": {\"url\": \"showjoyshop://page.sh/detail?id=3001\"}}");
         phone.waitFor(1).tapNotification().waitFor(1);
         assertTrue(phone.current() instanceof DetailActivity);
     }

@@ -41,6 +41,9 @@ public class DetailTest {
         assertTrue(phone.texts().contains("玫瑰保湿面霜"));
         assertTrue(phone.texts().contains("99.00"));
         assertTrue(phone.texts().contains("满199减20"));
+        // Swiped past the last picture, the detail's second page builds its tabs.
+        ((android.support.v4.view.ViewPager) phone.find("detail_view_pager")).setCurrentItem(1);
+        assertTrue(phone.settle().texts().contains("商品参数"));
         phone.back().open("showjoyshop://page.sh/detail?id=3003");
         assertTrue(phone.current() instanceof DetailActivity);
         assertTrue(phone.texts().contains("真丝围巾"));
@@ -81,6 +84,9 @@ public class DetailTest {
         phone.tap("dialog_goods_attrs_add_container").tapText("加入购物袋");
         assertEquals(2, Backend.start().list("carts").getJSONObject(0).getIntValue("quantity"));
         assertTrue(phone.texts().contains("2"));
+        // The next product starts again from one.
+        phone.back().open("showjoyshop://page.sh/detail?id=3003");
+        assertTrue(phone.texts().stream().anyMatch(text -> text.endsWith("，1件")));
     }
 
     @Test

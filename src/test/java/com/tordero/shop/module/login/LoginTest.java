@@ -45,7 +45,7 @@ public class LoginTest {
         phone.tap("login_phone");
         assertTrue(phone.current() instanceof PhoneLoginActivity);
         phone.type("login_phone_edit", "138 0000 0001").tap("login_get_code");
-        phone.type("login_phone_edit", "13800000001").type("login_code_edit", smsCode("13800000001")).tap("login_btn");
+        phone.type("login_code_edit", smsCode("13800000001")).tap("login_btn");
 
         assertTrue(phone.current() instanceof MainActivity);
         assertEquals(1001, UserDataManager.getUserId());

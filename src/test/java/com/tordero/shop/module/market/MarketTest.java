@@ -61,6 +61,7 @@ public class MarketTest {
         assertEquals(11, goods.getIntValue("cateId"));
         assertEquals(5, goods.getIntValue("inventory"));
         assertEquals(59.0, goods.getDoubleValue("salesPrice"), 0.001);
+        assertEquals(602, goods.getIntValue("spuId"));
         assertTrue(goods.getJSONArray("imageUrlList").getJSONObject(0).getString("imageUrl").contains("/upload/"));
         assertTrue(goods.getJSONArray("imageUrlList").toJSONString().contains("手工烧制"));
     }

@@ -80,6 +80,8 @@ public class ShareTest {
         phone.open("showjoyshop://page.sh/share_poster?id=3001&title=玫瑰面霜&price=99.00&originalPrice=129.00");
         Cursor pictures = phone.current().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
         int before = pictures.getCount();
+        // Closed once, the share sheet opens again from the poster.
+        phone.tap("share_poster_cancel").tap("share_good_toggle_container");
         phone.tap("share_poster_save").waitFor(2);
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
         pictures = phone.current().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);

@@ -67,6 +67,7 @@ public class ShopTest {
         phone.tapItem("category_grid", 0);
         assertTrue(phone.current() instanceof WebActivity);
         assertTrue(phone.current().getIntent().getStringExtra("link").contains("q=cateName:围巾"));
+        assertTrue(phone.texts().contains("搜索"));
     }
 
     @Test

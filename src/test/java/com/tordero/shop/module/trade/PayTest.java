@@ -42,10 +42,12 @@ public class PayTest {
     }
 
     @Test
-    public void balancePayAnsweredByThePasswordPageEndsOnTheSuccessPage() {
+    public void balancePayIsTakenOnlyAfterTheRightPasswordAndEndsOnTheSuccessPage() {
         assertTrue(payPage().texts().contains("可用余额 ¥500.00"));
-        phone.tap("pay_btn");
-        phone.wx("shopBase.call(\"passwordPayResult\", {\"payType\": 100, \"success\": true})");
+        phone.tap("pay_btn").payPassword("000000");
+        assertEquals("unpaid", order().getString("state"));
+        assertEquals(500.0, Backend.start().find("users", "id", 1001).getDoubleValue("balance"), 0.001);
+        phone.payPassword("123456");
         assertTrue(phone.current() instanceof WebActivity);
         assertTrue(phone.current().getIntent().getStringExtra("link").endsWith("trade/paysuccess?orderNumber=9001"));
         assertEquals("paid", order().getString("state"));

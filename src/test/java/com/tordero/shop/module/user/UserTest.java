@@ -56,7 +56,8 @@ public class UserTest {
     }
 
     @Test
-    public void aDeletedMessageIsGoneFromTheList() {
+    public void aDeletedMessageIsGoneFromTheListAndTheReadOnesLeaveTheTabBadge() {
+        assertTrue(phone.texts().contains("2"));
         phone.open("showjoyshop://page.sh/message");
         assertTrue(phone.current() instanceof MessageActivity);
         ListView list = (ListView) phone.find("user_message_list");
@@ -64,6 +65,8 @@ public class UserTest {
         phone.tapText("删除");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, Backend.start().list("notices").size());
+        phone.back().tapItem("main_bar_container", 1);
+        assertFalse(phone.texts().contains("2"));
     }
 
     @Test

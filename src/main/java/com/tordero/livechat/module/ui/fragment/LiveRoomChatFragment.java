@@ -48,6 +48,7 @@ import com.tordero.livechat.module.helper.RouterHelper;
 import com.tordero.livechat.module.interfaces.ILiveRoomChat;
 import com.tordero.livechat.module.pay.GoPayManager;
 import com.tordero.livechat.module.presenter.LiveRoomChatPresenter;
+import com.tordero.livechat.module.util.TCUtils;
 import com.tordero.livechat.module.view.CommentView;
 import com.tordero.livechat.module.view.GiftPanelView;
 import com.tordero.livechat.module.view.LuckyBagView;
@@ -99,6 +100,9 @@ public class LiveRoomChatFragment extends BaseFragment implements ILiveRoomChat.
     private boolean mIsPusher;
     private MLVBLiveRoom mLiveRoom;
     private final Handler mHandler = new Handler();
+    /** The audience as last counted, and when this screen entered the room (for live_end). */
+    private int mAudienceNumber;
+    private final long mEnterTime = System.currentTimeMillis();
     private final List<Subscription> mSubscriptions = new ArrayList<>();
 
     private ImageView mBackground;
@@ -143,7 +147,8 @@ public class LiveRoomChatFragment extends BaseFragment implements ILiveRoomChat.
         ImageLoaderHelper.load(getActivity(), args.getString("pusherUserAvatar"), (ImageView) view.findViewById(R.id.live_record_user_avatar));
         ((TextView) view.findViewById(R.id.live_record_user_name)).setText(args.getString("pusherUserName"));
         mAudienceCount = view.findViewById(R.id.live_record_audience_number);
-        mAudienceCount.setText(NumberUtils.toNumber(args.getInt("audienceNumber", 1)));
+        mAudienceNumber = args.getInt("audienceNumber", 1);
+        mAudienceCount.setText(NumberUtils.toNumber(mAudienceNumber));
         mFollow = view.findViewById(R.id.live_record_follow);
         handleUserFollow(mFollow, mFollowStatus, mPusherUserID);
         RecyclerView audienceList = view.findViewById(R.id.replay_audience_list);
@@ -397,7 +402,11 @@ public class LiveRoomChatFragment extends BaseFragment implements ILiveRoomChat.
 
     static void _lambda$closeRoom$18(LiveRoomChatFragment fragment, View view, NormalAlertDialog dialog) {
         dialog.dismiss();
-        RouterHelper.openLiveEnd(fragment.getActivity(), fragment.mSelfUserID);
+        Bundle args = fragment.getArguments();
+        com.tordero.note.helper.RouterHelper.openLiveEnd(fragment.getActivity(), fragment.mNoteId, fragment.mPusherUserID,
+                args.getString("pusherUserName"), args.getString("pusherUserAvatar"),
+                TCUtils.formattedTime((System.currentTimeMillis() - fragment.mEnterTime) / 1000), args.getInt("likeNumber"),
+                fragment.mAudienceNumber, fragment.mImageUrl, false);
         fragment.getActivity().finish();
     }
 
@@ -413,7 +422,8 @@ public class LiveRoomChatFragment extends BaseFragment implements ILiveRoomChat.
         for (AudienceInfo audienceInfo : audienceInfoList) {
             mAvatarListAdapter.addItem(audienceInfo);
         }
-        mAudienceCount.setText(NumberUtils.toNumber(audienceInfoList.size()));
+        mAudienceNumber = audienceInfoList.size();
+        mAudienceCount.setText(NumberUtils.toNumber(mAudienceNumber));
     }
 
     void followAnchor(AudienceInfo audienceInfo) {

@@ -13,7 +13,7 @@ import com.tordero.shop.module.detail.view.DetailTabLayout;
 import com.tordero.weex.views.ViewPagerFixed;
 
 /**
- * 详情第二页：图文详情、商品参数（及配置的网页）标签。页面在第一次上拉到这一页时才建。
+ * 详情第二页：图文详情、商品参数（及配置的网页）标签。页面在第一次到这一页时才建（上拉，或商品页翻过最后一张图）。
  */
 public class DetailGraphicViewModel extends BaseViewModel<DetailGraphicPresenter> {
 
@@ -39,6 +39,16 @@ public class DetailGraphicViewModel extends BaseViewModel<DetailGraphicPresenter
 
     @Override
     protected void initData() {
+    }
+
+    /**
+     * The detail's pager shows this page when the banner is swiped past its last picture.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        if (isVisibleToUser) {
+            initPagerShow();
+        }
     }
 
     /**

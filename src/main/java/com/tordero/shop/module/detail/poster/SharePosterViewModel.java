@@ -72,7 +72,7 @@ public class SharePosterViewModel extends BaseViewModel {
         } else {
             fromPage = bundle.getString("fromPage");
             PosterInfo posterInfo = new PosterInfo();
-            posterInfo.id = bundle.getString("id");
+            posterInfo.id = bundle.get("id") == null ? null : String.valueOf(bundle.get("id"));
             posterInfo.introduction = bundle.getString("desc");
             posterInfo.brandName = bundle.getString("brandName");
             posterInfo.image = bundle.getString("image");

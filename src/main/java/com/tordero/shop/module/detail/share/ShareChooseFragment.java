@@ -89,7 +89,7 @@ public class ShareChooseFragment extends BaseDialogFragment {
 
         initPosterInfo(bundle);
         final String title = bundle.getString("title");
-        final String skuId = bundle.getString("id");
+        final String skuId = bundle.get("id") == null ? null : String.valueOf(bundle.get("id"));
         shareImageUrl = bundle.getString("image");
         fromPage = bundle.getString("fromPage");
         String commission = bundle.getString("commission");
@@ -228,7 +228,7 @@ public class ShareChooseFragment extends BaseDialogFragment {
     private void initPosterInfo(Bundle bundle) {
         if (null != bundle) {
             posterInfo = new PosterInfo();
-            posterInfo.id = bundle.getString("id");
+            posterInfo.id = bundle.get("id") == null ? null : String.valueOf(bundle.get("id"));
             posterInfo.introduction = bundle.getString("desc");
             posterInfo.brandName = bundle.getString("brandName");
             posterInfo.image = bundle.getString("image");

@@ -164,9 +164,8 @@ public class PhoneLoginViewModel extends BaseViewModel<PhoneLoginPresenter> {
         });
 
         loginBtn.setOnClickListener(v -> {
-            // Unlike the code request, this number is only trimmed. Dashes, spaces and "+86" go to
-            // phoneLogin as typed.
-            phoneNumber = loginPhoneEdit.getText().toString().trim();
+            // The number goes out as the code request sent it: without dashes, spaces and "+86".
+            phoneNumber = loginPhoneEdit.getText().toString().trim().replaceAll("-", "").replaceAll(" ", "").replaceAll("\\+86", "");
             if (TextUtils.isEmpty(phoneNumber)) {
                 toast("请输入绑定的手机号码");
             } else {
