@@ -121,7 +121,10 @@ public final class Phone {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // Its shared storage is mounted.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         installWeChat();
+        installPackageInstaller();
         installMediaStore(Integer.getInteger("pictures", 3));
         // The videos on the servers: the phone's media framework reads their length.
         for (Object o : Backend.start().list("videos")) {
@@ -223,6 +226,23 @@ public final class Phone {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static final String INSTALLER = "com.android.packageinstaller";
+
+    /** The system's package installer: it opens an app's package that another app hands it. */
+    private static void installPackageInstaller() {
+        ComponentName installer = new ComponentName(INSTALLER, INSTALLER + ".InstallStart");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("content");
+        try {
+            filter.addDataType("application/vnd.android.package-archive");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(installer, filter);
     }
 
     /** What the app asked WeChat, in order (the SDK's request bundles). */
@@ -750,7 +770,10 @@ public final class Phone {
             return;
         }
         if (info == null) {
-            out.println("   (outside the app) " + intent);
+            ResolveInfo other = app().getPackageManager().resolveActivity(intent, 0);
+            out.println(other != null && INSTALLER.equals(other.activityInfo.packageName)
+                    ? "   (the package installer asks whether to install " + intent.getData() + ")"
+                    : "   (outside the app) " + intent);
             return;
         }
         out.println("   starts " + info.name + " " + intent.toUri(0));

@@ -472,10 +472,11 @@ final class Routes {
         if (call.path.matches(".*\\.(png|jpe?g|webp|gif)$")) {
             return c -> new Backend.Raw("image/png", picture(c.path));
         }
-        // The app's installation packages (an update): a file to download, which the phone's
-        // package installer is then asked to open.
+        // The app's installation package (an update): the package the build made of the app
+        // (its manifest and resources), which the phone can read and offer to install.
         if (call.path.endsWith(".apk")) {
-            return c -> new Backend.Raw("application/vnd.android.package-archive", ("APK " + c.path).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return c -> new Backend.Raw("application/vnd.android.package-archive",
+                    java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target", "resources.ap_")));
         }
         JSONObject bundles = b.db.getJSONObject("bundles");
         if (bundles != null && bundles.containsKey(call.path)) {

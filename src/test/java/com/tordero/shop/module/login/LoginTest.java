@@ -75,7 +75,7 @@ public class LoginTest {
     @Test
     public void anExpiredSessionLogsOutAndOpensLogin() {
         UserDataManager.setUserId(1001);
-        phone = Phone.quiet().launch().waitFor(1);
+        phone = Phone.quiet().launch().waitFor(3);
         assertFalse(UserDataManager.isLogin());
         assertTrue(phone.current().getIntent().getStringExtra("link").endsWith("shop/login/loginPage"));
     }
