@@ -49,6 +49,12 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXFileObject;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tordero.backend.Backend;
 import com.tordero.shop.common.SHJump;
@@ -297,15 +303,23 @@ public final class Phone {
     }
 
     /** What a shared message shows in WeChat: its title, text and what it carries. */
-    private static String received(com.tencent.mm.opensdk.modelmsg.WXMediaMessage message) {
+    private static String received(WXMediaMessage message) {
         Object media = message.mediaObject;
-        String carried = media instanceof com.tencent.mm.opensdk.modelmsg.WXWebpageObject ? "link " + ((com.tencent.mm.opensdk.modelmsg.WXWebpageObject) media).webpageUrl
-                : media instanceof com.tencent.mm.opensdk.modelmsg.WXImageObject ? "a picture " + (((com.tencent.mm.opensdk.modelmsg.WXImageObject) media).imagePath != null
-                ? ((com.tencent.mm.opensdk.modelmsg.WXImageObject) media).imagePath : ((com.tencent.mm.opensdk.modelmsg.WXImageObject) media).imageData.length + " bytes")
-                : media instanceof com.tencent.mm.opensdk.modelmsg.WXVideoObject ? "video " + ((com.tencent.mm.opensdk.modelmsg.WXVideoObject) media).videoUrl
-                : media instanceof com.tencent.mm.opensdk.modelmsg.WXFileObject ? "file " + ((com.tencent.mm.opensdk.modelmsg.WXFileObject) media).filePath
-                : media instanceof com.tencent.mm.opensdk.modelmsg.WXTextObject ? "text " + ((com.tencent.mm.opensdk.modelmsg.WXTextObject) media).text
-                : media == null ? "nothing" : media.getClass().getSimpleName();
+        String carried;
+        if (media instanceof WXWebpageObject) {
+            carried = "link " + ((WXWebpageObject) media).webpageUrl;
+        } else if (media instanceof WXImageObject) {
+            WXImageObject image = (WXImageObject) media;
+            carried = "a picture " + (image.imagePath != null ? image.imagePath : image.imageData.length + " bytes");
+        } else if (media instanceof WXVideoObject) {
+            carried = "video " + ((WXVideoObject) media).videoUrl;
+        } else if (media instanceof WXFileObject) {
+            carried = "file " + ((WXFileObject) media).filePath;
+        } else if (media instanceof WXTextObject) {
+            carried = "text " + ((WXTextObject) media).text;
+        } else {
+            carried = media == null ? "nothing" : media.getClass().getSimpleName();
+        }
         return "\"" + message.title + "\" \"" + message.description + "\", " + carried;
     }
 
@@ -1139,7 +1153,11 @@ public final class Phone {
     private String printed;
 
     private String shown() {
-        return current() + " " + texts() + " " + ids() + " " + windows().size();
+        return shown(texts(), ids());
+    }
+
+    private String shown(List<String> texts, List<String> ids) {
+        return current() + " " + texts + " " + ids + " " + windows().size();
     }
 
     /** Prints the screen in front if it shows something else than when it was last printed. */
@@ -1156,15 +1174,17 @@ public final class Phone {
             out.println("== (no screen)");
             return;
         }
-        printed = shown();
+        List<String> shownTexts = texts();
+        List<String> ids = ids();
+        printed = shown(shownTexts, ids);
         screenCount++;
         out.println("== " + activity.getClass().getName());
         List<String> texts = new ArrayList<>();
-        for (String text : texts()) {
+        for (String text : shownTexts) {
             texts.add("\"" + text.replace('\n', ' ') + "\"");
         }
         out.println("   texts: " + String.join(" ", texts));
-        out.println("   ids: " + String.join(" ", ids()));
+        out.println("   ids: " + String.join(" ", ids));
         if (pictures != null) {
             File file = new File(pictures, String.format("%02d-%s.png", screenCount, activity.getClass().getSimpleName()));
             picture(activity, file);
