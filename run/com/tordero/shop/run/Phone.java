@@ -65,7 +65,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -106,10 +105,11 @@ public final class Phone {
 
     private final List<Screen> stack = new ArrayList<>();
     private final Map<WebView, String> loadedPages = new HashMap<>();
+    private final Map<WebView, String> pageSources = new HashMap<>();
     private final PrintStream out;
     private final File pictures;
     private int screenCount;
-    private CharSequence lastToast;
+    private int toastsSeen;
     private boolean keyboardShown;
     private String lastCopied;
 
@@ -243,6 +243,7 @@ public final class Phone {
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("content");
+        filter.addDataScheme("file");
         try {
             filter.addDataType("application/vnd.android.package-archive");
         } catch (IntentFilter.MalformedMimeTypeException e) {
@@ -384,9 +385,10 @@ public final class Phone {
     }
 
     /**
-     * Runs the steps, separated by ";": tap:ID, type:ID=TEXT, back, wait:SECONDS, open:LINK,
-     * relaunch, link:URL (the web page follows a link), js:NAME.METHOD(ARG) (the web page's script
-     * calls the app), wx:MODULE.METHOD(JSON ARGS) (the Weex page's script calls a module).
+     * Runs the steps, separated by ";": tap:ID, longTap:ID, drag:ID=DX,DY, type:ID=TEXT, back,
+     * wait:SECONDS, open:LINK, relaunch, link:URL (the web page follows a link), js:NAME.METHOD(ARG)
+     * (the web page's script calls the app), wx:MODULE.METHOD(JSON ARGS) (the Weex page's script
+     * calls a module), and the others the README lists.
      */
     public Phone run(String steps) {
         for (String step : steps.split(";")) {
@@ -407,6 +409,16 @@ public final class Phone {
                     break;
                 case "tapText":
                     tapText(arg);
+                    break;
+                case "longTap":
+                    longTap(find(arg));
+                    break;
+                case "longTapText":
+                    longTap(shownText(arg));
+                    break;
+                case "drag":
+                    String[] by = arg.substring(arg.indexOf('=') + 1).split(",");
+                    drag(arg.substring(0, arg.indexOf('=')), Float.parseFloat(by[0]), Float.parseFloat(by[1]));
                     break;
                 case "tapItem":
                     tapItem(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
@@ -432,6 +444,9 @@ public final class Phone {
                 case "link":
                     followLink(arg);
                     break;
+                case "submit":
+                    submit();
+                    break;
                 case "js":
                     out.println("   returns " + js(arg));
                     break;
@@ -440,6 +455,9 @@ public final class Phone {
                     break;
                 case "password":
                     payPassword(arg);
+                    break;
+                case "buy":
+                    buy(arg);
                     break;
                 case "xgpush":
                     pushFromXg(arg);
@@ -473,9 +491,11 @@ public final class Phone {
 
     /** A finger down and up on the middle of the view. */
     private static void touch(View view) {
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    private static void touch(View view, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         view.dispatchTouchEvent(down);
@@ -487,20 +507,70 @@ public final class Phone {
 
     /** Taps the text shown on the screen (an item of a list or sheet). */
     public Phone tapText(String text) {
+        TextView shown = (TextView) shownText(text);
+        View target = shown;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (target == shown && shown.getLayout() != null) {
+            // On the middle of the text's first line (a link in it takes the tap).
+            android.text.Layout layout = shown.getLayout();
+            touch(shown, shown.getTotalPaddingLeft() + layout.getLineWidth(0) / 2, shown.getTotalPaddingTop() + layout.getLineBaseline(0) / 2f);
+        } else {
+            touch(target);
+        }
+        settle();
+        return this;
+    }
+
+    /** The text view in front that shows the text. */
+    private View shownText(String text) {
         List<View> views = all(windows());
         for (int i = views.size() - 1; i >= 0; i--) {
             View view = views.get(i);
             if (view instanceof TextView && onScreen(view) && text.equals(((TextView) view).getText().toString())) {
-                View target = view;
-                while (!target.isClickable() && target.getParent() instanceof View) {
-                    target = (View) target.getParent();
-                }
-                touch(target);
-                settle();
-                return this;
+                return view;
             }
         }
         throw new IllegalStateException("no text " + text + " on " + current());
+    }
+
+    /** The finger stays on the view (or the part around it that takes a long press). */
+    public Phone longTap(View view) {
+        View target = view;
+        while (!target.isLongClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performLongClick();
+        settle();
+        return this;
+    }
+
+    /**
+     * The finger goes down on the middle of the view and moves by (dx, dy) pixels in ten steps
+     * before it lifts: the window's views get it as the screen hands it on (a pull, a swipe).
+     */
+    public Phone drag(String idName, float dx, float dy) {
+        View view = find(idName);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int moved = Math.min(step, 10);
+            MotionEvent event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action,
+                    x + dx * moved / 10, y + dy * moved / 10, 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+            watchAnimations();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            watchAnimations();
+        }
+        settle();
+        return this;
     }
 
     /** Taps the item at position of the list with that id name. */
@@ -521,18 +591,33 @@ public final class Phone {
     public Phone tapNotification() {
         android.app.NotificationManager manager = (android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         List<android.app.Notification> shown = shadowOf(manager).getAllNotifications();
-        start(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent(), -1, null);
+        android.app.PendingIntent tapped = shown.get(shown.size() - 1).contentIntent;
+        // The intent goes its own way: an activity starts, a broadcast or a service is sent.
+        if (shadowOf(tapped).isActivity()) {
+            start(shadowOf(tapped).getSavedIntent(), -1, null);
+        } else {
+            try {
+                tapped.send();
+            } catch (android.app.PendingIntent.CanceledException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         settle();
         return this;
     }
 
-    /** Scrolls a list until the given row is at its top. */
+    /** Scrolls a list until the given row (a scroll view: the given part of its content) is at its top. */
     public Phone scrollTo(String idName, int position) {
         View list = find(idName);
         if (list instanceof android.support.v7.widget.RecyclerView) {
             ((android.support.v7.widget.RecyclerView) list).scrollToPosition(position);
+        } else if (list instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) list).setSelection(position);
+        } else if (list instanceof android.widget.ScrollView || list instanceof android.support.v4.widget.NestedScrollView) {
+            View part = ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(position);
+            list.scrollTo(0, part.getTop());
         } else {
-            ((android.widget.ListView) list).setSelection(position);
+            throw new IllegalArgumentException(idName + " is no list or scroll view (" + list.getClass().getName() + "): drag it");
         }
         settle();
         return this;
@@ -540,7 +625,14 @@ public final class Phone {
 
     /** The user taps into the field (it takes the focus) and types. */
     public Phone type(String idName, String text) {
-        EditText field = (EditText) find(idName);
+        View found = find(idName);
+        // A compound field: its own input.
+        EditText field = null;
+        for (View view : all(java.util.Collections.singletonList(found))) {
+            if (field == null && view instanceof EditText) {
+                field = (EditText) view;
+            }
+        }
         field.requestFocus();
         field.setText(text);
         settle();
@@ -563,9 +655,16 @@ public final class Phone {
 
     public Phone waitFor(double seconds) {
         long end = (long) (seconds * 1000);
+        // The time passes for the clocks the app reads, the main thread's and the wall clock.
+        long started = System.currentTimeMillis();
         for (long t = 0; t < end; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             pump();
+            try {
+                Thread.sleep(Math.max(0, started + t + 100 - System.currentTimeMillis()));
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
         settle();
         return this;
@@ -592,6 +691,22 @@ public final class Phone {
         }
         settle();
         return this;
+    }
+
+    /** The web page's user sends its form (its submit button): its fields go to the form's address. */
+    public Phone submit() {
+        WebView webView = webView();
+        Matcher form = Pattern.compile("<form action=\"([^\"]*)\">(.*?)</form>", Pattern.DOTALL)
+                .matcher(String.valueOf(pageSources.get(webView)));
+        if (!form.find()) {
+            throw new IllegalStateException("no form on the page " + loadedPages.get(webView));
+        }
+        Uri.Builder target = Uri.parse(loadedPages.get(webView)).buildUpon().encodedPath(form.group(1)).clearQuery();
+        Matcher input = Pattern.compile("<input[^>]* name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(form.group(2));
+        while (input.find()) {
+            target.appendQueryParameter(input.group(1), input.group(2));
+        }
+        return followLink(target.build().toString());
     }
 
     /**
@@ -695,29 +810,55 @@ public final class Phone {
     /**
      * The pay password page's part (a Weex page of the servers): the user types the pay password,
      * the page sends it with the order to the server, which takes the money if it is right, and a
-     * page that paid tells the app (shopBase passwordPayResult); after a wrong one it stays.
+     * page that paid tells the app (shopBase passwordPayResult) and closes; after a wrong one it stays.
      */
     public Phone payPassword(String password) {
         Uri page = Uri.parse(current().getIntent().getStringExtra("h5"));
-        JSONObject reply;
+        JSONObject reply = pageRequest(page, "/weexCommon/password/pay?orderNumber=" + page.getQueryParameter("orderNumber") + "&password=" + password);
+        boolean paid = reply.getIntValue("isSuccess") == 1;
+        out.println("   (the password page: " + (paid ? "paid" : reply.getString("msg")) + ")");
+        if (paid) {
+            WXSDKInstance passwordPage = weexPage();
+            wx("shopBase.call(\"passwordPayResult\", {\"payType\": " + page.getQueryParameter("payType") + ", \"success\": true})");
+            // Having told the app, the page closes itself.
+            passwordPage.callModule("shopBase", "close", JSON.parseArray("[\"\"]"), null);
+            settle();
+        }
+        return this;
+    }
+
+    /**
+     * The live's goods page's part (a Weex page of the servers): the user buys the good with that
+     * SKU; the page makes the order to the user's address and hands its number and amount to the
+     * app (shopBase openLivePay).
+     */
+    public Phone buy(String skuId) {
+        Uri page = Uri.parse(current().getIntent().getStringExtra("h5"));
+        String items = "&shopInfos=" + skuId + ":0&itemInfos=" + skuId + ":1";
+        JSONObject confirmed = pageRequest(page, "/s/trade/order/confirm?addressId=0" + items);
+        JSONObject order = pageRequest(page, "/s/trade/order/submit?addressId=" + confirmed.getJSONObject("data").get("addressId") + items);
+        out.println("   (the goods page: " + (order.getIntValue("isSuccess") == 1 ? "order " + order.getJSONObject("data").get("orderNumber") : order.getString("msg")) + ")");
+        if (order.getIntValue("isSuccess") == 1) {
+            wx("shopBase.call(\"openLivePay\", {\"orderNumber\": \"" + order.getJSONObject("data").get("orderNumber")
+                    + "\", \"amount\": \"" + order.getJSONObject("data").get("actualPrice") + "\"})");
+        }
+        return this;
+    }
+
+    /** A request of the page in front to its server, with the user's session; its JSON answer. */
+    private static JSONObject pageRequest(Uri page, String pathAndQuery) {
         try {
             java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new URL(page.getScheme() + "://" + page.getHost()
-                    + "/weexCommon/password/pay?orderNumber=" + page.getQueryParameter("orderNumber") + "&password=" + password).openConnection();
+                    + pathAndQuery).openConnection();
             for (okhttp3.Cookie cookie : com.tordero.network.base.RequestManager.getInstance().getAllCookie()) {
                 connection.addRequestProperty("Cookie", cookie.name() + "=" + cookie.value());
             }
             try (InputStream in = connection.getInputStream()) {
-                reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        boolean paid = reply.getIntValue("isSuccess") == 1;
-        out.println("   (the password page: " + (paid ? "paid" : reply.getString("msg")) + ")");
-        if (paid) {
-            wx("shopBase.call(\"passwordPayResult\", {\"payType\": " + page.getQueryParameter("payType") + ", \"success\": true})");
-        }
-        return this;
     }
 
     public WXSDKInstance weexPage() {
@@ -957,6 +1098,7 @@ public final class Phone {
                 changed |= load((WebView) view);
             }
         }
+        watchAnimations();
         // An SMS the servers sent to a phone number: this phone receives it.
         synchronized (Backend.start().db) {
             List<Object> sms = Backend.start().list("sms");
@@ -972,12 +1114,43 @@ public final class Phone {
             lastCopied = copied.toString();
             out.println("   (clipboard: " + lastCopied + ")");
         }
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && toast != lastToast) {
-            lastToast = toast;
-            out.println("   toast: " + toast);
+        List<android.widget.Toast> toasts = shadowOf(app).getShownToasts();
+        while (toastsSeen < toasts.size()) {
+            out.println("   toast: " + org.robolectric.util.ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen++)), "text"));
         }
         return changed;
+    }
+
+    /** The view animations running, as last seen. */
+    private final Map<View, android.view.animation.Animation> animations = new HashMap<>();
+
+    /**
+     * As drawing frames does, a view hears when its animation (a refresh circle moving into
+     * place) starts and ends; the host runs view animations without telling the view.
+     */
+    private void watchAnimations() {
+        for (View view : all(windows())) {
+            if (view.getAnimation() != null && animations.get(view) != view.getAnimation()) {
+                animations.put(view, view.getAnimation());
+                viewAnimation(view, "onAnimationStart");
+            }
+        }
+        for (Map.Entry<View, android.view.animation.Animation> running : new ArrayList<>(animations.entrySet())) {
+            if (running.getKey().getAnimation() == null) {
+                animations.remove(running.getKey());
+                viewAnimation(running.getKey(), "onAnimationEnd");
+            }
+        }
+    }
+
+    private static void viewAnimation(View view, String event) {
+        try {
+            Method method = View.class.getDeclaredMethod(event);
+            method.setAccessible(true);
+            method.invoke(view);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Whether a picture view on the screen still waits for its picture. */
@@ -1007,21 +1180,42 @@ public final class Phone {
     private boolean load(WebView view) {
         ShadowWebView shadow = shadowOf(view);
         String url = shadow.getLastLoadedUrl();
+        if (url != null && url.startsWith("javascript:sendWeChatCode(") && !url.equals(scriptsRun.put(view, url))) {
+            return loginPageScript(view, JSON.parseObject(url.substring(url.indexOf('(') + 1, url.lastIndexOf(')'))));
+        }
         if (url == null || url.equals(loadedPages.get(view)) || !url.startsWith("http")) {
             return false;
         }
         loadedPages.put(view, url);
         String title = url;
         boolean ok = true;
-        try (InputStream in = new URL(asSent(url)).openStream()) {
-            ByteArrayOutputStream page = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                page.write(buffer, 0, n);
+        try {
+            java.net.HttpURLConnection connection = webRequest(url);
+            // Redirected: the engine offers the new address to the page's client first.
+            String location = connection.getHeaderField("Location");
+            if (connection.getResponseCode() / 100 == 3 && location != null) {
+                out.println("   web page " + url + " leads to " + location);
+                if (shadow.getWebViewClient() == null || !shadow.getWebViewClient().shouldOverrideUrlLoading(view, location)) {
+                    view.loadUrl(location);
+                }
+                return true;
             }
-            Matcher m = Pattern.compile("<title>(.*?)</title>").matcher(page.toString("UTF-8"));
-            if (m.find()) {
-                title = m.group(1);
+            String type = connection.getContentType();
+            // Not a page: the engine hands it to the page's download listener.
+            if (type != null && !type.startsWith("text/") && shadow.getDownloadListener() != null) {
+                out.println("   web page " + url + " is a download (" + type + ")");
+                connection.getInputStream().close();
+                shadow.getDownloadListener().onDownloadStart(url, view.getSettings().getUserAgentString(),
+                        connection.getHeaderField("Content-Disposition"), type, connection.getContentLengthLong());
+                return true;
+            }
+            try (InputStream in = connection.getInputStream()) {
+                String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                pageSources.put(view, html);
+                Matcher m = Pattern.compile("<title>(.*?)</title>").matcher(html);
+                if (m.find()) {
+                    title = m.group(1);
+                }
             }
         } catch (Exception e) {
             ok = false;
@@ -1042,6 +1236,59 @@ public final class Phone {
                 shadow.getWebViewClient().onReceivedError(view, -2, "not found", url);
             }
             shadow.getWebViewClient().onPageFinished(view, url);
+        }
+        return true;
+    }
+
+    private final Map<WebView, String> scriptsRun = new HashMap<>();
+
+    /** A web view's request: with the cookies it keeps, and keeping those the server sets. */
+    private static java.net.HttpURLConnection webRequest(String url) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new URL(asSent(url)).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        android.webkit.CookieManager cookies = android.webkit.CookieManager.getInstance();
+        if (cookies.getCookie(url) != null) {
+            connection.setRequestProperty("Cookie", cookies.getCookie(url));
+        }
+        List<String> set = new ArrayList<>();
+        for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+            if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                set.addAll(header.getValue());
+            }
+        }
+        for (String cookie : set) {
+            cookies.setCookie(url, cookie);
+            // A cookie for a whole domain is kept for the domain too.
+            Matcher domain = Pattern.compile("(?i)domain=\\.?([^;]+)").matcher(cookie);
+            if (domain.find()) {
+                cookies.setCookie("http://" + domain.group(1).trim() + "/", cookie);
+            }
+        }
+        return connection;
+    }
+
+    /**
+     * The web login page's script: with the WeChat code the app hands it (sendWeChatCode), it logs
+     * in at its server, hands the user the server answers to the app (shopc_save_userInfo) and
+     * goes on to the user's shop page.
+     */
+    private boolean loginPageScript(WebView view, JSONObject weChat) {
+        Uri page = Uri.parse(loadedPages.get(view));
+        if (!weChat.getBooleanValue("success")) {
+            out.println("   (the login page: " + weChat.getString("msg") + ")");
+            return true;
+        }
+        JSONObject reply;
+        try (InputStream in = webRequest(page.getScheme() + "://" + page.getHost() + "/shop/login?code=" + weChat.getString("code")).getInputStream()) {
+            reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        boolean in = reply.getIntValue("isSuccess") == 1;
+        out.println("   (the login page: " + (in ? "logged in as " + reply.getJSONObject("data").get("nick") : reply.getString("msg")) + ")");
+        if (in) {
+            js("jsObj.shopc_save_userInfo(" + reply.getJSONObject("data").toJSONString() + ")");
+            view.loadUrl(page.getScheme() + "://" + page.getHost() + "/shop");
         }
         return true;
     }

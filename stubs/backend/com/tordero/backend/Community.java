@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): the talent circle's notes, with the likes,
- * collections and comments users give them, the follows between users, and the (empty) lives.
+ * collections and comments users give them, the follows between users, and the lives on air
+ * that a user's follows run.
  */
 package com.tordero.backend;
 
@@ -164,6 +165,7 @@ final class Community {
             info.put("userName", person.get("nick"));
             info.put("headImage", person.get("headImage"));
             info.put("userType", shop == null ? 0 : 1);
+            info.put("inviteCode", person.get("inviteCode"));
             info.put("shopId", shop == null ? 0 : shop.get("id"));
             info.put("own", person == user);
             info.put("followStatus", followStatus(user, person));
@@ -216,8 +218,29 @@ final class Community {
             return Backend.ok(info);
         });
 
-        // The living pop-up and the banners are not served yet: they stay empty.
-        b.route("api/community/getLiving", call -> Backend.ok(null));
+        // The living pop-up: the first of the lives on air by users the user follows, and how many.
+        b.route("api/community/getLiving", call -> {
+            JSONObject user = call.user();
+            JSONArray living = new JSONArray();
+            for (Object o : b.list("notes")) {
+                JSONObject note = (JSONObject) o;
+                if (user != null && note.getIntValue("noteType") == 1 && note.getIntValue("liveStatus") == 1
+                        && array(user, "follows").contains(note.get("userId"))) {
+                    JSONObject author = b.find("users", "id", note.get("userId"));
+                    JSONObject live = new JSONObject(true);
+                    live.put("userId", author.get("id"));
+                    live.put("userType", b.find("shops", "userId", author.get("id")) == null ? 0 : 1);
+                    live.put("headImage", author.get("headImage"));
+                    live.put("userName", author.get("nick"));
+                    live.put("noteId", note.get("noteId"));
+                    living.add(live);
+                }
+            }
+            JSONObject reply = Backend.ok(living.isEmpty() ? null : living.get(0));
+            reply.put("count", living.size());
+            return reply;
+        });
+        // The banners are not served yet: they stay empty.
         b.route("api/getCommunityBanner", call -> Backend.ok(new JSONArray()));
     }
 
@@ -333,6 +356,7 @@ final class Community {
         author2.put("userId", author.get("id"));
         author2.put("userName", author.get("nick"));
         author2.put("headImage", author.get("headImage"));
+        author2.put("inviteCode", author.get("inviteCode"));
         author2.put("followStatus", user.get("id").equals(author.get("id")) ? -1 : array(user, "follows").contains(author.get("id")) ? 1 : 0);
         JSONObject current = new JSONObject(true);
         current.put("userId", user.get("id"));

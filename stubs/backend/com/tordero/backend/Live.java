@@ -149,6 +149,17 @@ final class Live {
             status.put("luckyBagSkuId", b.db.getIntValue("luckyBagSkuId"));
             return Backend.ok(status);
         });
+        // The live's goods page (a Weex page): its goods from the live, with their pictures.
+        b.route("weex/talent-community-commodity-weex.js", call -> {
+            StringBuilder text = new StringBuilder();
+            JSONArray pictures = new JSONArray();
+            for (JSONObject product : products(b, call, "goodIds")) {
+                text.append(text.length() == 0 ? "" : "\n").append(String.format("%s %s ¥%.2f（SKU %s）", product.get("productTitle"),
+                        product.get("skuSubtitle"), product.getDoubleValue("price"), product.get("id")));
+                pictures.add(Routes.image(product.getString("image")));
+            }
+            return Routes.bundle("直播商品", text.length() == 0 ? "直播间还没有商品" : text.toString(), pictures, null);
+        });
         b.route("s/community-server/liveapi/getLiveProducts", call -> {
             JSONArray products = new JSONArray();
             for (JSONObject product : products(b, call, "goodIds")) {
@@ -188,8 +199,8 @@ final class Live {
             crystals.put("userCrystalNum", user.getIntValue("crystals"));
             return Backend.ok(crystals);
         });
-        // Buying a crystal pack in a live: the order goes to the user's address; paying it (see
-        // Trade) adds the pack's crystals.
+        // Buying a crystal pack or one of the live's goods in a live: the order goes to the user's
+        // address; paying it (see Trade) adds a pack's crystals.
         b.route("s/trade/order/confirm", call -> {
             JSONObject user = call.user();
             if (user == null) {
@@ -204,25 +215,23 @@ final class Live {
             String[] item = String.valueOf(call.param("itemInfos")).split(":");
             JSONObject pack = b.find("crystalPacks", "skuId", item[0]);
             JSONObject bag = b.find("luckyBags", "skuId", item[0]);
-            if (user == null || (pack == null && bag == null) || call.intParam("addressId", 0) <= 0) {
+            // A product of the live's goods: at the catalogue's price.
+            JSONObject product = pack == null && bag == null ? Trade.productOrder(b, call.param("itemInfos")) : null;
+            if (user == null || (pack == null && bag == null && product == null) || call.intParam("addressId", 0) <= 0) {
                 return user == null ? Backend.status(401) : Backend.fail("商品不存在");
             }
-            JSONObject order = new JSONObject(true);
-            order.put("id", b.nextId("orders"));
-            order.put("orderNumber", String.valueOf(8000 + order.getIntValue("id")));
-            order.put("userId", user.get("id"));
-            order.put("state", "unpaid");
+            JSONObject order = product != null ? product : new JSONObject(true);
+            Trade.add(b, order, user);
             if (pack != null) {
                 order.put("title", "水晶 " + pack.get("crystalNum"));
                 order.put("total", pack.getDoubleValue("price"));
                 order.put("crystals", pack.getIntValue("crystalNum") + (pack.getIntValue("status") > 0 ? pack.getIntValue("give") : 0));
-            } else {
+            } else if (bag != null) {
                 order.put("title", "福袋");
                 order.put("total", bag.getDoubleValue("price"));
                 order.put("crystals", bag.getIntValue("crystals"));
                 order.put("hearts", bag.getIntValue("hearts"));
             }
-            b.list("orders").add(order);
             JSONObject submitted = new JSONObject(true);
             submitted.put("orderNumber", order.get("orderNumber"));
             submitted.put("actualPrice", order.get("total"));

@@ -7,6 +7,8 @@ package com.tordero.backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+
 final class Market {
 
     static void install(final Backend b) {
@@ -33,7 +35,7 @@ final class Market {
             goods.put("spuId", b.nextId("marketGoods", "spuId"));
             goods.put("skuId", goods.getIntValue("spuId") * 10);
             goods.put("userId", user.get("id"));
-            fill(goods, call);
+            fill(b, goods, call);
             b.list("marketGoods").add(goods);
             return Routes.ok(goods.get("spuId"), "发布成功");
         });
@@ -43,15 +45,16 @@ final class Market {
             if (user == null || goods == null || !user.get("id").equals(goods.get("userId"))) {
                 return Backend.fail("商品不存在");
             }
-            fill(goods, call);
+            fill(b, goods, call);
             return Routes.ok(goods.get("spuId"), "保存成功");
         });
     }
 
     /** The fields the publishing screen sends, as the goods' info answers them. */
-    private static void fill(JSONObject goods, Call call) {
+    private static void fill(Backend b, JSONObject goods, Call call) {
         goods.put("productTitle", call.param("productTitle"));
         goods.put("cateId", call.intParam("cateId", 0));
+        goods.put("cateTree", cateTree(b.list("marketCategories"), call.intParam("cateId", 0)));
         goods.put("deliveryDuration", call.intParam("deliveryDurationTime", 0));
         goods.put("inventory", call.intParam("num", 0));
         goods.put("postFee", Float.parseFloat(call.param("postFee")));
@@ -65,5 +68,17 @@ final class Market {
         com.alibaba.fastjson.JSONArray images = JSON.parseArray(call.param("imageUrlList"));
         images.add(0, cover);
         goods.put("imageUrlList", images);
+    }
+
+    /** The category's names from the top one down to it, joined by ">" (null: no such category). */
+    private static String cateTree(List<Object> cates, int id) {
+        for (Object o : cates) {
+            JSONObject cate = (JSONObject) o;
+            String below = cateTree(cate.getJSONArray("childCate"), id);
+            if (cate.getIntValue("id") == id || below != null) {
+                return below == null ? cate.getString("name") : cate.getString("name") + ">" + below;
+            }
+        }
+        return null;
     }
 }

@@ -4,6 +4,7 @@
  */
 package com.tordero.backend;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 final class Routes {
@@ -274,7 +275,8 @@ final class Routes {
             if (openId == null || user == null) {
                 return Backend.fail("微信绑定失败");
             }
-            if (b.find("users", "openid", openId) != null) {
+            JSONObject holder = b.find("users", "openid", openId);
+            if (holder != null && holder != user) {
                 return Backend.fail("该微信已绑定其他账号");
             }
             user.put("openid", openId);
@@ -519,6 +521,26 @@ final class Routes {
     }
 
     /** A plain web page with its title. */
+    /** A Weex page's bundle (see the Weex stand-in): title, text, components and script calls. */
+    static Backend.Raw bundle(String title, String text, JSONArray components, JSONArray script) {
+        JSONObject bundle = new JSONObject(true);
+        bundle.put("title", title);
+        bundle.put("text", text);
+        bundle.put("components", components);
+        bundle.put("script", script);
+        return new Backend.Raw("application/javascript;charset=UTF-8", bundle.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** A picture of a Weex page. */
+    static JSONObject image(String src) {
+        JSONObject attrs = new JSONObject();
+        attrs.put("src", src);
+        JSONObject image = new JSONObject(true);
+        image.put("type", "image");
+        image.put("attrs", attrs);
+        return image;
+    }
+
     static byte[] page(String title) {
         String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1><div id=\"content\"></div></body></html>";

@@ -17,6 +17,18 @@ import java.util.TimeZone;
 final class Shop {
 
     static void install(final Backend b) {
+        // The product's poster page (a Weex page): the product's picture, title and price, which
+        // the page has the app draw into the poster it shares (shopBase callScrollerToImageAlert).
+        b.route("weex/share-poster-weex.js", call -> {
+            JSONObject product = b.find("products", "id", call.param("skuId"));
+            if (product == null) {
+                return Routes.bundle("商品海报", "商品不存在", new JSONArray(), null);
+            }
+            JSONArray components = new JSONArray();
+            components.add(Routes.image(product.getString("image")));
+            return Routes.bundle("商品海报", String.format("%s ¥%.2f", product.get("productTitle"), product.getDoubleValue("price")),
+                    components, JSONArray.parseArray("[[\"shopBase\", \"callScrollerToImageAlert\", []]]"));
+        });
         b.route("api/shop", call -> {
             JSONObject shop = Routes.ownShop(b, call);
             if (shop == null) {

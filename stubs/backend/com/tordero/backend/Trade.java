@@ -68,6 +68,30 @@ final class Trade {
             return user == null ? Backend.status(401) : Backend.ok("mime-" + user.get("id"));
         });
 
+        // The confirm-order page (a web page of the shop): the items with their prices and the
+        // form that submits them; submitting makes the order and leads to the app's pay page.
+        b.route("shop/confirmorder.html", call -> {
+            StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>确认订单</title></head><body>");
+            JSONObject order = productOrder(b, call.param("itemInfos"));
+            html.append("<h1>确认订单</h1><p>").append(order == null ? "商品不存在" : order.getString("title") + " 合计 ¥" + order.get("total"))
+                    .append("</p><form action=\"/shop/confirmorder/submit\">");
+            for (String key : new String[]{"shopInfos", "itemInfos"}) {
+                html.append("<input type=\"hidden\" name=\"").append(key).append("\" value=\"").append(call.param(key)).append("\">");
+            }
+            return new Backend.Raw("text/html;charset=UTF-8", html.append("<button>提交订单</button></form></body></html>")
+                    .toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+        b.route("shop/confirmorder/submit", call -> {
+            JSONObject user = call.user();
+            JSONObject order = productOrder(b, call.param("itemInfos"));
+            if (user == null || order == null) {
+                return user == null ? Backend.status(401) : Backend.fail("商品不存在");
+            }
+            add(b, order, user);
+            call.replyHeaders.put("Location", "http://" + call.host + "/pay/option?orderNumber=" + order.get("orderNumber"));
+            return Backend.status(302);
+        });
+
         // The open-shop fee: an order is made for the fee, then paid the chosen way.
         b.route("trade/applyshop/payOrder", call -> shopFee(b, call));
         b.route("trade/applyshop/payRegisterOrder/dapin", call -> shopFee(b, call));
@@ -171,5 +195,36 @@ final class Trade {
         JSONObject data = new JSONObject(true);
         data.put("orderNumber", order.getString("orderNumber"));
         return data;
+    }
+
+    /**
+     * An order of the shop's products in itemInfos ("skuId:count,..."), at the catalogue's prices;
+     * null if one of them is no product.
+     */
+    static JSONObject productOrder(Backend b, String itemInfos) {
+        JSONObject order = new JSONObject(true);
+        StringBuilder title = new StringBuilder();
+        double total = 0;
+        for (String item : String.valueOf(itemInfos).split(",")) {
+            String[] parts = item.split(":");
+            JSONObject product = b.find("products", "id", parts[0]);
+            if (product == null || parts.length < 2) {
+                return null;
+            }
+            title.append(title.length() == 0 ? "" : "、").append(product.getString("productTitle")).append(" ×").append(parts[1]);
+            total += product.getDoubleValue("price") * Integer.parseInt(parts[1]);
+        }
+        order.put("title", title.toString());
+        order.put("total", Math.round(total * 100) / 100.0);
+        return order;
+    }
+
+    /** The order joins the user's orders, unpaid, with the next number. */
+    static void add(Backend b, JSONObject order, JSONObject user) {
+        order.put("id", b.nextId("orders"));
+        order.put("orderNumber", String.valueOf(8000 + order.getIntValue("id")));
+        order.put("userId", user.get("id"));
+        order.put("state", "unpaid");
+        b.list("orders").add(order);
     }
 }

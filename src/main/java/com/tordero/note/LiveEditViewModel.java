@@ -144,7 +144,11 @@ public class LiveEditViewModel extends BaseViewModel<LiveEditPresenter> {
         }
     }
 
+    /** The cover as published (the uploaded picture's address): the room shows it. */
+    private String publishedCover;
+
     private void publish(String title, String cover) {
+        publishedCover = cover;
         // The presenter passes its arguments on in the request's order: viewer type 0 (all),
         // note type 1 (a live), the goods, whether a replay is kept, the coupons.
         presenter.publishNote("", Collections.singletonList(cover), null, title, false, 0,
@@ -191,7 +195,7 @@ public class LiveEditViewModel extends BaseViewModel<LiveEditPresenter> {
         NoteStorageManager.deleteLiveNote();
         String userId = String.valueOf(UserDataManager.getUserId());
         LiveChatHelper.login(activity, userId, live.noteUserName, UserDataManager.getPortrait(), userId,
-                live.noteUserName, UserDataManager.getPortrait(), 0, mAdapter.getImages().get(0),
+                live.noteUserName, UserDataManager.getPortrait(), 0, publishedCover,
                 String.valueOf(UserDataManager.getShopId()), live.noteId, live.pushLiveUrl, 0, 0, true);
     }
 

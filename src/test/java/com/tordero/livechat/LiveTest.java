@@ -173,14 +173,17 @@ public class LiveTest {
     }
 
     @Test
-    public void aViewerPaysForAProductOfTheLiveWithTheBalance() throws Exception {
+    public void aViewerBuysAGoodOfTheLiveOnItsGoodsPageAndPaysWithTheBalance() throws Exception {
         Phone phone = join("805");
         phone.tap("cart_btn_view").waitFor(1);
-        phone.wx("shopBase.call(\"openLivePay\", {\"orderNumber\": \"9001\", \"amount\": \"99\", \"payType\": 2})");
-        phone.waitFor(1).tap("pay_submit_btn").waitFor(1);
+        assertTrue(phone.texts().contains("玫瑰保湿面霜 50ml ¥99.00（SKU 3001）"));
+        phone.buy("3001").waitFor(1).tap("pay_submit_btn").waitFor(1);
         phone.payPassword("123456");
         phone.waitFor(1);
-        assertEquals("paid", Backend.start().find("orders", "orderNumber", "9001").getString("state"));
+        List<Object> orders = Backend.start().list("orders");
+        JSONObject order = (JSONObject) orders.get(orders.size() - 1);
+        assertEquals("paid", order.getString("state"));
+        assertEquals(99.0, order.getDoubleValue("total"), 0.001);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 

@@ -76,6 +76,19 @@ public class NoteTest {
     }
 
     @Test
+    public void aBuyerHearsOfTheLiveOfWhomTheyFollowAndTheirProfileListsTheirFollows() {
+        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
+        Accounts.logIn(1003);
+        Phone phone = Phone.quiet().launch();
+        phone.tapItem("main_bar_container", 2).waitFor(1);
+        assertTrue(phone.texts().contains("正在直播，快去看看吧"));
+        phone.tap("dialog_alert_live_close").open("showjoyshop://page.sh/talent_user?userId=1003").waitFor(1);
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("这些店主有个性，好喜欢", "Chen")));
+        phone.open("showjoyshop://page.sh/talent_user?userId=1002").waitFor(1);
+        assertTrue(phone.texts().contains("折扣码：CHEN666"));
+    }
+
+    @Test
     public void followingAndUnfollowingChangeTheFans() {
         SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
         Accounts.logIn(1002);

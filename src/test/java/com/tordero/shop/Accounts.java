@@ -7,6 +7,8 @@ import com.tordero.shop.common.user.UserDataManager;
 
 import okhttp3.Cookie;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * A phone already logged in, as after the web login: the stand-in's session cookie and the user
  * the login page saves.
@@ -18,7 +20,7 @@ public final class Accounts {
         Cookie sid = new Cookie.Builder().domain("store-test.example").path("/").name("sid")
                 .value(backend.session(userId)).build();
         // Cookies of an earlier user go: the server answers for the session of this one.
-        RequestManager.getInstance().clearCookie();
+        com.tordero.shop.common.user.CookiesManager.clear(RuntimeEnvironment.getApplication());
         RequestManager.getInstance().setCookie(sid);
         JSONObject user = backend.find("users", "id", userId);
         JSONObject info = new JSONObject();

@@ -132,7 +132,9 @@ public class SHDragLayout extends ViewGroup {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (group.getChildAt(i).getVisibility() == VISIBLE && canScroll(group.getChildAt(i), direction)) {
+                View child = group.getChildAt(i);
+                // A collapsed part (a pull indicator of no height) scrolls nothing the user sees.
+                if (child.getVisibility() == VISIBLE && child.getHeight() > 0 && canScroll(child, direction)) {
                     return true;
                 }
             }

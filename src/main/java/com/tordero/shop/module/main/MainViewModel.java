@@ -323,6 +323,7 @@ public class MainViewModel extends BaseViewModel<MainPresenter> {
     }
 
     boolean isLogin = false;
+    int imUserId;
 
     @Override
     public void onResume() {
@@ -344,12 +345,13 @@ public class MainViewModel extends BaseViewModel<MainPresenter> {
             mainBarList = mainPagerAdapter.getMainBarList();
             initBar(mainBarList);
             setCurrentItem(selectedTab);
-            // A user who is now logged in logs in to the IM too.
-            if (UserDataManager.isLogin()) {
-                RxBus.getDefault().post(new CommonEvent("im_login", null));
-            }
         }
         isLogin = UserDataManager.isLogin();
+        // The IM follows the user who is logged in now, also one who logged in as another user.
+        if (isLogin && imUserId != UserDataManager.getUserId()) {
+            imUserId = UserDataManager.getUserId();
+            RxBus.getDefault().post(new CommonEvent("im_login", null));
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 import com.tordero.android.storage.SHStorageManager;
 import com.tordero.backend.Backend;
@@ -54,10 +55,17 @@ public class DetailTest {
     }
 
     @Test
-    public void buyOpensTheConfirmOrderPageForTheChosenSpec() {
+    public void buyingConfirmsTheChosenSpecAndPaysTheOrderItMakes() {
         phone.open("showjoyshop://page.sh/detail?id=3001").tap("detail_buy").tapText("立即购买");
         assertTrue(phone.current() instanceof WebActivity);
         assertTrue(phone.current().getIntent().getStringExtra("link").endsWith("confirmorder.html?shopInfos=3001:2001&itemInfos=3001:1"));
+        phone.submit();
+        assertTrue(phone.current() instanceof com.tordero.shop.module.trade.PayActivity);
+        java.util.List<Object> orders = Backend.start().list("orders");
+        JSONObject order = (JSONObject) orders.get(orders.size() - 1);
+        assertEquals(1001, order.getIntValue("userId"));
+        assertEquals(99.0, order.getDoubleValue("total"), 0.001);
+        assertTrue(phone.texts().contains("可用余额 ¥500.00"));
     }
 
     @Test

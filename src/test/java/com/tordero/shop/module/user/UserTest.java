@@ -49,10 +49,22 @@ public class UserTest {
     }
 
     @Test
-    public void logOutReturnsToTheLoggedOutState() {
+    public void afterLoggingOutTheWebLoginPageLogsInWithWeChat() {
         phone.open("showjoyshop://page.sh/update?update_type=2");
         phone.tap("user_update_logout");
         assertFalse(UserDataManager.isLogin());
+        phone.js("jsObj.shopc_callWeChat()");
+        assertTrue(UserDataManager.isLogin());
+        assertEquals(1001, UserDataManager.getUserId());
+        phone.open("showjoyshop://page.sh/update?update_type=2");
+        assertTrue(phone.texts().contains("13800000001"));
+    }
+
+    @Test
+    public void theOwnWeChatAccountIsBoundAgain() {
+        phone.open("showjoyshop://page.sh/update?update_type=2");
+        phone.tap("user_update_wx").tap("view_dialog_right");
+        assertEquals("微信绑定成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

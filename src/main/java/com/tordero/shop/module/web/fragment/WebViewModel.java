@@ -474,13 +474,14 @@ public class WebViewModel extends BaseViewModel {
                     }
                 } else {
                     CookieManager cookieManager = CookieManager.getInstance();
+                    // The root domain of the environment's hosts (SHHost).
                     String host;
                     if (SHHost.isOnline() || SHHost.isPreTest()) {
-                        host = "tordero.com";
+                        host = "store.example";
                     } else if (SHHost.isOnlineTest()) {
-                        host = "tordero.com.cn";
+                        host = "store-staging.example";
                     } else {
-                        host = "tordero.net";
+                        host = "store-test.example";
                     }
                     String cookieStr = cookieManager.getCookie(host);
                     CookiesManager.setCookie(url, cookieStr, host);

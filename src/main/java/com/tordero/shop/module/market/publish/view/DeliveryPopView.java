@@ -83,6 +83,7 @@ public class DeliveryPopView extends LinearLayout {
             loadingView.setVisibility(GONE);
         }
         this.deliveryTimes = deliveryTimes;
+        deliveryAdapter.notifyDataSetChanged();
     }
 
     public void setDeliveryCallback(DeliveryCallback deliveryCallback) {
