@@ -73,6 +73,17 @@ public class LiveTest {
     }
 
     @Test
+    public void afterLinLogsInAgainAsChenTheImIsChensAndHisLiveOpensOnTheFirstTap() {
+        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
+        Accounts.logIn(1001);
+        phone = Phone.quiet().launch();
+        phone.weChatAccount("wx-chen").open("showjoyshop://page.sh/login").tap("login_weixin");
+        phone.tapItem("main_bar_container", 2).tap("live_main_img");
+        assertTrue(phone.current() instanceof LiveRoomChatActivity);
+        assertEquals("1002", com.tencent.imsdk.TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
     public void theLiveTabListsTheLivesAndOpensTheOneOnAir() {
         SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
         Accounts.logIn(1001);

@@ -87,4 +87,12 @@ public class ShareTest {
         pictures = phone.current().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
         assertEquals(before + 1, pictures.getCount());
     }
+
+    @Test
+    public void theDetailsPosterPageSendsThePosterItDrewToWeChat() {
+        phone.open("showjoyshop://page.sh/detail?id=3001").tap("detail_title_bar_right").tap("share_poster");
+        assertTrue(phone.texts().contains("玫瑰保湿面霜 ¥99.00"));
+        phone.tapText("微信好友");
+        assertTrue(lastWeChatShare().message.mediaObject instanceof com.tencent.mm.opensdk.modelmsg.WXImageObject);
+    }
 }
