@@ -129,6 +129,9 @@ public final class Phone {
         }
         // Its shared storage is mounted.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // It has room: about 4 GB of its 8 GB are free.
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 2000000, 1000000, 1000000);
+        installProviders();
         installWeChat();
         installPackageInstaller();
         installMediaStore(Integer.getInteger("pictures", 3));
@@ -143,6 +146,23 @@ public final class Phone {
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** As the system does when the app's process starts, the providers its manifest declares are created. */
+    private static void installProviders() {
+        try {
+            ProviderInfo[] providers = app().getPackageManager()
+                    .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+                if (app().getContentResolver().acquireContentProviderClient(info.authority) == null) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends android.content.ContentProvider> type = (Class<? extends android.content.ContentProvider>) Class.forName(info.name);
+                    Robolectric.buildContentProvider(type).create(info);
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- the pictures on this phone, and its camera ----

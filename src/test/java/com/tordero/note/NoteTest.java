@@ -89,6 +89,17 @@ public class NoteTest {
     }
 
     @Test
+    public void aNotesPicturesAreSavedFromItsShareEntry() {
+        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
+        Accounts.logIn(1001);
+        Phone phone = Phone.quiet().launch();
+        phone.open("showjoyshop://page.sh/note_content?noteId=801").waitFor(1);
+        phone.tap("note_content_info_friend_publish").wx("shopBase.talentCommunitySaveNote()");
+        phone.waitFor(2);
+        assertEquals("已下载到相册中1/1", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void followingAndUnfollowingChangeTheFans() {
         SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
         Accounts.logIn(1002);

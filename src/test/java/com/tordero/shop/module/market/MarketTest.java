@@ -64,5 +64,10 @@ public class MarketTest {
         assertEquals(602, goods.getIntValue("spuId"));
         assertTrue(goods.getJSONArray("imageUrlList").getJSONObject(0).getString("imageUrl").contains("/upload/"));
         assertTrue(goods.getJSONArray("imageUrlList").toJSONString().contains("手工烧制"));
+        // Opened again, it shows its category and can be saved.
+        phone.open("showjoyshop://page.sh/market_edit?spuId=602").waitFor(1);
+        phone.scrollTo("product_content", 1);
+        assertTrue(phone.texts().contains("家居>杯子"));
+        assertTrue(phone.find("product_edit_submit_btn").isEnabled());
     }
 }
