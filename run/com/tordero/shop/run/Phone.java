@@ -585,9 +585,9 @@ public final class Phone {
                     x + dx * moved / 10, y + dy * moved / 10, 0);
             window.dispatchTouchEvent(event);
             event.recycle();
-            watchAnimations();
+            watchAnimations(all(windows()));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            watchAnimations();
+            watchAnimations(all(windows()));
         }
         settle();
         return this;
@@ -649,8 +649,9 @@ public final class Phone {
         // A compound field: its own input.
         EditText field = null;
         for (View view : all(java.util.Collections.singletonList(found))) {
-            if (field == null && view instanceof EditText) {
+            if (view instanceof EditText) {
                 field = (EditText) view;
+                break;
             }
         }
         field.requestFocus();
@@ -873,11 +874,16 @@ public final class Phone {
             for (okhttp3.Cookie cookie : com.tordero.network.base.RequestManager.getInstance().getAllCookie()) {
                 connection.addRequestProperty("Cookie", cookie.name() + "=" + cookie.value());
             }
-            try (InputStream in = connection.getInputStream()) {
-                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
+            return json(connection);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The JSON a server answered. */
+    private static JSONObject json(java.net.URLConnection answer) throws java.io.IOException {
+        try (InputStream in = answer.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 
@@ -1111,14 +1117,15 @@ public final class Phone {
                 changed = true;
             }
         }
-        for (View view : all(windows())) {
+        List<View> views = all(windows());
+        for (View view : views) {
             // As on each frame, scrolling views (a pager turning its page) move on.
             view.computeScroll();
             if (view instanceof WebView) {
                 changed |= load((WebView) view);
             }
         }
-        watchAnimations();
+        watchAnimations(views);
         // An SMS the servers sent to a phone number: this phone receives it.
         synchronized (Backend.start().db) {
             List<Object> sms = Backend.start().list("sms");
@@ -1148,8 +1155,8 @@ public final class Phone {
      * As drawing frames does, a view hears when its animation (a refresh circle moving into
      * place) starts and ends; the host runs view animations without telling the view.
      */
-    private void watchAnimations() {
-        for (View view : all(windows())) {
+    private void watchAnimations(List<View> views) {
+        for (View view : views) {
             if (view.getAnimation() != null && animations.get(view) != view.getAnimation()) {
                 animations.put(view, view.getAnimation());
                 viewAnimation(view, "onAnimationStart");
@@ -1267,8 +1274,9 @@ public final class Phone {
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new URL(asSent(url)).openConnection();
         connection.setInstanceFollowRedirects(false);
         android.webkit.CookieManager cookies = android.webkit.CookieManager.getInstance();
-        if (cookies.getCookie(url) != null) {
-            connection.setRequestProperty("Cookie", cookies.getCookie(url));
+        String kept = cookies.getCookie(url);
+        if (kept != null) {
+            connection.setRequestProperty("Cookie", kept);
         }
         List<String> set = new ArrayList<>();
         for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
@@ -1299,8 +1307,8 @@ public final class Phone {
             return true;
         }
         JSONObject reply;
-        try (InputStream in = webRequest(page.getScheme() + "://" + page.getHost() + "/shop/login?code=" + weChat.getString("code")).getInputStream()) {
-            reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        try {
+            reply = json(webRequest(page.getScheme() + "://" + page.getHost() + "/shop/login?code=" + weChat.getString("code")));
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

@@ -482,8 +482,7 @@ final class Routes {
         }
         JSONObject bundles = b.db.getJSONObject("bundles");
         if (bundles != null && bundles.containsKey(call.path)) {
-            return c -> new Backend.Raw("application/javascript;charset=UTF-8",
-                    bundles.getJSONObject(c.path).toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return c -> bundle(bundles.getJSONObject(c.path));
         }
         JSONObject pages = b.db.getJSONObject("pages");
         if (pages != null && pages.containsKey(call.path)) {
@@ -520,7 +519,6 @@ final class Routes {
         return out.toByteArray();
     }
 
-    /** A plain web page with its title. */
     /** A Weex page's bundle (see the Weex stand-in): title, text, components and script calls. */
     static Backend.Raw bundle(String title, String text, JSONArray components, JSONArray script) {
         JSONObject bundle = new JSONObject(true);
@@ -528,6 +526,11 @@ final class Routes {
         bundle.put("text", text);
         bundle.put("components", components);
         bundle.put("script", script);
+        return bundle(bundle);
+    }
+
+    /** A Weex page's bundle as it is served. */
+    static Backend.Raw bundle(JSONObject bundle) {
         return new Backend.Raw("application/javascript;charset=UTF-8", bundle.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
@@ -541,9 +544,15 @@ final class Routes {
         return image;
     }
 
+    /** A plain web page with its title. */
     static byte[] page(String title) {
+        return page(title, "<div id=\"content\"></div>");
+    }
+
+    /** A web page with its title and, below it, the body's HTML. */
+    static byte[] page(String title, String body) {
         String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1><div id=\"content\"></div></body></html>";
+                + title + "</h1>" + body + "</body></html>";
         return html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 

@@ -71,15 +71,13 @@ final class Trade {
         // The confirm-order page (a web page of the shop): the items with their prices and the
         // form that submits them; submitting makes the order and leads to the app's pay page.
         b.route("shop/confirmorder.html", call -> {
-            StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>确认订单</title></head><body>");
             JSONObject order = productOrder(b, call.param("itemInfos"));
-            html.append("<h1>确认订单</h1><p>").append(order == null ? "商品不存在" : order.getString("title") + " 合计 ¥" + order.get("total"))
+            StringBuilder html = new StringBuilder("<p>").append(order == null ? "商品不存在" : order.getString("title") + " 合计 ¥" + order.get("total"))
                     .append("</p><form action=\"/shop/confirmorder/submit\">");
             for (String key : new String[]{"shopInfos", "itemInfos"}) {
                 html.append("<input type=\"hidden\" name=\"").append(key).append("\" value=\"").append(call.param(key)).append("\">");
             }
-            return new Backend.Raw("text/html;charset=UTF-8", html.append("<button>提交订单</button></form></body></html>")
-                    .toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return new Backend.Raw("text/html;charset=UTF-8", Routes.page("确认订单", html.append("<button>提交订单</button></form>").toString()));
         });
         b.route("shop/confirmorder/submit", call -> {
             JSONObject user = call.user();

@@ -26,11 +26,16 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h760dp")
 public class NoteTest {
 
+    /** The phone started past the guide, with the user logged in. */
+    private static Phone launchedAs(int userId) {
+        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
+        Accounts.logIn(userId);
+        return Phone.quiet().launch();
+    }
+
     @Test
     public void aNoteWrittenFromTheTalentTabIsPublishedLikedCommentedAndOnTheProfile() {
-        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
-        Accounts.logIn(1001);
-        Phone phone = Phone.quiet().launch();
+        Phone phone = launchedAs(1001);
         phone.tapItem("main_bar_container", 2).tapText("关注");
         // A second tap on the talent tab: Lin is a KOL, so a note or a live may be started.
         phone.tapItem("main_bar_container", 2).tap("blur_dialog_edit").waitFor(1);
@@ -59,9 +64,7 @@ public class NoteTest {
 
     @Test
     public void aLiveIsCreatedWithTitleAndCoverAndGoesOnAir() {
-        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
-        Accounts.logIn(1001);
-        Phone phone = Phone.quiet().launch();
+        Phone phone = launchedAs(1001);
         phone.tapItem("main_bar_container", 2).tapItem("main_bar_container", 2).tap("blur_dialog_livechat").waitFor(1);
         assertTrue(phone.current() instanceof LiveEditActivity);
         phone.type("edit_text", "冬季护肤直播间").tap("item_note_edit_image_layout").tapItem("gallery_grid", 0).waitFor(1);
@@ -77,9 +80,7 @@ public class NoteTest {
 
     @Test
     public void aBuyerHearsOfTheLiveOfWhomTheyFollowAndTheirProfileListsTheirFollows() {
-        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
-        Accounts.logIn(1003);
-        Phone phone = Phone.quiet().launch();
+        Phone phone = launchedAs(1003);
         phone.tapItem("main_bar_container", 2).waitFor(1);
         assertTrue(phone.texts().contains("正在直播，快去看看吧"));
         phone.tap("dialog_alert_live_close").open("showjoyshop://page.sh/talent_user?userId=1003").waitFor(1);
@@ -90,9 +91,7 @@ public class NoteTest {
 
     @Test
     public void aNotesPicturesAreSavedFromItsShareEntry() {
-        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
-        Accounts.logIn(1001);
-        Phone phone = Phone.quiet().launch();
+        Phone phone = launchedAs(1001);
         phone.open("showjoyshop://page.sh/note_content?noteId=801").waitFor(1);
         phone.tap("note_content_info_friend_publish").wx("shopBase.talentCommunitySaveNote()");
         phone.waitFor(2);
@@ -101,9 +100,7 @@ public class NoteTest {
 
     @Test
     public void followingAndUnfollowingChangeTheFans() {
-        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
-        Accounts.logIn(1002);
-        Phone phone = Phone.quiet().launch();
+        Phone phone = launchedAs(1002);
         String profile = "showjoyshop://page.sh/talent_user?userId=1001";
         phone.open(profile).waitFor(1);
         assertEquals("0", ((TextView) phone.find("person_fans_num")).getText().toString());
@@ -117,9 +114,7 @@ public class NoteTest {
 
     @Test
     public void aNoteIsReadAndLiked() {
-        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
-        Accounts.logIn(1001);
-        Phone phone = Phone.quiet().launch();
+        Phone phone = launchedAs(1001);
         phone.open("showjoyshop://page.sh/note_content?noteId=801").waitFor(1);
         assertTrue(phone.texts().contains("冬天的玫瑰面霜真好用"));
         assertTrue(phone.texts().contains("Chen"));
@@ -129,9 +124,7 @@ public class NoteTest {
 
     @Test
     public void anOwnNoteIsDeletedFromItsMenu() {
-        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
-        Accounts.logIn(1002);
-        Phone phone = Phone.quiet().launch();
+        Phone phone = launchedAs(1002);
         phone.open("showjoyshop://page.sh/note_content?noteId=801").waitFor(1);
         phone.tap("note_content_menu").tap("dialog_note_delete").tapText("确定").tap("dialog_note_delete_confirm").waitFor(1);
         assertEquals(null, Backend.start().find("notes", "noteId", 801));
@@ -139,9 +132,7 @@ public class NoteTest {
 
     @Test
     public void anEndedLiveShowsItsPusherLengthLikesAndViewers() {
-        SHStorageManager.putToDisk("APP", "FIRST_INSTALL_3", false);
-        Accounts.logIn(1001);
-        Phone phone = Phone.quiet().launch();
+        Phone phone = launchedAs(1001);
         phone.open("showjoyshop://page.sh/live_end?pusher_name=Chen&timestamp=01:02:03&heart_count=12&member_count=30");
         assertTrue(phone.texts().containsAll(java.util.Arrays.asList("Chen", "01:02:03", "12", "30")));
         phone.tap("live_end_close");
