@@ -344,15 +344,34 @@ public final class Phone {
         return "\"" + message.title + "\" \"" + message.description + "\", " + carried;
     }
 
-    /** Whether the view is on the screen: shown and not scrolled away (another pager page). */
+    /** Whether the view is on the screen: shown, not scrolled away (another pager page) and not under opaque views. */
     private static boolean onScreen(View view) {
-        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+        Rect own = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(own) && !covered(view, own);
+    }
+
+    /** Whether views drawn after it (later siblings of it or of its parents) with opaque backgrounds hide all of it. */
+    private static boolean covered(View view, Rect own) {
+        android.graphics.Region left = new android.graphics.Region(own);
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                View above = parent.getChildAt(i);
+                Rect over = new Rect();
+                if (above.isShown() && above.getBackground() != null
+                        && above.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE
+                        && above.getGlobalVisibleRect(over)) {
+                    left.op(over, android.graphics.Region.Op.DIFFERENCE);
+                }
+            }
+        }
+        return left.isEmpty();
     }
 
     /** On the screen, or in a scrolling part of it that the user scrolls to. */
     private static boolean reachable(View view) {
-        if (onScreen(view)) {
-            return true;
+        if (view.getGlobalVisibleRect(new Rect())) {
+            return onScreen(view);
         }
         for (android.view.ViewParent p = view.getParent(); view.isShown() && p instanceof View; p = p.getParent()) {
             if (p instanceof android.widget.ScrollView || p instanceof android.support.v4.widget.NestedScrollView) {
@@ -1180,10 +1199,11 @@ public final class Phone {
         }
     }
 
-    /** Whether a picture view on the screen still waits for its picture. */
+    /** Whether a picture view on the screen (also under other views: it loads all the same) still waits for its picture. */
     private boolean picturesPending() {
         for (View view : all(windows())) {
-            if (view instanceof SimpleDraweeView && onScreen(view) && ((SimpleDraweeView) view).getController() != null
+            if (view instanceof SimpleDraweeView && view.isShown() && view.getGlobalVisibleRect(new Rect())
+                    && ((SimpleDraweeView) view).getController() != null
                     && !((SimpleDraweeView) view).getHierarchy().hasImage()) {
                 return true;
             }
@@ -1468,6 +1488,21 @@ public final class Phone {
     }
 
     private void picture(Activity activity, File file) {
+        Bitmap bitmap = frame(activity);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream png = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The screen in front as the phone draws it for half a second. */
+    public Bitmap frame() {
+        return frame(current());
+    }
+
+    private Bitmap frame(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         int width = Math.max(1, decor.getWidth());
         int height = Math.max(1, decor.getHeight());
@@ -1475,13 +1510,7 @@ public final class Phone {
         // frame after they ran.
         draw(decor, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Bitmap bitmap = draw(decor, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
-        file.getParentFile().mkdirs();
-        try (FileOutputStream png = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return draw(decor, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
     }
 
     private Bitmap draw(View decor, Bitmap bitmap) {

@@ -2,8 +2,13 @@ package com.tordero.shop.module.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,6 +16,7 @@ import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 import com.tordero.android.storage.SHStorageManager;
 import com.tordero.backend.Backend;
 import com.tordero.shop.Accounts;
+import com.tordero.shop.R;
 import com.tordero.shop.module.detail.share.DetailShareActivity;
 import com.tordero.shop.module.web.WebActivity;
 import com.tordero.weex.WeexActivity;
@@ -20,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A product opened by link: its page, the spec chooser, cart and restock notice.
@@ -79,11 +86,19 @@ public class DetailTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareAndMaterialOpenFromTheTitleBar() {
         phone.open("showjoyshop://page.sh/detail?id=3001").tap("detail_title_bar_right");
         assertTrue(phone.current() instanceof DetailShareActivity);
-        phone.back().tap("title_bar_double_right");
+        phone.back().frame();
+        phone.tap("title_bar_double_right");
         assertTrue(phone.texts().contains("玫瑰面霜，冬季必备"));
+        // The 素材 page's first tile is the poster drawn from the share layout, with the product's picture.
+        String posterUrl = ((FragmentActivity) phone.current()).getSupportFragmentManager()
+                .findFragmentById(R.id.detail_document).getArguments().getString("postUrl");
+        Bitmap poster = BitmapFactory.decodeFile(posterUrl.substring("file://".length()));
+        View picture = phone.current().findViewById(R.id.share_good_img);
+        assertNotEquals(Color.WHITE, poster.getPixel(picture.getLeft() + picture.getWidth() / 2, picture.getTop() + picture.getHeight() / 2));
     }
 
     @Test
