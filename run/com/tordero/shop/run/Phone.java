@@ -344,14 +344,20 @@ public final class Phone {
         return "\"" + message.title + "\" \"" + message.description + "\", " + carried;
     }
 
-    /** Whether the view is on the screen: shown, not scrolled away (another pager page) and not under opaque views. */
+    /** Whether the view is shown and not scrolled away (another pager page). */
+    private static boolean inSight(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** Whether the view is on the screen: in sight and not under opaque views. */
     private static boolean onScreen(View view) {
-        Rect own = new Rect();
-        return view.isShown() && view.getGlobalVisibleRect(own) && !covered(view, own);
+        return inSight(view) && !covered(view);
     }
 
     /** Whether views drawn after it (later siblings of it or of its parents) with opaque backgrounds hide all of it. */
-    private static boolean covered(View view, Rect own) {
+    private static boolean covered(View view) {
+        Rect own = new Rect();
+        view.getGlobalVisibleRect(own);
         android.graphics.Region left = new android.graphics.Region(own);
         for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
             ViewGroup parent = (ViewGroup) child.getParent();
@@ -370,8 +376,8 @@ public final class Phone {
 
     /** On the screen, or in a scrolling part of it that the user scrolls to. */
     private static boolean reachable(View view) {
-        if (view.getGlobalVisibleRect(new Rect())) {
-            return onScreen(view);
+        if (inSight(view)) {
+            return !covered(view);
         }
         for (android.view.ViewParent p = view.getParent(); view.isShown() && p instanceof View; p = p.getParent()) {
             if (p instanceof android.widget.ScrollView || p instanceof android.support.v4.widget.NestedScrollView) {
@@ -1202,8 +1208,7 @@ public final class Phone {
     /** Whether a picture view on the screen (also under other views: it loads all the same) still waits for its picture. */
     private boolean picturesPending() {
         for (View view : all(windows())) {
-            if (view instanceof SimpleDraweeView && view.isShown() && view.getGlobalVisibleRect(new Rect())
-                    && ((SimpleDraweeView) view).getController() != null
+            if (view instanceof SimpleDraweeView && inSight(view) && ((SimpleDraweeView) view).getController() != null
                     && !((SimpleDraweeView) view).getHierarchy().hasImage()) {
                 return true;
             }
@@ -1422,7 +1427,7 @@ public final class Phone {
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         for (View view : all(windows())) {
-            if (reachable(view) && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0 && reachable(view)) {
                 texts.add(((TextView) view).getText().toString());
             }
         }
@@ -1433,7 +1438,7 @@ public final class Phone {
     private List<String> ids() {
         List<String> ids = new ArrayList<>();
         for (View view : all(windows())) {
-            if (onScreen(view) && view.getId() > 0) {
+            if (view.getId() > 0 && onScreen(view)) {
                 try {
                     ids.add(view.getResources().getResourceEntryName(view.getId()));
                 } catch (RuntimeException ignored) {
