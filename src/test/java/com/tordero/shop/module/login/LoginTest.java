@@ -74,8 +74,11 @@ public class LoginTest {
 
     @Test
     public void anExpiredSessionLogsOutAndOpensLogin() {
-        UserDataManager.setUserId(1001);
-        phone = Phone.quiet().launch().waitFor(3);
+        openLogin();
+        phone.weChatAccount("wx-lin").tap("login_weixin");
+        // The servers forget the session, as when it expires; the next page's request is refused.
+        Backend.start().reset();
+        phone.open("showjoyshop://page.sh/earning");
         assertFalse(UserDataManager.isLogin());
         assertTrue(phone.current().getIntent().getStringExtra("link").endsWith("shop/login/loginPage"));
     }
