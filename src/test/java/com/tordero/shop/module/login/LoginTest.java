@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.tordero.android.storage.SHStorageManager;
 import com.tordero.backend.Backend;
+import com.tordero.shop.Accounts;
 import com.tordero.shop.common.user.UserDataManager;
 import com.tordero.shop.module.login.phone.PhoneLoginActivity;
 import com.tordero.shop.module.main.MainActivity;
@@ -74,8 +75,8 @@ public class LoginTest {
 
     @Test
     public void anExpiredSessionLogsOutAndOpensLogin() {
-        openLogin();
-        phone.weChatAccount("wx-lin").tap("login_weixin");
+        Accounts.logIn(1001);
+        phone = Phone.quiet().launch();
         // The servers forget the session, as when it expires; the next page's request is refused.
         Backend.start().reset();
         phone.open("showjoyshop://page.sh/earning");
