@@ -50,12 +50,16 @@ public class DetailTest {
         assertTrue(phone.texts().contains("99.00"));
         assertTrue(phone.texts().contains("满199减20"));
         // Swiped past the last picture, the detail's second page builds its tabs.
+        // Its tabs get what the product load posted before they were made.
         ((android.support.v4.view.ViewPager) phone.find("detail_view_pager")).setCurrentItem(1);
-        assertTrue(phone.settle().texts().contains("商品参数"));
+        assertTrue(phone.settle().texts().contains("为你推荐"));
+        assertTrue(phone.tapText("商品参数").texts().containsAll(java.util.Arrays.asList("产地", "法国", "保质期", "3年")));
         phone.back().open("showjoyshop://page.sh/detail?id=3003");
         assertTrue(phone.current() instanceof DetailActivity);
         assertTrue(phone.texts().contains("真丝围巾"));
         assertTrue(phone.texts().contains("129.00"));
+        ((android.support.v4.view.ViewPager) phone.find("detail_view_pager")).setCurrentItem(1);
+        assertTrue(phone.settle().tapText("商品参数").texts().containsAll(java.util.Arrays.asList("材质", "桑蚕丝")));
         phone.back().open("http://m.store-test.example/shop/sku/3003.html");
         assertTrue(phone.current() instanceof WeexActivity);
         assertTrue(phone.current().getIntent().getStringExtra("h5").contains("spuId=502"));

@@ -8,9 +8,13 @@ import com.tordero.shop.common.base.BaseFragment;
 import com.tordero.shop.common.base.BaseViewModel;
 import com.tordero.shop.common.view.ActivityTitleBar;
 import com.tordero.shop.detail.R;
+import com.tordero.shop.module.detail.graphic.description.event.DetailDesEvent;
 import com.tordero.shop.module.detail.graphic.event.DetailToTopEvent;
+import com.tordero.shop.module.detail.graphic.event.RecommendEvent;
 import com.tordero.shop.module.detail.view.DetailTabLayout;
 import com.tordero.weex.views.ViewPagerFixed;
+
+import rx.Subscription;
 
 /**
  * 详情第二页：图文详情、商品参数（及配置的网页）标签。页面在第一次到这一页时才建（上拉，或商品页翻过最后一张图）。
@@ -20,6 +24,10 @@ public class DetailGraphicViewModel extends BaseViewModel<DetailGraphicPresenter
     private DetailTabLayout tabLayout;
     private ViewPagerFixed viewPager;
     private DetailGraphicAdapter adapter;
+    // The product load posts these before the tabs exist; the latest are kept for the tabs.
+    private DetailDesEvent desEvent;
+    private RecommendEvent recommendEvent;
+    private Subscription desSubscription, recommendSubscription;
 
     public DetailGraphicViewModel(BaseFragment fragment) {
         super(fragment);
@@ -35,6 +43,8 @@ public class DetailGraphicViewModel extends BaseViewModel<DetailGraphicPresenter
         tabLayout = (DetailTabLayout) findViewById(R.id.detail_graphic_tab);
         viewPager = (ViewPagerFixed) findViewById(R.id.detail_graphic_pager);
         findViewById(R.id.detail_graphic_to_top).setOnClickListener((View v) -> RxBus.getDefault().post(new DetailToTopEvent()));
+        desSubscription = RxBus.getDefault().subscribe(DetailDesEvent.class, event -> desEvent = event);
+        recommendSubscription = RxBus.getDefault().subscribe(RecommendEvent.class, event -> recommendEvent = event);
     }
 
     @Override
@@ -62,6 +72,16 @@ public class DetailGraphicViewModel extends BaseViewModel<DetailGraphicPresenter
         adapter = new DetailGraphicAdapter(fragment.getChildFragmentManager(), bundle == null ? null : bundle.getString("id"));
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
+        // The tabs have subscribed now; hand them what was posted before.
+        RxBus.getDefault().post(desEvent);
+        RxBus.getDefault().post(recommendEvent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        destroySubscription(desSubscription);
+        destroySubscription(recommendSubscription);
     }
 
     @Override
