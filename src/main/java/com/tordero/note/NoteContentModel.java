@@ -62,6 +62,7 @@ import com.tordero.shop.common.event.RefreshEvent;
 import com.tordero.shop.common.user.UserDataManager;
 import com.tordero.shop.common.util.ClipboardUtils;
 import com.tordero.shop.common.util.DeviceUtils;
+import com.tordero.shop.common.util.ImageUtils;
 import com.tordero.shop.common.util.ToastUtils;
 import com.tordero.shop.common.view.ActionSheet;
 import com.tordero.shop.common.view.ActivityTitleBar;
@@ -507,6 +508,7 @@ public class NoteContentModel extends BaseViewModel<NoteContentPresenter> implem
                     @Override
                     public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
                         if (cause == EndCause.COMPLETED) {
+                            ImageUtils.updateGallery(activity, task.getFile());
                             activity.runOnUiThread(() -> {
                                 ToastUtils.toast("已下载到相册中" + (index + 1) + "/" + images.size());
                                 downImage(index + 1, userName, userType, images, callback);
@@ -549,6 +551,7 @@ public class NoteContentModel extends BaseViewModel<NoteContentPresenter> implem
                 @Override
                 public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
                     if (cause == EndCause.COMPLETED) {
+                        ImageUtils.updateGallery(activity, task.getFile());
                         activity.runOnUiThread(() -> {
                             ToastUtils.toast("已下载到相册");
                             callback.onComplete();
@@ -953,6 +956,7 @@ public class NoteContentModel extends BaseViewModel<NoteContentPresenter> implem
                                 @Override
                                 public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
                                     if (cause == EndCause.COMPLETED) {
+                                        ImageUtils.updateGallery(activity, task.getFile());
                                         activity.runOnUiThread(() -> {
                                             ToastUtils.toast("已下载到相册");
                                             RouterHelper.openTalentShare(activity, userInfoVO.userName ,userInfoVO.headImage , noteBaseInfo.playInfo.coverUrl, noteBaseInfo.noteId, UserDataManager.getShopId(), noteBaseInfo.content);

@@ -96,6 +96,10 @@ public class NoteTest {
         phone.tap("note_content_info_friend_publish").wx("shopBase.talentCommunitySaveNote()");
         phone.waitFor(2);
         assertEquals("已下载到相册中1/1", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // The saved picture is the album's newest.
+        android.database.Cursor album = phone.current().getContentResolver().query(
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        assertTrue(album.moveToFirst() && album.getString(album.getColumnIndex("_data")).contains("/IMAGE_"));
     }
 
     @Test
