@@ -45,6 +45,7 @@ public class LoginTest {
         openLogin();
         phone.tap("login_phone");
         assertTrue(phone.current() instanceof PhoneLoginActivity);
+        assertTrue(phone.texts().contains("还不是店主？点击这里开店"));
         phone.type("login_phone_edit", "138 0000 0001").tap("login_get_code");
         phone.type("login_code_edit", smsCode("13800000001")).tap("login_btn");
 

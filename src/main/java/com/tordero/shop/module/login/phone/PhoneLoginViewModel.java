@@ -77,7 +77,7 @@ public class PhoneLoginViewModel extends BaseViewModel<PhoneLoginPresenter> {
         loginWeixin = ((LinearLayout) findViewById(R.id.login_weixin));
 
         //点击开店下划线
-        loginRegister.setText(Html.fromHtml("<![CDATA[<u>还不是店主？点击这里开店</u>]]>"));
+        loginRegister.setText(Html.fromHtml("<u>还不是店主？点击这里开店</u>"));
         // WeChat authorization comes back as a bus event carrying the auth code. On failure, the
         // empty message makes weixinLoginFailed show its default text and reset login state.
         // Errors on the stream are ignored.
