@@ -635,8 +635,14 @@ public final class Phone {
     /** Taps the newest notification in the shade. */
     public Phone tapNotification() {
         android.app.NotificationManager manager = (android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<android.app.Notification> shown = shadowOf(manager).getAllNotifications();
-        android.app.PendingIntent tapped = shown.get(shown.size() - 1).contentIntent;
+        // The shade's newest is the one posted last.
+        android.service.notification.StatusBarNotification newest = null;
+        for (android.service.notification.StatusBarNotification shown : manager.getActiveNotifications()) {
+            if (newest == null || shown.getPostTime() >= newest.getPostTime()) {
+                newest = shown;
+            }
+        }
+        android.app.PendingIntent tapped = newest.getNotification().contentIntent;
         // The intent goes its own way: an activity starts, a broadcast or a service is sent.
         if (shadowOf(tapped).isActivity()) {
             start(shadowOf(tapped).getSavedIntent(), -1, null);
@@ -681,6 +687,8 @@ public final class Phone {
         }
         field.requestFocus();
         field.setText(text);
+        // The cursor ends after the text, as typing leaves it.
+        field.setSelection(field.length());
         settle();
         return this;
     }

@@ -16,6 +16,11 @@ final class Im {
             if (user == null) {
                 return Backend.status(401);
             }
+            // The IM knows every user's name and picture from here, as the server imports them.
+            for (Object each : b.list("users")) {
+                JSONObject other = (JSONObject) each;
+                TIMServer.importAccount(String.valueOf(other.get("id")), other.getString("nick"), other.getString("headImage"), null);
+            }
             String sign = "sig-" + user.get("id") + "-" + Long.toHexString(System.nanoTime());
             TIMServer.importAccount(String.valueOf(user.get("id")), user.getString("nick"), user.getString("headImage"), sign);
             JSONObject result = new JSONObject();

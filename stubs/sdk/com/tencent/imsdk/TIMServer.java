@@ -57,7 +57,8 @@ public final class TIMServer {
     }
 
     /**
-     * The app's server creates or updates an account and gives it a signature to log in with.
+     * The app's server creates or updates an account and gives it a signature to log in with
+     * (none: the account's profile only).
      */
     public static synchronized void importAccount(String id, String nickName, String faceUrl, String sign) {
         Account account = accounts.get(id);
@@ -67,7 +68,9 @@ public final class TIMServer {
         }
         account.nickName = nickName == null ? id : nickName;
         account.faceUrl = faceUrl;
-        account.signs.add(sign);
+        if (sign != null) {
+            account.signs.add(sign);
+        }
     }
 
     /** Forgets every account and message. */

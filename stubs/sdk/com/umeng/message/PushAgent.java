@@ -80,7 +80,7 @@ public class PushAgent {
                 .putExtra(PushReceiver.EXTRA_MESSAGE, msg.getRaw().toString());
         notification.contentIntent = PendingIntent.getBroadcast(context, notificationId, click,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, notification);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify("umeng", notificationId, notification);
     }
 
     void click(UMessage msg) {

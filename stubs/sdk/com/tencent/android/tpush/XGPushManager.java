@@ -91,7 +91,7 @@ public class XGPushManager {
             builder = new Notification.Builder(context);
         }
         notificationId++;
-        manager.notify(notificationId, builder.setSmallIcon(context.getApplicationInfo().icon)
+        manager.notify("xg", notificationId, builder.setSmallIcon(context.getApplicationInfo().icon)
                 .setContentTitle(message.getStringExtra(XGPushTextMessage.EXTRA_TITLE))
                 .setContentText(message.getStringExtra(XGPushTextMessage.EXTRA_CONTENT))
                 .setAutoCancel(true)
