@@ -521,12 +521,17 @@ final class Routes {
 
     /** A Weex page's bundle (see the Weex stand-in): title, text, components and script calls. */
     static Backend.Raw bundle(String title, String text, JSONArray components, JSONArray script) {
+        return bundle(weexPage(title, text, components, script));
+    }
+
+    /** A Weex page's bundle before it is served, to which a page may add its root style. */
+    static JSONObject weexPage(String title, String text, JSONArray components, JSONArray script) {
         JSONObject bundle = new JSONObject(true);
         bundle.put("title", title);
         bundle.put("text", text);
         bundle.put("components", components);
         bundle.put("script", script);
-        return bundle(bundle);
+        return bundle;
     }
 
     /** A Weex page's bundle as it is served. */

@@ -26,13 +26,10 @@ final class Shop {
             }
             JSONArray components = new JSONArray();
             components.add(Routes.image(product.getString("image")));
-            JSONObject page = new JSONObject(true);
-            page.put("title", "商品海报");
-            page.put("text", String.format("%s ¥%.2f", product.get("productTitle"), product.getDoubleValue("price")));
+            JSONObject page = Routes.weexPage("商品海报", String.format("%s ¥%.2f", product.get("productTitle"), product.getDoubleValue("price")),
+                    components, JSONArray.parseArray("[[\"shopBase\", \"callScrollerToImageAlert\", []]]"));
             // As a served page, the poster is the screen's width on white.
             page.put("style", JSONObject.parseObject("{\"width\": 750, \"backgroundColor\": \"#ffffff\"}"));
-            page.put("components", components);
-            page.put("script", JSONArray.parseArray("[[\"shopBase\", \"callScrollerToImageAlert\", []]]"));
             return Routes.bundle(page);
         });
         b.route("api/shop", call -> {
