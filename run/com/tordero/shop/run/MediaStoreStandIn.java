@@ -62,7 +62,7 @@ public class MediaStoreStandIn extends ContentProvider {
                         row[i] = item.duration;
                         break;
                     case MediaStore.MediaColumns._ID:
-                        row[i] = (long) list.indexOf(item) + 1;
+                        row[i] = (long) items(uri).indexOf(item) + 1;
                         break;
                     default:
                         row[i] = null;
