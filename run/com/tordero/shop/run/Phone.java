@@ -154,10 +154,13 @@ public final class Phone {
             ProviderInfo[] providers = app().getPackageManager()
                     .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
-                if (app().getContentResolver().acquireContentProviderClient(info.authority) == null) {
+                android.content.ContentProviderClient client = app().getContentResolver().acquireContentProviderClient(info.authority);
+                if (client == null) {
                     @SuppressWarnings("unchecked")
                     Class<? extends android.content.ContentProvider> type = (Class<? extends android.content.ContentProvider>) Class.forName(info.name);
                     Robolectric.buildContentProvider(type).create(info);
+                } else {
+                    client.release();
                 }
             }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
@@ -1255,6 +1258,7 @@ public final class Phone {
             String location = connection.getHeaderField("Location");
             if (connection.getResponseCode() / 100 == 3 && location != null) {
                 out.println("   web page " + url + " leads to " + location);
+                connection.disconnect();
                 if (shadow.getWebViewClient() == null || !shadow.getWebViewClient().shouldOverrideUrlLoading(view, location)) {
                     view.loadUrl(location);
                 }
