@@ -2,8 +2,11 @@ package com.tordero.android.bus;
 
 import android.util.SparseArray;
 
+import java.lang.reflect.Method;
+
 import com.tordero.android.bus.event.CommonEvent;
 import com.tordero.android.rxbus.RxBus;
+import com.tordero.android.utils.LogUtils;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -48,8 +51,13 @@ public class SHEventBus {
                                 callback.handle((T) commonEvent.value, null);
                             } catch (ClassCastException cast) {
                                 // The generic cast is unchecked. The exception comes from the
-                                // handler's own typed method, and a ClassCastException thrown
-                                // inside handle is caught here too, so handle runs a second time.
+                                // handler's own typed method; a ClassCastException thrown
+                                // inside handle is only logged, so handle runs once. Thrown on,
+                                // it would end this subscription.
+                                if (fitsHandler(callback, commonEvent.value)) {
+                                    LogUtils.e(cast);
+                                    return;
+                                }
                                 callback.handle(null, cast.getMessage());
                             }
                         }
@@ -63,6 +71,17 @@ public class SHEventBus {
         subscriptionIndex++;
         subscriptionSparseArray.put(subscriptionIndex, subscription);
         return subscriptionIndex;
+    }
+
+    private static boolean fitsHandler(Object callback, Object value) {
+        for (Method method : callback.getClass().getMethods()) {
+            Class<?>[] params = method.getParameterTypes();
+            if ("handle".equals(method.getName()) && !method.isBridge() && params.length == 2
+                    && value != null && !params[0].isInstance(value)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
