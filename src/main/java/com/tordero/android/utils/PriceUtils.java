@@ -1,6 +1,8 @@
 package com.tordero.android.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 价格工具
@@ -10,7 +12,7 @@ public class PriceUtils {
     /**
      * 价格格式：默认 0.00
      */
-    private static final DecimalFormat priceFormat = new DecimalFormat("0.00");
+    private static final DecimalFormat priceFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     /**
      * 构造
