@@ -138,7 +138,7 @@ public class ViewUtils {
                 File cachePath = context.getCacheDir();
                 // The name comes from the current time in ms, so calls within one millisecond
                 // write to the same path.
-                String fileName = String.valueOf(System.currentTimeMillis()) + ".png";
+                String fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
                 fileFullPath = cachePath.getAbsolutePath() + File.separator + fileName;
                 // Any write failure returns null, so null covers both bad input and I/O errors.
                 FileOutputStream fop;
