@@ -127,6 +127,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     public ConvenientBanner setCanLoop(boolean canLoop) {
         this.canLoop = canLoop;
         adapter.notifyDataSetChanged();
+        viewPager.setCurrentItem(looping() ? data.size() * LOOP_MULTIPLE / 2 : 0, false);
         return this;
     }
 
@@ -141,6 +142,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     public ConvenientBanner setRightIndicator(boolean rightIndicator) {
         this.rightIndicator = rightIndicator;
         adapter.notifyDataSetChanged();
+        viewPager.setCurrentItem(looping() ? data.size() * LOOP_MULTIPLE / 2 : 0, false);
         return this;
     }
 
