@@ -189,7 +189,16 @@ public class MLVBLiveRoom implements TIMMessageListener {
                 if (!(elem instanceof TIMCustomElem)) {
                     continue;
                 }
-                JSONObject body = JSONObject.parseObject(new String(((TIMCustomElem) elem).getData(), StandardCharsets.UTF_8));
+                JSONObject body;
+                try {
+                    body = JSONObject.parseObject(new String(((TIMCustomElem) elem).getData(), StandardCharsets.UTF_8));
+                } catch (RuntimeException e) {
+                    LogUtils.e(e.toString());
+                    continue;
+                }
+                if (body == null) {
+                    continue;
+                }
                 String cmd = body.getString("cmd");
                 if (CMD_TEXT.equals(cmd)) {
                     listener.onRecvRoomTextMsg(roomID, message.getSender(), body.getString("userName"), body.getString("userAvatar"), body.getString("msg"));
