@@ -61,9 +61,9 @@ public class GiftController implements RedRewardSliderView.OnListener {
         redRewardViewModel.setPriority(priority);
         redRewardQueue.offer(redRewardViewModel);
 
-        // Tries to display at once. If no slider matches or is free, the item stays queued until
-        // onReady or onShow retries.
-        consumeRedReward(redRewardViewModel);
+        // Tries to display the queue head at once. If no slider matches or is free, it stays queued
+        // until onReady or onShow retries.
+        consumeRedReward(null);
     }
 
     public void addRomanticItem(int type, int priority) {
