@@ -277,6 +277,8 @@ public class LiveRoomChatPresenter implements ILiveRoomChat.Presenter {
                         // looper.
                         mHandler.post(() -> mView.notifyReward(bean));
                     }
+                } else {
+                    response.close();
                 }
             }
         });
