@@ -224,6 +224,7 @@ public class LiveRecordPresenter extends BasePresenter<LiveRecordViewModel, SHRe
                             mHandler.post(() -> mView.notifyReward(giftItemBean));
                         }
                     }
+                    response.close();
                 }
             });
         }
