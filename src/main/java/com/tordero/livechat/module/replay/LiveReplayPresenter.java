@@ -220,6 +220,8 @@ public class LiveReplayPresenter extends BasePresenter<LiveReplayViewModel, SHRe
                         // Posted to the main looper because this callback runs on OkHttp's thread.
                         mHandler.post(() -> mView.notifyReward(gviftBean));
                     }
+                } else {
+                    response.close();
                 }
             }
         });
