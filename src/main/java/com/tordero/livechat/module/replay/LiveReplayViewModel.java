@@ -827,8 +827,9 @@ public class LiveReplayViewModel extends BaseViewModel<LiveReplayPresenter> impl
                                 @Override
                                 public void onClick(View view) {
                                     // Tapping the float reopens the replay screen with an intent
-                                    // that carries no extras.
+                                    // that carries the extras this screen was opened with.
                                     Intent intent = new Intent();
+                                    intent.putExtras(activity.getIntent());
                                     intent.setClass(view.getContext(), LiveReplayActivity.class);
                                     activity.startActivity(intent);
                                     EasyFloat.dismissAppFloat(view.getContext());
