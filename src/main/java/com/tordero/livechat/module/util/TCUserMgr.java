@@ -101,11 +101,13 @@ public class TCUserMgr {
             liveRoom.login(loginInfo, new IMLVBLiveRoomListener.LoginCallback() {
                 @Override
                 public void onError(int errorCode, String errorInfo) {
-                    // Each failure starts another full login with the same signature and with the
-                    // app id that is current at that moment.
+                    // A failure starts another full login only when a different signature has been
+                    // saved since, using the app id that is current at that moment.
                     Log.i(TAG, "onError: errorCode = " + errorCode + " info = " + errorInfo);
                     // 登录失败时重试
-                    loginMLVB(userId, userName, userAvatar, userSign, TCUserMgr.getInstance().mSdkAppID);
+                    String storedSign = SHStorageManager.get("user", IM_USER_SIGN + userId, "");
+                    if (!TextUtils.isEmpty(storedSign) && !storedSign.equals(userSign))
+                        loginMLVB(userId, userName, userAvatar, storedSign, TCUserMgr.getInstance().mSdkAppID);
                 }
                 @Override
                 public void onSuccess() {
