@@ -94,9 +94,14 @@ public class CommentView extends RecyclerView {
     }
 
     public void addData(List<CommentListEntity> data) {
-        // originalData becomes this batch only, while the adapter appends it. A later open() or
-        // close() rebuilds the list from this batch alone.
-        originalData = data;
+        // The batch is appended to originalData and to the adapter, so a later open() or close()
+        // rebuilds the list from all comments added so far.
+        List<CommentListEntity> merged = new ArrayList<>();
+        if (originalData != null) {
+            merged.addAll(originalData);
+        }
+        merged.addAll(data);
+        originalData = merged;
         adapter.addAllData(this, data);
     }
 
