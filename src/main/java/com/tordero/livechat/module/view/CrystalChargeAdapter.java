@@ -17,6 +17,7 @@ public class CrystalChargeAdapter extends RecyclerView.Adapter<CrystalChargeAdap
     private List<CrystalItemBean> crystalItemBeans;
     private boolean isInitial = true;
     private boolean hasCommission;
+    private CrystalItemBean selectedItem;
     private OnItemSelectedListener listener;
 
     @Override
@@ -42,7 +43,7 @@ public class CrystalChargeAdapter extends RecyclerView.Adapter<CrystalChargeAdap
         // Locale.CHINA keeps a dot as the decimal separator, so a price of 12.5 shows as "¥12.50".
         viewHolder.mCrystalPriceTxt.setText("¥" + String.format(Locale.CHINA, "%.2f", crystalItemBean.getPrice()));
 
-        // A commission of exactly 0.01 is shown here, but setData counts only values above 0.01
+        // A commission of 0.01 or more is shown here, and setData counts the same values
         // towards hasCommission.
         if (crystalItemBean.getCommission() >= 0.01) {
             viewHolder.mCrystalCommissionTxt.setVisibility(View.VISIBLE);
@@ -64,20 +65,23 @@ public class CrystalChargeAdapter extends RecyclerView.Adapter<CrystalChargeAdap
             public void onClick(View v) {
                 ((ViewGroup) viewHolder.itemView.getParent()).dispatchSetSelected(false);
                 viewHolder.itemView.setSelected(true);
+                selectedItem = crystalItemBean;
 
                 if (listener != null) {
                     listener.onSelected(crystalItemBean);
                 }
             }
         });
+        viewHolder.itemView.setSelected(crystalItemBean == selectedItem);
         // 首次绑定时默认选中第一项
         if (position == 0 && isInitial) {
+            selectedItem = crystalItemBean;
             viewHolder.itemView.setSelected(true);
             if (listener != null) {
                 listener.onSelected(crystalItemBean);
             }
             // Cleared after the first bind so that rebinding position 0 after scrolling does not
-            // reselect it. setData does not reset this flag.
+            // reselect it. setData resets this flag.
             isInitial = false;
         }
 
@@ -99,11 +103,13 @@ public class CrystalChargeAdapter extends RecyclerView.Adapter<CrystalChargeAdap
 
     public void setData(List<CrystalItemBean> crystalItemBeans) {
         this.crystalItemBeans = crystalItemBeans;
+        isInitial = true;
+        selectedItem = null;
         // A null or empty list leaves hasCommission at its previous value. Otherwise it becomes
-        // true at the first item with a commission above 0.01.
+        // true at the first item with a commission of 0.01 or more.
         if (crystalItemBeans != null) {
             for (CrystalItemBean crystalItemBean : crystalItemBeans) {
-                if (crystalItemBean.getCommission() > 0.01) {
+                if (crystalItemBean.getCommission() >= 0.01) {
                     hasCommission = true;
                     break;
                 } else {
