@@ -83,7 +83,7 @@ public class CrystalChargeView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // With no listener set, a submit click does nothing.
-                if (listener != null) {
+                if (listener != null && mCurrentItem != null) {
                     listener.onChargeClicked(mCurrentItem.getSkuId());
                 }
             }
@@ -102,8 +102,9 @@ public class CrystalChargeView extends LinearLayout {
         // list to the adapter.
         if (itemBeanList == null) return;
 
-        // The first item with status above zero and a bonus above zero shows the notice. This
-        // method only ever shows it, so it stays as it was when nothing qualifies.
+        // The first item with status above zero and a bonus above zero shows the notice. When
+        // nothing qualifies, the notice is hidden.
+        mNoticeView.setVisibility(View.GONE);
         for (CrystalItemBean itemBean : itemBeanList) {
             if (itemBean.getStatus() > 0 && itemBean.getGive() > 0) {
                 mNoticeView.setVisibility(View.VISIBLE);
