@@ -526,11 +526,18 @@ public class GiftPanelView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops onFinish from firing listeners and touching views after detach. Nulling the field
-        // means the next send creates a new timer.
+        // Stops onFinish from firing listeners and touching views after detach. The timer is kept
+        // so an active combo starts its window again on attach.
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
-            mCountDownTimer = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isContinuousShot && mCountDownTimer != null) {
+            mCountDownTimer.start();
         }
     }
 
