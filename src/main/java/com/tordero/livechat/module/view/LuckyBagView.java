@@ -103,15 +103,22 @@ public class LuckyBagView extends LinearLayout {
             if (luckyBagDetailBean.getCrystalNum() > 0) {
                 mLuckyFirstItem.setVisibility(VISIBLE);
                 mLuckyFirstItem.setText("梦幻水晶"+" x" + luckyBagDetailBean.getCrystalNum());
+            } else {
+                mLuckyFirstItem.setVisibility(GONE);
             }
             if (luckyBagDetailBean.getHeartNum() > 0) {
                 mLuckySecondItem.setVisibility(VISIBLE);
                 mLuckySecondItem.setText("发射小心心"+" x" + luckyBagDetailBean.getHeartNum());
+            } else {
+                mLuckySecondItem.setVisibility(GONE);
             }
         } else {
             Glide.with(getContext()).load(R.drawable.lucky_bag_closed).into(mLuckyBagBg);
             mConfirmBtn.setVisibility(GONE);
             mOpenBagBtn.setVisibility(VISIBLE);
+            mGiveUpBtn.setVisibility(VISIBLE);
+            mLuckyFirstItem.setVisibility(GONE);
+            mLuckySecondItem.setVisibility(GONE);
         }
     }
 
