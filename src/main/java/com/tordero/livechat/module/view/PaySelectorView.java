@@ -192,6 +192,9 @@ public class PaySelectorView extends LinearLayout {
                 mBalancePay.setVisibility(View.VISIBLE);
                 mBalancePayMsg.setText(payType.msg);
 
+                mBalanceCheckBox.setSelected(true);
+                mAliPayCheckBox.setSelected(false);
+                mWeChatCheckBox.setSelected(false);
                 mPayMethodTxt.setText("余额支付");
                 break;
             }
@@ -401,6 +404,7 @@ public class PaySelectorView extends LinearLayout {
 
         if (null != mPayResultSub) {
             mPayResultSub.unsubscribe();
+            mPayResultSub = null;
         }
 
         super.onDetachedFromWindow();
