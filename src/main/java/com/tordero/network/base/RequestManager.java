@@ -52,7 +52,7 @@ public class RequestManager {
                     public List<Cookie> loadForRequest(HttpUrl url) {
                         List<Cookie> matching = new ArrayList<>();
                         for (Cookie cookie : getAllCookie()) {
-                            if (cookie.matches(url)) {
+                            if (cookie.matches(url) && cookie.expiresAt() > System.currentTimeMillis()) {
                                 matching.add(cookie);
                             }
                         }
