@@ -579,6 +579,7 @@ public class DarenPersonModel extends BaseViewModel<DarenPersonPresenter> {
         mCountViews.add(countView);
         mTitleViews.add(titleView);
         customView.addView(titleView);
+        customView.addView(countView);
         tab.setCustomView(customView);
       }
     }
