@@ -153,7 +153,15 @@ public class LiveEditAdapter extends BaseAdapter<String, BaseViewHolder> {
                     layoutParams.width = ViewUtils.dp2px(mContext, 120);
                     layoutParams.height = ViewUtils.dp2px(mContext, 160);
                     videoLayout.setLayoutParams(layoutParams);
-                    imageView.setImageBitmap(createVideoThumbnail(url, 120, 160));
+                    imageView.setTag(url);
+                    new Thread(() -> {
+                        Bitmap bitmap = createVideoThumbnail(url, 120, 160);
+                        imageView.post(() -> {
+                            if (url.equals(imageView.getTag())) {
+                                imageView.setImageBitmap(bitmap);
+                            }
+                        });
+                    }).start();
                 } else {
                     // Frame size follows orientation. Landscape or square (w >= h) gets 200x120
                     // dp, portrait gets 120x160 dp. For example, a 1920x1080 frame yields 200x120
