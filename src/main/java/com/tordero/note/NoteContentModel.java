@@ -836,7 +836,9 @@ public class NoteContentModel extends BaseViewModel<NoteContentPresenter> implem
 
                     }
                 }
-                ImageLoaderHelper.load(activity, imageList.get(0), mLiveImage);
+                if (imageList != null && !imageList.isEmpty()) {
+                    ImageLoaderHelper.load(activity, imageList.get(0), mLiveImage);
+                }
 
                 int liveStatus = liveInfo.liveStatus;
                 int liveNumber = liveInfo.viewers;
@@ -931,7 +933,7 @@ public class NoteContentModel extends BaseViewModel<NoteContentPresenter> implem
                     // Sharing opens only when content, the first image or cover, user name, head
                     // image and a nonzero noteId are all present; otherwise the tap does nothing.
                     if (playInfo == null) {
-                        if(!TextUtils.isEmpty(noteBaseInfo.content) && !TextUtils.isEmpty(noteBaseInfo.imageList.get(0)) && !TextUtils.isEmpty(userInfoVO.userName) && !TextUtils.isEmpty(userInfoVO.headImage) &&  noteBaseInfo.noteId != 0 ){
+                        if(!TextUtils.isEmpty(noteBaseInfo.content) && noteBaseInfo.imageList != null && !noteBaseInfo.imageList.isEmpty() && !TextUtils.isEmpty(noteBaseInfo.imageList.get(0)) && !TextUtils.isEmpty(userInfoVO.userName) && !TextUtils.isEmpty(userInfoVO.headImage) &&  noteBaseInfo.noteId != 0 ){
                             RouterHelper.openTalentShare(activity, userInfoVO.userName ,userInfoVO.headImage , noteBaseInfo.imageList.get(0), noteBaseInfo.noteId, UserDataManager.getShopId(), noteBaseInfo.content);
                         }
                     } else {
@@ -1330,7 +1332,7 @@ public class NoteContentModel extends BaseViewModel<NoteContentPresenter> implem
 
     /**
      * Reverts the optimistic like only when the failing noteId matches the bound note, so a stale
-     * response for another note is ignored. Only the model fields change here. For example, liked
+     * response for another note is ignored. The model fields and the like views are restored. For example, liked
      * at 10, tapped to 9 with status 0, then an error restores status 1 and count 10.
      */
     public void starError(String msg, String noteId) {
@@ -1345,6 +1347,9 @@ public class NoteContentModel extends BaseViewModel<NoteContentPresenter> implem
                 } else {
                     noteBaseInfo.likeCount--;
                 }
+                starNum.setText("赞·" + noteBaseInfo.likeCount);
+                starSelected.setAlpha(noteBaseInfo.likeStatus == 1 ? 1f : 0f);
+                starUnselected.setAlpha(noteBaseInfo.likeStatus == 1 ? 0f : 1f);
             }
         }
     }
@@ -1364,6 +1369,9 @@ public class NoteContentModel extends BaseViewModel<NoteContentPresenter> implem
                 } else {
                     noteBaseInfo.collectionCount--;
                 }
+                collectionNum.setText("收藏·" + noteBaseInfo.collectionCount);
+                collectionSelected.setAlpha(noteBaseInfo.collectionStatus == 1 ? 1f : 0f);
+                collectionUnselected.setAlpha(noteBaseInfo.collectionStatus == 1 ? 0f : 1f);
             }
         }
     }
