@@ -228,7 +228,7 @@ public class NoteEditPresenter extends BasePresenter<NoteEditViewModel, SHRespon
         mUploadVideoRequest.setCallBack(new AbsRequestCallback<SHResponse<VideoResponseEntity>>() {
             @Override
             public void onResponseSuccess(final SHResponse<VideoResponseEntity> response) {
-                if (response.isSuccess) {
+                if (response != null && response.isSuccess) {
                     final VODUploadCallback callback = new VODUploadCallback() {
                         @Override
                         public void onUploadSucceed(UploadFileInfo info) {
@@ -289,7 +289,7 @@ public class NoteEditPresenter extends BasePresenter<NoteEditViewModel, SHRespon
             request.setCallBack(new AbsRequestCallback<SHResponse<String>>() {
                 @Override
                 public void onResponseSuccess(SHResponse<String> response) {
-                    listener.onFinish(response.data);
+                    listener.onFinish(response != null && response.isSuccess ? response.data : null);
                 }
 
                 @Override
