@@ -716,6 +716,7 @@ public class NoteEditViewModel extends BaseViewModel<NoteEditPresenter> {
     }
 
     public void noteGetFaile(String msg) {
+        mLoadingView.setVisibility(View.GONE);
         Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
