@@ -122,6 +122,23 @@ public class LiveAlertDialog extends DialogFragment {
             String positive = bundle.getString(POSITIVE);
             // Set even when empty, so an unset positive label clears the layout's text.
             mPositive.setText(positive);
+            // A color or size of 0 means unset and keeps the layout's styling.
+            int messageColor = bundle.getInt(MESSAGE_COLOR);
+            float messageSize = bundle.getFloat(MESSAGE_SIZE);
+            int positiveColor = bundle.getInt(POSITIVE_COLOR);
+            float positiveSize = bundle.getFloat(POSITIVE_SIZE);
+            if(messageColor != 0) {
+                mMessage.setTextColor(messageColor);
+            }
+            if(messageSize > 0) {
+                mMessage.setTextSize(messageSize);
+            }
+            if(positiveColor != 0) {
+                mPositive.setTextColor(positiveColor);
+            }
+            if(positiveSize > 0) {
+                mPositive.setTextSize(positiveSize);
+            }
             // Neither handler dismisses the dialog; the listener must do it.
             mNegative.setOnClickListener(v -> {
                 if(mOnNegativeClickListener != null){
