@@ -184,6 +184,7 @@ public class DarenFollowModel extends BaseViewModel<DarenFollowPresenter> {
         } else {
             isLoadMore = true;
         }
+        mSmartRefreshLayout.setEnableLoadMore(isLoadMore);
         // Action 0 is posted after every response, success or error.
         RxBus.getDefault().post(new RefreshEvent("darenquan", 0));
         // Only an empty first page shows the empty view. An empty later page leaves the list as it
@@ -210,6 +211,7 @@ public class DarenFollowModel extends BaseViewModel<DarenFollowPresenter> {
      */
     public void showStatusListError(String msg) {
         mSmartRefreshLayout.finishLoadMore();
+        if (page > 1) page--;
         RxBus.getDefault().post(new RefreshEvent("darenquan", 0));
         mFollowList.setVisibility(View.GONE);
         mEmpty.setVisibility(View.VISIBLE);
