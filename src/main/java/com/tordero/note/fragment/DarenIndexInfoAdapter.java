@@ -240,14 +240,14 @@ public class DarenIndexInfoAdapter extends BaseAdapter<NoteListEntity, BaseViewH
     }
 
     /**
-     * A row scrolling out of view pauses playback only when the play mode is 1. In other modes the
-     * player keeps running.
+     * A row scrolling out of view pauses playback only when it holds the player and the play mode
+     * is 1. In other modes the player keeps running.
      */
     @Override
     public void onViewDetachedFromWindow(BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
 
-        if (mPlayerView != null && mPlayerView.getPlayMode() == 1) {
+        if (mPlayerView != null && mPlayerView.getPlayMode() == 1 && mPlayerView.getParent() == holder.getView(R.id.info_video)) {
             onPause();
         }
     }
@@ -344,6 +344,11 @@ public class DarenIndexInfoAdapter extends BaseAdapter<NoteListEntity, BaseViewH
      * starts selected. The dots are built only when there is more than one entry.
      */
     private void showBanner() {
+        if (banner.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        linPoint.removeAllViews();
+        listIamge.clear();
 
         if (mBannerList.size() > 1) {
             for (int i = 0; i < mBannerList.size(); i++) {
@@ -448,6 +453,7 @@ public class DarenIndexInfoAdapter extends BaseAdapter<NoteListEntity, BaseViewH
         }
         livingToast.setVisibility(View.VISIBLE);
         RelativeLayout livingAvatars = (RelativeLayout) holder.getView(R.id.living_list_avatars);
+        livingAvatars.removeAllViews();
         for (int index = 0; index < liveInfoList.size(); index++) {
             LiveInfo liveInfo = liveInfoList.get(index);
             // Up to four 30dp avatars with a 2dp white border. Each is placed 25dp further right,
@@ -723,6 +729,8 @@ public class DarenIndexInfoAdapter extends BaseAdapter<NoteListEntity, BaseViewH
             String content = noteBaseInfo.content;
             TextView contentTxt = (TextView) holder.getView(R.id.info_content);
             contentTxt.setText(content);
+            contentTxt.setVisibility(View.VISIBLE);
+            holder.getView(R.id.info_content_hidden).setVisibility(View.GONE);
             // The line count is known only once the text has been laid out, so it is checked just
             // before the first draw. The listener removes itself first so it runs once per bind.
             // Returning true lets the frame draw.
@@ -846,6 +854,7 @@ public class DarenIndexInfoAdapter extends BaseAdapter<NoteListEntity, BaseViewH
                 int liveNumber = liveInfo.viewers;
                 // Status 1 shows "直播中" with the heart animation, and status 3 shows "精彩回放". Every
                 // other value shows "直播已结束" on the blue background.
+                holder.getView(R.id.item_live_heart).setVisibility(View.GONE);
                 switch (liveStatus) {
                     case 0:
                         //节目已结束
@@ -1001,9 +1010,9 @@ public class DarenIndexInfoAdapter extends BaseAdapter<NoteListEntity, BaseViewH
 
                     // Image note: sharing opens only when content, first image, user name and
                     // avatar are all non-empty and noteId is non-zero. Otherwise the tap does
-                    // nothing. imageList must hold at least one entry for get(0).
+                    // nothing. A missing or empty imageList also does nothing.
                     if (playInfo == null) {
-                        if (!TextUtils.isEmpty(noteBaseInfo.content) && !TextUtils.isEmpty(noteBaseInfo.imageList.get(0))
+                        if (!TextUtils.isEmpty(noteBaseInfo.content) && noteBaseInfo.imageList != null && !noteBaseInfo.imageList.isEmpty() && !TextUtils.isEmpty(noteBaseInfo.imageList.get(0))
                                 && !TextUtils.isEmpty(userInfoVO.userName) && !TextUtils.isEmpty(userInfoVO.headImage) && noteBaseInfo.noteId != 0) {
 
                             RouterHelper.openTalentShare((Activity) mContext, userInfoVO.userName, userInfoVO.headImage, noteBaseInfo.imageList.get(0), noteBaseInfo.noteId, UserDataManager.getShopId(), noteBaseInfo.content);
