@@ -12,6 +12,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -108,6 +109,7 @@ public class DarenIndexInfoModel extends BaseViewModel<DarenIndexInfoPresenter> 
     private TextView mKeyBoardSend;
     LoadingView mLoadingView;
     private List<LiveInfo> mLiveInfoList;
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
 
     DarenIndexInfoModel(@NonNull BaseFragment fragment) {
         super(fragment);
@@ -194,7 +196,9 @@ public class DarenIndexInfoModel extends BaseViewModel<DarenIndexInfoPresenter> 
                         DeviceUtils.hideKeyboard(activity, mKeyBoardText);
                         // Reads the target stored by the last publish or reply callback.
                         Map<String, String> map = (Map<String, String>) mKeyBoardWrap.getTag();
-                        presenter.requestComment(content, map.get("noteId"), map.get("userId"), map.get("userName"), map.get("isReply"), map.get("commentedUserId"), map.get("commentedUserName"));
+                        if (map != null) {
+                            presenter.requestComment(content, map.get("noteId"), map.get("userId"), map.get("userName"), map.get("isReply"), map.get("commentedUserId"), map.get("commentedUserName"));
+                        }
                     }
                 }
 
@@ -286,7 +290,10 @@ public class DarenIndexInfoModel extends BaseViewModel<DarenIndexInfoPresenter> 
         });
         mList.setAdapter(mAdapter);
         //全面屏底部软键盘适配
-        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        if (mGlobalLayoutListener != null) {
+            activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+        }
+        mGlobalLayoutListener = () -> {
             final Rect r = new Rect();
             final View decorView = activity.getWindow().getDecorView();
             decorView.getWindowVisibleDisplayFrame(r);
@@ -315,7 +322,8 @@ public class DarenIndexInfoModel extends BaseViewModel<DarenIndexInfoPresenter> 
             // This listener runs on every global layout pass, so the comment bar follows the
             // keyboard whether or not a comment target was chosen.
             showSoftKeyBoard(heightDifference);
-        });
+        };
+        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
         Window w = activity.getWindow();
         WindowManager.LayoutParams lp = w.getAttributes();
         // Clears any window brightness override so the screen follows the system brightness
@@ -370,6 +378,12 @@ public class DarenIndexInfoModel extends BaseViewModel<DarenIndexInfoPresenter> 
         if (mLiveChatSub != null) {
             mLiveChatSub.unsubscribe();
             mLiveChatSub = null;
+        }
+        destroySubscription(resumeSubscription);
+        destroySubscription(pageSubscription);
+        if (mGlobalLayoutListener != null) {
+            activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+            mGlobalLayoutListener = null;
         }
         super.onDestroy();
     }
