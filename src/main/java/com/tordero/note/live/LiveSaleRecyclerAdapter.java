@@ -55,6 +55,7 @@ public class LiveSaleRecyclerAdapter extends RecyclerView.Adapter<LiveSaleRecycl
         } else if (bannerLive.getLiveStatus() == 3 && bannerLive.getReplayStatus() == 1) {
             mainTagBg = context.getResources().getDrawable(R.drawable.shape_live_item_tag_red_bg);
             Glide.with(context).load(R.mipmap.playing).asGif().into(holder.tagIcon);
+            holder.tagTv.setText("正在热卖");
         } else if (bannerLive.getLiveStatus() == 4) {
             mainTagBg = context.getResources().getDrawable(R.drawable.shape_live_item_tag_yellow_bg);
             Glide.with(context).load(R.mipmap.clock).asGif().into(holder.tagIcon);
