@@ -195,10 +195,9 @@ public class CommentPopupWindow extends PopupWindow {
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                if (isShowing()) {
-                    if (mKeyBoardText != null) {
-                        DeviceUtils.hideKeyboard(mContext, mKeyBoardText);
-                    }
+                mContext.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+                if (mKeyBoardText != null) {
+                    DeviceUtils.hideKeyboard(mContext, mKeyBoardText);
                 }
             }
         });
@@ -420,8 +419,7 @@ public class CommentPopupWindow extends PopupWindow {
         mKeyBoardSend.setOnClickListener(clickListener);
         mCommentClose.setOnClickListener(clickListener);
         //获取键盘高度
-        mContext.getWindow().getDecorView().getViewTreeObserver()
-                .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         // This runs on every layout pass of the activity's decor view, so it also
@@ -456,7 +454,8 @@ public class CommentPopupWindow extends PopupWindow {
                         }
                         showSoftKeyBoard(heightDifference);
                     }
-                });
+                };
+        mContext.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
 
         Window window = mContext.getWindow();
         final WindowManager.LayoutParams lp = window.getAttributes();
@@ -515,6 +514,7 @@ public class CommentPopupWindow extends PopupWindow {
 
     EditText mKeyBoardText;
     private TextView mKeyBoardSend;
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
     AlertDialog alertDialog;
     TextView tvCopy,tvDelete,tvPaste;
 
@@ -725,6 +725,9 @@ public class CommentPopupWindow extends PopupWindow {
 
     //显示在屏幕底部居中
     public void showBelow(View parent) {
+        ViewTreeObserver observer = mContext.getWindow().getDecorView().getViewTreeObserver();
+        observer.removeOnGlobalLayoutListener(mLayoutListener);
+        observer.addOnGlobalLayoutListener(mLayoutListener);
         this.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
