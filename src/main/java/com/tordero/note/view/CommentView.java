@@ -95,15 +95,22 @@ public class CommentView extends RecyclerView {
      * New data always starts collapsed in the adapter.
      */
     public void resetData(List<NoteListEntity.CommentListEntity> data) {
-        originalData = data;
+        // A copy, so a caller that later appends to its own list does not add those rows twice.
+        originalData = data == null ? null : new ArrayList<>(data);
         adapter.resetData(getCloseData());
+        isOpen = false;
     }
 
     /**
      * Appends to the rows already shown, without collapsing them.
      */
     public void addData(List<NoteListEntity.CommentListEntity> data) {
-        originalData = data;
+        List<NoteListEntity.CommentListEntity> allData = new ArrayList<>();
+        if (originalData != null) {
+            allData.addAll(originalData);
+        }
+        allData.addAll(data);
+        originalData = allData;
         adapter.addAllData(data);
     }
 
