@@ -16,6 +16,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.tordero.analytics.BuglyManager;
 import com.tordero.analytics.SHAnalyticManager;
@@ -164,7 +165,14 @@ public class ShopApplication extends Application implements InjectionManager.Inj
      */
     private void initXgPush() {
         SHXgPushManager.initPushService((activity, customContent) -> {
-            String url = JSON.parseObject(customContent).getString("url");
+            String url;
+            try {
+                JSONObject content = JSON.parseObject(customContent);
+                url = content == null ? null : content.getString("url");
+            } catch (RuntimeException e) {
+                LogUtils.e(e);
+                return;
+            }
             if (!TextUtils.isEmpty(url)) {
                 Intent intent = SHIntent.getIntent(SHActivityType.MAIN);
                 intent.putExtra("redirect", url);
