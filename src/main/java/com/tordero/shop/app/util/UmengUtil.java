@@ -90,7 +90,7 @@ public class UmengUtil {
                         Notification.Builder builder = new Notification.Builder(context, CHANNEL_ID);
                         notification = builder.setSmallIcon(Icon.createWithBitmap(InjectionManager.getInjectionData().getLauncherIcon()))
                                 .setWhen(System.currentTimeMillis())
-                                .setOngoing(true)
+                                .setOngoing(false)
                                 .setLargeIcon(InjectionManager.getInjectionData().getLauncherIcon())
                                 .setContentTitle(msg.title)
                                 .setContentText(msg.text)
