@@ -32,9 +32,9 @@ public class SHJump {
     private static final String TAG = "SHJump";
 
     /**
-     * Every openCourse call shares these two fields. The response callback reads them when the
-     * reply arrives, so they hold whatever the latest openCourse parse left. spuId keeps its
-     * previous value when a URL has no spuId parameter.
+     * Every openCourse call shares these two fields while parsing. The response callback uses
+     * copies taken before its request starts. spuId is reset to 0 before each parse, so a URL
+     * without a spuId parameter gives 0.
      */
     private static int spuId = 0;
 
@@ -74,6 +74,7 @@ public class SHJump {
      * given URL as is.
      */
     private static void openCourse(final Context context, final String h5) {
+        spuId = 0;
         final Uri uri = Uri.parse(h5);
         final Set<String> queryParameterNames = uri.getQueryParameterNames();
         if (queryParameterNames != null) {
@@ -102,6 +103,8 @@ public class SHJump {
         // This is read once before the request, so a config change during the request does not
         // affect this jump.
         final boolean isJumpToCommodity = ConfigManager.getBoolean("isJumpToCommodity", true);
+        final int jumpSpuId = spuId;
+        final int jumpShopId = shopId;
 
         CommodityDetailTypeRequest request = new CommodityDetailTypeRequest(spuId);
         request.setCallBack(new AbsRequestCallback<SHResponse<JSONObject>>() {
@@ -115,15 +118,15 @@ public class SHJump {
                     if (type == 2) {
                         String url = String.format(Locale.getDefault(),
                                 "%s/weexCommon/talent-community-course-detail-weex.html?shopId=%d&spuId=%d",
-                                SHHost.getMobileHost(), shopId, spuId);
+                                SHHost.getMobileHost(), jumpShopId, jumpSpuId);
                         intent = SHIntent.getIntent(convertUrl(url).trim());
                         startActivity(context, intent);
                     } else if (type == 1) {
                         // Carries over the whole original query string, so every parameter of the
                         // incoming URL reaches the street page.
                         String url = String.format(Locale.getDefault(),
-                                "%s/weexCommon/street-commodity-details-weex.html?" + uri.getQuery(),
-                                SHHost.getMobileHost(), spuId);
+                                "%s/weexCommon/street-commodity-details-weex.html?%s",
+                                SHHost.getMobileHost(), uri.getEncodedQuery());
                         intent = SHIntent.getIntent(convertUrl(url).trim());
                         startActivity(context, intent);
                     } else {
