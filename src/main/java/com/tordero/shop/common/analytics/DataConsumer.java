@@ -104,13 +104,20 @@ public class DataConsumer extends Thread {
             }
         }
 
+        boolean flushing;
+        synchronized (this) {
+            flushing = toFlush;
+            toFlush = false;
+        }
         boolean success = post(pendingData);
         if (success) {
             pendingData.clear();
-            toFlush = false;
         } else {
-            // On failure pendingData is kept and resent after a 10 s pause; toFlush stays set, so
+            // On failure pendingData is kept and resent after a 10 s pause; toFlush is set again, so
             // the next call posts without waiting.
+            if (flushing) {
+                toFlush = true;
+            }
             try {
                 sleep(10000);
             } catch (InterruptedException e) {
@@ -180,7 +187,7 @@ public class DataConsumer extends Thread {
         return requestQueue.size() > 0;
     }
 
-    public void setToFlush(boolean toFlush) {
+    public synchronized void setToFlush(boolean toFlush) {
         this.toFlush = toFlush;
     }
 }
