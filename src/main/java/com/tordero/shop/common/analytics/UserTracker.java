@@ -294,7 +294,7 @@ public class UserTracker {
         Bundle arguments = fragment.getArguments();
         if (arguments != null) {
             String pageName = arguments.getString("pageNameInUrl");
-            if (isTalentPage) {
+            if (isTalentPage && !TextUtils.isEmpty(pageName)) {
                 getInstance().talentPageName = pageName;
             }
             if (!TextUtils.isEmpty(pageName)) {
