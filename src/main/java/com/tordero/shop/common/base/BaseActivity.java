@@ -82,8 +82,9 @@ public abstract class BaseActivity<T extends BaseViewModel> extends FragmentActi
         if(CommonConfig.LOG_DEBUG) {
             String base_crash = getIntent().getStringExtra("base_crash");
             if(!TextUtils.isEmpty(base_crash)){
-                SHAlertDialog.newInstance(this).setWidth(ViewUtils.getDisplayWidth(context)).setRightText("确定").setRightClickListener(v -> {
-                    SHAlertDialog.newInstance(activity).dismiss();
+                final SHAlertDialog crashDialog = SHAlertDialog.newInstance(this);
+                crashDialog.setWidth(ViewUtils.getDisplayWidth(context)).setRightText("确定").setRightClickListener(v -> {
+                    crashDialog.dismiss();
                 }).setTip(base_crash).show();
             }
 
