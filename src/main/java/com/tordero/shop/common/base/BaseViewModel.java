@@ -183,6 +183,7 @@ public abstract class BaseViewModel<P extends BasePresenter> {
         }
         NetAction netAction = new NetAction(handler);
         // The bus holds only NetAction, which holds the handler weakly. Unsubscribed in onDestroy.
+        destroySubscription(netStatusSubscriber);
         netStatusSubscriber = RxBus.getDefault().subscribe(NetStatusEvent.class, netAction, throwable -> LogUtils.e(throwable));
     }
 
@@ -363,7 +364,7 @@ public abstract class BaseViewModel<P extends BasePresenter> {
         if (fields != null) {
             for (Field field : fields) {
                 Class<?> superClass = field.getType().getSuperclass();
-                if (superClass != null) {
+                if (superClass != null || field.getType().isInterface()) {
                     if (Subscription.class.isAssignableFrom(field.getType())) {
                         try {
                             // Needed to read private fields declared by the subclass.
