@@ -179,7 +179,7 @@ public class ConfigManager {
             return Integer.parseInt(result);
         } catch (NumberFormatException e) {
             LogUtils.e(e);
-            return 0;
+            return def;
         }
     }
 
@@ -206,9 +206,8 @@ public class ConfigManager {
      * 从assets文件中获取.json数据
      */
     private static String readFromAssets(Context context, String fileName) {
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context.getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(context.getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             String result = "";
             // Line breaks are dropped while joining lines, which leaves JSON content parsing the
