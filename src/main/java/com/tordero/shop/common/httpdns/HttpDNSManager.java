@@ -79,7 +79,15 @@ public class HttpDNSManager implements IHttpDNSManager {
 
     @Override
     public void add(String host, String ip) {
-        ipMap.put(host, ip);
+        synchronized (ipMap) {
+            ipMap.put(host, ip);
+        }
+    }
+
+    private String getCachedIp(String host) {
+        synchronized (ipMap) {
+            return ipMap.get(host);
+        }
     }
 
     @Override
@@ -88,7 +96,7 @@ public class HttpDNSManager implements IHttpDNSManager {
             if (filter.shouldDegradeHttpDNS(host)) {
                 callback.response(host, null);
             } else {
-                String ip = ipMap.get(host);
+                String ip = getCachedIp(host);
                 if (TextUtils.isEmpty(ip)) {
                     pool.submit(new QueryHostTask(host));
                     ip = SHStorageManager.get(MODULE_NAME_HTTPDNS, host, "");
@@ -103,7 +111,7 @@ public class HttpDNSManager implements IHttpDNSManager {
         if (filter.shouldDegradeHttpDNS(host)) {
             return null;
         } else {
-            String ip = ipMap.get(host);
+            String ip = getCachedIp(host);
             if (TextUtils.isEmpty(ip)) {
                 pool.submit(new QueryHostTask(host));
                 ip = SHStorageManager.get(MODULE_NAME_HTTPDNS, host, "");
@@ -114,7 +122,9 @@ public class HttpDNSManager implements IHttpDNSManager {
 
     @Override
     public void clear() {
-        ipMap.clear();
+        synchronized (ipMap) {
+            ipMap.clear();
+        }
     }
 
     @Override
@@ -134,6 +144,7 @@ public class HttpDNSManager implements IHttpDNSManager {
 
     class QueryHostTask implements Callable<String> {
         private String hostName;
+        private int retryCount = 0;
 
         public QueryHostTask(String hostToQuery) {
             hostName = hostToQuery;
@@ -158,7 +169,9 @@ public class HttpDNSManager implements IHttpDNSManager {
                 @Override
                 public void onResponseSuccess(HttpDnsResult response) {
                     if (response != null && response.ips != null && response.ips.size() > 0 && !TextUtils.isEmpty(response.ips.get(0)) && !TextUtils.isEmpty(response.host)) {
-                        ipMap.put(response.host, response.ips.get(0));
+                        synchronized (ipMap) {
+                            ipMap.put(response.host, response.ips.get(0));
+                        }
                         SHStorageManager.putToDisk(MODULE_NAME_HTTPDNS, response.host, response.ips.get(0));
                     } else {
                         LogUtils.e("httpdns error:", hostName);
@@ -169,14 +182,16 @@ public class HttpDNSManager implements IHttpDNSManager {
                 public void onResponseError(int code) {
                     if (code != -1)
                         LogUtils.e("httpdns error:", hostName, String.valueOf(code));
-                    // retry with the next HTTPDNS server
+                    // retry with the next HTTPDNS server, trying each server at most once
+                    if (++retryCount >= ipList.size())
+                        return;
                     index++;
                     if (index >= ipList.size())
                         index = 0;
                     request("http://" + ipList.get(index) + "/YOUR_ACCOUNT_ID/d");
                 }
             });
-            if (TextUtils.isEmpty(ipMap.get(hostName))) {
+            if (TextUtils.isEmpty(getCachedIp(hostName))) {
                 SHAnalyticManager.onEvent("httpdns");
                 request.start();
             }
@@ -184,7 +199,7 @@ public class HttpDNSManager implements IHttpDNSManager {
 
         @Override
         public String call() {
-            if (TextUtils.isEmpty(ipMap.get(hostName))) {
+            if (TextUtils.isEmpty(getCachedIp(hostName))) {
                 request(requestUrl);
             }
             return "";
