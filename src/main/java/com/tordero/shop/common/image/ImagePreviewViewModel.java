@@ -4,6 +4,7 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -140,7 +141,7 @@ public class ImagePreviewViewModel extends BaseViewModel {
                         mAdapter = new ImagePreViewAdapter(imageData);
                         mAdapter.setOnItemLongClickListener(ImagePreviewViewModel.this::savePicture);
                         viewImageBrowseBanner.setAdapter(mAdapter);
-                        // Jump to the tapped image only once every image has loaded.
+                        // Jump to the tapped image only once every image has loaded or failed.
                         viewImageBrowseBanner.getLayoutManager().scrollToPosition(imageClickPosition);
                     }
             );
@@ -206,7 +207,7 @@ public class ImagePreviewViewModel extends BaseViewModel {
             mHandler.removeCallbacksAndMessages(null);
         }
         if (mAdapter != null) {
-            // mAdapter exists only if every image finished loading.
+            // mAdapter exists only once every image finished loading or failed.
             mAdapter.deleteTemFile();
         }
     }
@@ -239,10 +240,12 @@ public class ImagePreviewViewModel extends BaseViewModel {
         newOpts.inJustDecodeBounds = true;
         Bitmap bitmap;
         int w, h;
-        try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, newOpts);
+        try (FileInputStream in = new FileInputStream(file)) {
+            bitmap = BitmapFactory.decodeStream(in, null, newOpts);
         } catch (FileNotFoundException e) {
             // A missing file gets a fixed scale of 4.
+            return 4;
+        } catch (IOException e) {
             return 4;
         }
         if (bitmap == null) {
@@ -300,9 +303,9 @@ public class ImagePreviewViewModel extends BaseViewModel {
             original = "http:" + original;
         }
         final String originalUrl = original;
-        // Images load one at a time, each next load starting from the previous onResourceReady, so
-        // imageData keeps the order of data. onComplete runs only once every item has reached
-        // onResourceReady.
+        // Images load one at a time, each next load starting from the previous onResourceReady or
+        // onLoadFailed, so imageData keeps the order of data. onComplete runs once every item has
+        // either loaded or failed; a failed item is skipped.
         Glide.with(activity).load(original).downloadOnly(new SimpleTarget<File>() {
             @Override
             public void onResourceReady(File file, GlideAnimation<? super File> glideAnimation) {
@@ -325,6 +328,17 @@ public class ImagePreviewViewModel extends BaseViewModel {
                     handlePreViewImageItem(newIndex, data, imageData, onComplete);
                 }
 
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                int newIndex = index + 1;
+                if (newIndex == data.size()) {
+                    onComplete.onComplete(imageData);
+                } else {
+                    handlePreViewImageItem(newIndex, data, imageData, onComplete);
+                }
             }
         });
 
