@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -113,11 +114,12 @@ public class CookiesManager {
                     cookieStringBuilder.append("domain=");
                     cookieStringBuilder.append(cookie.domain());
                     cookieStringBuilder.append(";");
-                    // Expiry is ten years from now, formatted as dd-MM-yyyy HH:mm:ss.
+                    // Expiry is ten years from now, formatted as an HTTP date in GMT.
                     Calendar calendar = Calendar.getInstance();
                     calendar.add(Calendar.YEAR, 10);
                     Date date = calendar.getTime();
-                    SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.CHINA);
+                    SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+                    format.setTimeZone(TimeZone.getTimeZone("GMT"));
                     String dateString = format.format(date);
                     cookieStringBuilder.append("expires=" + dateString);
                     newCookieList.add(cookieStringBuilder.toString());
