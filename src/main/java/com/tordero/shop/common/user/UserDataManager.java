@@ -74,7 +74,7 @@ public class UserDataManager {
             request.setCallBack(new AbsRequestCallback<SHResponse<Boolean>>() {
                 @Override
                 public void onResponseSuccess(SHResponse<Boolean> response) {
-                    if (response != null && response.data) {
+                    if (response != null && Boolean.TRUE.equals(response.data)) {
                         loginInfoListener.onValid();
                     } else {
                         loginInfoListener.onInvalid();
