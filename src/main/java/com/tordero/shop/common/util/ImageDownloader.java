@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 用于批量下载图片
@@ -75,7 +78,14 @@ public class ImageDownloader {
     }
 
     private Context context;
-    private final ExecutorService executorService = Executors.newFixedThreadPool(5);
+    private final ExecutorService executorService = newPool();
+
+    private static ExecutorService newPool() {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(5, 5, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
+    }
     private List<String> sourceLinks =new ArrayList<>();
     private List<Integer> failureIndexs = new ArrayList<>();
     private File parentDir;
@@ -111,6 +121,10 @@ public class ImageDownloader {
 
     public void startDownload(){
         if(!executorService.isShutdown()){
+            synchronized (this) {
+                finishedCount = 0;
+                failureIndexs = new ArrayList<>();
+            }
             listener.onStart();
             int limit= sourceLinks.size(), index = 0;
             while (limit > 0 && index < sourceLinks.size()) {
@@ -124,6 +138,8 @@ public class ImageDownloader {
                             saveImage(tempInt[0],sourceLink);
                         }
                     });
+                } else {
+                    saveImage(tempInt[0], sourceLink);
                 }
 
                 limit--;
@@ -208,7 +224,7 @@ public class ImageDownloader {
 			URL url= new URL(sourceHttp);
             String host =url.getHost();
             String ip = HttpDNSManager.getInstance().getIpByHostAsync(host);
-            if (!TextUtils.isEmpty(ip)) {
+            if (!TextUtils.isEmpty(ip) && "http".equalsIgnoreCase(url.getProtocol())) {
                  url= new URL(sourceHttp.replace(host, ip));
             }
 			urlConnection =   (HttpURLConnection) url.openConnection();
