@@ -23,7 +23,7 @@ public class InputMethodUtils {
     // 显示输入法
     public static void showInput(EditText editText) {
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(editText,InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(editText,0);
     }
 
     public static boolean isShow(EditText editText){
