@@ -27,7 +27,7 @@ public class MaskImageHelper {
                 options.inMutable = true;
                 Bitmap bganBmp = BitmapFactory.decodeFile(bganPath, options);
                 if (!bganBmp.isMutable()) {
-                    Bitmap newBmp = bganBmp.copy(Config.ARGB_4444, true);
+                    Bitmap newBmp = bganBmp.copy(Config.ARGB_8888, true);
                     BitmapUtil.recycleBitmaps(bganBmp);
                     bganBmp = newBmp;
                 }
