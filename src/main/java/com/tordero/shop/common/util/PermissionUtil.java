@@ -123,7 +123,6 @@ public class PermissionUtil {
                 result.put(permissions[i] , grantResults[i]);
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     isHavePermissionNotOk = true;
-                    break;
                 }
             }
             if (onPermissionListener != null) {
@@ -206,8 +205,9 @@ public class PermissionUtil {
                 }
             });
         } else {
-            act.requestPermissions(new String[]{Manifest.permission.CAMERA}, REQ_PERMISSION_CODE);
-            runnable.run();
+            if (checkPermission(act, new String[]{Manifest.permission.CAMERA})) {
+                runnable.run();
+            }
         }
 
     }
@@ -234,8 +234,9 @@ public class PermissionUtil {
                 }
             });
         } else {
-            act.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQ_PERMISSION_CODE);
-            runnable.run();
+            if (checkPermission(act, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+                runnable.run();
+            }
         }
     }
 
