@@ -17,8 +17,8 @@ public class PriceFormatUtils {
         } else {
             // "12.5" gives "12.50" and "12" gives "12.00"; "12.345" is returned unchanged.
             int i = price.indexOf(".");
-            if (i == price.length() - 3) {// 2位小数
-            } else if (i == price.length() - 2) {// 1位小数
+            if (i != -1 && i == price.length() - 3) {// 2位小数
+            } else if (i != -1 && i == price.length() - 2) {// 1位小数
                 price += "0";
             } else if (i == -1) {//无小数
                 price += ".00";
