@@ -57,7 +57,11 @@ public class WaterMaskHelper {
         if (file.exists()){
             FileInputStream fis = null;
             fis = new FileInputStream(file);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }else{
             Log.e("获取文件大小","文件不存在!");
         }
@@ -120,7 +124,8 @@ public class WaterMaskHelper {
                         "[0:v][1:v]overlay=main_w-overlay_w-10:main_h-overlay_h-50[bkg];[bkg][2:v]overlay=main_w-overlay_w-10:main_h-overlay_h-10",
                         "-y", maskImagePath};
                 }else if(userType==2){
-                    commands = new String[]{"-i", imagePath, "-vf",null,"-y", maskImagePath};
+                    commands = new String[]{"-i", imagePath, "-i", temMaskPath, "-filter_complex",
+                        "[0:v][1:v]overlay=main_w-overlay_w-10:main_h-overlay_h-10","-y", maskImagePath};
                 }
 
                 int result = videoEditManager.executeVideoEditor(commands);
@@ -216,7 +221,7 @@ public class WaterMaskHelper {
                         File logoMask = new File(maskImagePath);
                         try {
                             // Reloads the logo result so the text can be drawn onto it in Java.
-                            Bitmap bit = BitmapFactory.decodeStream(new FileInputStream(logoMask));
+                            Bitmap bit = BitmapFactory.decodeFile(logoMask.getAbsolutePath());
                             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                                 "DRD_MASK_IMAGE_" + System.currentTimeMillis() + ".png");
                             if (!file.exists()){
@@ -237,6 +242,8 @@ public class WaterMaskHelper {
                                     deteleTextFile.delete();
                                 }
                                 callback.onComplete(file.getAbsolutePath());
+                            }else{
+                                callback.onComplete(null);
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -367,10 +374,20 @@ public class WaterMaskHelper {
 
                 //1.获取视频文件的尺寸
                 MediaMetadataRetriever retr = new MediaMetadataRetriever();
-                retr.setDataSource(videoPath);
-                // The dimensions come from the container metadata, not from decoded frames.
-                float height = Float.parseFloat(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                float width = Float.parseFloat(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                float height;
+                float width;
+                try {
+                    retr.setDataSource(videoPath);
+                    // The dimensions come from the container metadata, not from decoded frames.
+                    height = Float.parseFloat(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    width = Float.parseFloat(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                } finally {
+                    try {
+                        retr.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 int logoWidth = (int) ((float) width * 50 / 375);
                 int logoHeight = (int) ((float) height * 30 / 375);
                 String temMaskPath = new File(Environment.getExternalStoragePublicDirectory(
@@ -513,9 +530,12 @@ public class WaterMaskHelper {
             out = new FileOutputStream(file);
             // PNG is lossless and keeps the transparent background, so the quality value has no
             // effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                file.delete();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
         // The stream is closed only if it was opened; compress errors have already been logged.
         if (out != null) {
