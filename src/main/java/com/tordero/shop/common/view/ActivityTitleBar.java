@@ -393,8 +393,8 @@ public class ActivityTitleBar extends LinearLayout {
      * @param isDoubleTitle
      */
     public void setIsDoubleTitle(boolean isDoubleTitle) {
-        // The parameter shadows the field, which this method never updates. getIsDoubleTitle and
-        // the double-title click setters follow only the XML attribute read in init.
+        // The parameter shadows the field, which this method updates once the views are switched.
+        // getIsDoubleTitle and the double-title click setters follow that field.
         if (isDoubleTitle) {
             // A colour of 0, the int for fully transparent, counts as unset and throws.
             if (doubleTitleLineLeftColor == 0 || doubleTitleLineRightColor == 0) {
@@ -410,6 +410,7 @@ public class ActivityTitleBar extends LinearLayout {
             titleBarTitle.setVisibility(View.VISIBLE);
             titleBarDouble.setVisibility(View.GONE);
         }
+        this.isDoubleTitle = isDoubleTitle;
     }
 
     /**
@@ -450,7 +451,7 @@ public class ActivityTitleBar extends LinearLayout {
     }
 
     /**
-     * Ignored unless the double-title attribute was set in XML.
+     * Ignored unless double title is switched on.
      */
     public void setDoubleTitleLeftClickListener(OnClickListener listener) {
         if (isDoubleTitle) {
