@@ -119,9 +119,10 @@ public class ImageHolderView implements Holder<String> {
         view.setOnLongClickListener(v -> {
             if (longListener != null) {
                 longListener.longClick(view, position, data);
+                return true;
             }
-            // Returning false leaves the long press unconsumed, so the click listener also fires
-            // when the finger lifts.
+            // Without a long listener, returning false leaves the long press unconsumed, so the
+            // click listener also fires when the finger lifts.
             return false;
         });
     }
