@@ -39,9 +39,10 @@ public class SHDragScrollView extends ScrollView {
             downY = ev.getRawY();
             downX = ev.getRawX();
             needConsumeTouch = true;
-            // maxScroll stays -1 until the first scroll, so before that the bottom test always
-            // fails. There is a 2px tolerance: with content 3000, height 1000 and scrollY 1998,
+            // maxScroll is refreshed on every ACTION_DOWN, so content that is short or has changed
+            // size is measured. There is a 2px tolerance: with content 3000, height 1000 and scrollY 1998,
             // 2998 >= 2998 counts as the bottom.
+            maxScroll = computeVerticalScrollRange();
             if (maxScroll > 0 && getScrollY() + getMeasuredHeight() >= maxScroll - 2) {
                 allowDragBottom = true;
             } else {
@@ -96,7 +97,7 @@ public class SHDragScrollView extends ScrollView {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        // Measured once on the first scroll and then kept.
+        // Measured on the first scroll; refreshed again on each ACTION_DOWN.
         if (maxScroll < 0)
             maxScroll = computeVerticalScrollRange();
         super.onScrollChanged(l, t, oldl, oldt);
