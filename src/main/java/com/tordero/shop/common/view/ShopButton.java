@@ -159,6 +159,7 @@ public class ShopButton extends LinearLayout {
     @Override
     public void setEnabled(boolean enabled) {
         this.enable = enabled;
+        super.setEnabled(enabled);
         if (enabled) {
             setBackgroundColor(normalColor);
         } else {
@@ -193,7 +194,8 @@ public class ShopButton extends LinearLayout {
             case MotionEvent.ACTION_UP:
                 titleView.setTextColor(normalTextColor);
                 setBackgroundColor(normalColor);
-                if (this.clickListener != null) {
+                if (this.clickListener != null && ev.getX() >= 0 && ev.getX() < getWidth()
+                        && ev.getY() >= 0 && ev.getY() < getHeight()) {
                     clickListener.onClick(this);
                 }
                 break;
