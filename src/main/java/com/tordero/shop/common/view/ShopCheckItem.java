@@ -69,6 +69,7 @@ public class ShopCheckItem extends RelativeLayout {
 
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         // Html.fromHtml turns each numeric character reference into one character of the icon
         // font.
         if (selected) {
