@@ -416,12 +416,15 @@ public class ShopIconView extends LinearLayout {
     }
 
     /**
-     * Only this layout's direct children are removed and rebuilt from the current fields. Views
-     * nested in the wrapper stay attached to it.
+     * Only this layout's direct children and the icon are removed and rebuilt from the current
+     * fields. Other views nested in the wrapper stay attached to it.
      */
     public void update() {
         //remove the old add the new
         removeAllViews();
+        if (relativeLayout != null && iconFontTextView != null) {
+            relativeLayout.removeView(iconFontTextView);
+        }
         if (VERTICAL == getOrientation()) {
             initVertical(getContext());
         } else {
