@@ -115,9 +115,9 @@ public class PhoneViewModel extends BaseViewModel<PhonePresenter> {
         });
 
         userUpdatePhoneBtn.setOnClickListener(v -> {
-            // Only trimmed here, so the bind request carries the field text without the
-            // normalization used when requesting a code.
-            String phone = userUpdatePhoneEdit.getText().toString().trim();
+            // Normalized the same way as when requesting a code, so the bind request carries
+            // the same number.
+            String phone = userUpdatePhoneEdit.getText().toString().trim().replaceAll("-", "").replaceAll(" ", "").replaceAll("\\+86","");
             if (TextUtils.isEmpty(phone)) {
                 toast("请输入手机号");
             } else {
@@ -181,8 +181,12 @@ public class PhoneViewModel extends BaseViewModel<PhonePresenter> {
             tipDialog = new ShopDialog();
         }
         tipDialog.setRightClickListener(v -> {
+            SHStorageManager.putToDisk("user","displayBindPhone",false);
             SHAnalyticManager.onEvent("phone_bind_skip");
             tipDialog.dismissAllowingStateLoss();
+            if (fromType == 1) {
+                SHJump.openMain(activity);
+            }
             finishActivity();
         }).setRightText("跳过")
                 .setContent("网络错误")
