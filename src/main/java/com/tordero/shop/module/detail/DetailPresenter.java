@@ -175,12 +175,13 @@ public class DetailPresenter extends BasePresenter<DetailViewModel, SHResponse> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the cart, select, unselect and shortage requests when the presenter is
-        // destroyed.
+        // Releases the cart, select, unselect, shortage and page-view requests when the presenter
+        // is destroyed.
         destroyRequest(addToCartRequest);
         destroyRequest(addToCartAndBuyRequest);
         destroyRequest(selectRequest);
         destroyRequest(unSelectRequest);
         destroyRequest(shortageRequest);
+        destroyRequest(pvRequest);
     }
 }
