@@ -195,7 +195,8 @@ public class DocumentViewModel extends BaseViewModel<DocumentPresenter> {
                     // includes the header and footer rows, so with 12 rows it fires when
                     // firstVisibleItem + visibleItemCount >= 10, e.g. 5 + 5. Requests stop once
                     // noMore() sets the flag.
-                    if (firstVisibleItem > 0 && totalItemCount > 0 && (firstVisibleItem + visibleItemCount >= totalItemCount - 2)) {
+                    if (!loadingMore && firstVisibleItem > 0 && totalItemCount > 0 && (firstVisibleItem + visibleItemCount >= totalItemCount - 2)) {
+                        loadingMore = true;
                         presenter.loadMore();
                     }
                 }
@@ -331,8 +332,8 @@ public class DocumentViewModel extends BaseViewModel<DocumentPresenter> {
 
                                     toast("图片位置" + seriesString.toString() + "下载失败");
                                     SHAnalyticManager.onEvent("image_browser_download_failed");
-                                    imageDownloader = null;
                                 }
+                                imageDownloader = null;
                             }
 
                             @Override
