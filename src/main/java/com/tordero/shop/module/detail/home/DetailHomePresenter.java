@@ -95,11 +95,11 @@ public class DetailHomePresenter extends BasePresenter<DetailHomeViewModel, SHRe
     SelectRequest selectRequest;
 
     /**
-     * The request and its callback are built once and reused. Params are re-added on every call,
-     * and shopProductId is sent only when positive.
+     * The request and its callback are built once and reused, and rebuilt when shopProductId is
+     * not positive. Params are re-added on every call, and shopProductId is sent only when positive.
      */
     public void select(String skuId, int selectType, int shopProductId) {
-        if (selectRequest == null) {
+        if (selectRequest == null || shopProductId <= 0) {
             selectRequest = new SelectRequest();
             selectRequest.setCallBack(new AbsRequestCallback<SHResponse>() {
                 @Override
