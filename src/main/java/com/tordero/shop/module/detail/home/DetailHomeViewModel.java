@@ -312,9 +312,9 @@ public class DetailHomeViewModel extends BaseViewModel<DetailHomePresenter> {
 
     private void showPromotionToolDialog() {
         if (detailHomeEntity != null && detailHomeEntity.promotionInfo != null) {
-            // The dialog is built once and keeps the promotion list it was created with. Later
-            // updates to detailHomeEntity do not change its contents.
-            if (mPromotionToolDialog == null) {
+            // The dialog keeps the promotion list it was created with, so it is built again
+            // whenever detailHomeEntity carries a different list.
+            if (mPromotionToolDialog == null || mPromotionToolDialog.mPromotionInfos != detailHomeEntity.promotionInfo) {
                 mPromotionToolDialog = new PromotionToolDialog(activity, detailHomeEntity.promotionInfo);
             }
             mPromotionToolDialog.show();
@@ -344,7 +344,7 @@ public class DetailHomeViewModel extends BaseViewModel<DetailHomePresenter> {
         // Errors from these two subscriptions are dropped rather than logged.
         topSubscription = RxBus.getDefault().subscribe(DetailToTopEvent.class, toTopEvent -> detailScrollView.scrollTo(0, 0), throwable -> new Object());
         selectSubscription = RxBus.getDefault().subscribe(SelectEvent.class, selectEvent -> {
-            if (selectEvent.skuId == detailHomeEntity.item.id) {
+            if (detailHomeEntity != null && selectEvent.skuId == detailHomeEntity.item.id) {
                 initStatus(selectEvent.selected);
             }
         }, throwable -> new Object());
@@ -722,6 +722,7 @@ public class DetailHomeViewModel extends BaseViewModel<DetailHomePresenter> {
                 titleTV.setText("距结束仅剩");
 
                 detailSpecialDate.setText("");
+                handler.removeMessages(MSG_SPECIAL_TICK);
                 handler.sendEmptyMessage(MSG_SPECIAL_TICK);
 
                 View secContainer = findViewById(R.id.detail_special_time_sec_container);
@@ -740,6 +741,7 @@ public class DetailHomeViewModel extends BaseViewModel<DetailHomePresenter> {
             detailSpecialContainer.setVisibility(View.GONE);
             detailPriceBg.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) detailPriceContainer.getLayoutParams();
+            params1.addRule(RelativeLayout.CENTER_VERTICAL, 0);
             params1.topMargin = ViewUtils.dp2px(context, 15);
             detailPriceContainer.setLayoutParams(params1);
             detailPrice.setTextColor(0xfff93450);
