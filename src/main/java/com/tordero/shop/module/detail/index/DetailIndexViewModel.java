@@ -76,6 +76,13 @@ public class DetailIndexViewModel extends BaseViewModel<DetailIndexPresenter> {
       });
     }
 
+    Object restoredHome = activity.getSupportFragmentManager().findFragmentById(R.id.detail_first);
+    Object restoredGraphic = activity.getSupportFragmentManager().findFragmentById(R.id.detail_second);
+    if (restoredHome instanceof DetailHomeFragment && restoredGraphic instanceof DetailGraphicFragment) {
+      detailHomeFragment = (DetailHomeFragment) restoredHome;
+      detailGraphicFragment = (DetailGraphicFragment) restoredGraphic;
+      return;
+    }
     detailHomeFragment = new DetailHomeFragment();
     detailGraphicFragment = new DetailGraphicFragment();
     Bundle bundle = getParams();
