@@ -122,6 +122,8 @@ public class SharePosterViewModel extends BaseViewModel {
 
                 @Override
                 public void onResponseError(int errorCode) {
+                    // The poster stays hidden: the message asks the user to go back and share again.
+                    loadingView.setVisibility(View.GONE);
                     // A configured message takes precedence. The built-in text is used when the
                     // config value is null or empty.
                     if(TextUtils.isEmpty(ConfigManager.getString("shareErrorMsg"))) {
