@@ -2,6 +2,7 @@ package com.tordero.shop.module.detail.share;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -182,9 +183,10 @@ public class ShareChooseFragment extends BaseDialogFragment {
                 if (documentEntity != null && documentEntity.info != null && documentEntity.info.size() > 0) {
                     desc = documentEntity.info.get(0).introduce;
                 }
-                // The values are placed into the query string as they are.
+                // The values are URL-encoded before being placed into the query string.
                 SHJump.openUrl(activity, String.format("%s/weexCommon/share-alert-weex.html?title=%s&link=%s&desc=%s&imgUrl=%s&weexStyle=weexTransparent",
-                        SHHost.getMobileHost(), title, URLConstants.getDetailUrl(skuId), desc, shareImageUrl));
+                        SHHost.getMobileHost(), Uri.encode(title), Uri.encode(URLConstants.getDetailUrl(skuId)),
+                        Uri.encode(desc), Uri.encode(shareImageUrl)));
             } else {
                 Intent intent = SHIntent.getIntent(SHActivityType.SHARE);
                 intent.putExtra("link", URLConstants.getDetailUrl(skuId));
