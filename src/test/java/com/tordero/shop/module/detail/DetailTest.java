@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
@@ -114,6 +115,9 @@ public class DetailTest {
         // The next product starts again from one.
         phone.back().open("showjoyshop://page.sh/detail?id=3003");
         assertTrue(phone.texts().stream().anyMatch(text -> text.endsWith("，1件")));
+        // A quantity of 0 typed in becomes one.
+        phone.tap("view_entry_root").type("dialog_goods_attrs_quantity", "0");
+        assertEquals("1", ((TextView) phone.find("dialog_goods_attrs_quantity")).getText().toString());
     }
 
     @Test

@@ -182,6 +182,8 @@ public class GoodsAttrsDialog extends BaseDialogFragment {
                         // typing 8 shows 5, and the re-entered pass stores 5.
                         if (num > inventory) {
                             dialogGoodsAttrsQuantity.setText(String.valueOf(inventory));
+                        } else if (num < 1 && inventory > 0) {
+                            dialogGoodsAttrsQuantity.setText(String.valueOf(1));
                         } else {
                             quantity = num;
                             String quantityStr = String.valueOf(quantity);
@@ -289,7 +291,7 @@ public class GoodsAttrsDialog extends BaseDialogFragment {
                     tagView.setPadding(25, 9);
                     final boolean isStopSale = valueBean.salesStatus == 2;//是否是停止售卖
                     //默认选中-设置选中这个颜色为红色, 并且不能再次点击,记录系统默认选中
-                    if (skuId.equals(valueBean.skuId)) {
+                    if (skuId != null && skuId.equals(valueBean.skuId)) {
                         selectSpec.put(skuListBean.classify, tagView.getText());
                         tagView.setColor(context.getResources().getColor(R.color.redPink));
                         tagView.setTextColor(context.getResources().getColor(R.color.white));
