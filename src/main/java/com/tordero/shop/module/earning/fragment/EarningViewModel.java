@@ -198,7 +198,7 @@ public class EarningViewModel extends BaseViewModel<EarningPresenter> {
                 earnItemIncome.setOnClickListener(v -> presenter.bankCreate());
                 earnTipSee.setVisibility(View.VISIBLE);
 
-                earnTipSee.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                earnTipSee.getPaint().setFlags(earnTipSee.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 earnTipSee.setOnClickListener(v -> {
                     SHAnalyticManager.onEvent("income_guide");
                     SHJump.openUrl(activity, EarnUrlConstants.getBankGuide());
