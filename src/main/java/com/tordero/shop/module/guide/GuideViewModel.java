@@ -134,7 +134,7 @@ public class GuideViewModel extends BaseViewModel {
         bannerHolderView.setListener(new ImageHolderView.ImageCLickListener() {
             @Override
             public void click(View view, int position, String path) {
-                if (!clicked) {
+                if (!clicked && !TextUtils.isEmpty(links.get(position))) {
                     clicked = true;
                     SHAnalyticManager.onEvent("guide_click");
                     guideBanner.stopTurning();
