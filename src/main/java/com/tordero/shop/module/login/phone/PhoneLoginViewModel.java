@@ -174,6 +174,7 @@ public class PhoneLoginViewModel extends BaseViewModel<PhoneLoginPresenter> {
                     toast("请输入短信验证码");
                 } else {
                     SHAnalyticManager.onEvent("phone_login");
+                    isRegister = false;
                     loginBtn.setEnabled(false);
                     loginDialog.show();
                     presenter.phoneLogin(phoneNumber, code);
