@@ -130,11 +130,12 @@ public class MainViewModel extends BaseViewModel<MainPresenter> {
 
             @Override
             public void onPageSelected(int position) {
-                selectedTab = position;
-                if (mainBarList != null && mainBarList.size() > position) {
-                    SHAnalyticManager.onEvent(mainBarList.get(position).track);
+                int tabIndex = getIndexByName(getNameByIndex(position, mainPagerAdapter.getNoNeedLoginMainBarList()), mainBarList);
+                if (tabIndex >= 0) {
+                    selectedTab = tabIndex;
+                    SHAnalyticManager.onEvent(mainBarList.get(tabIndex).track);
+                    tabBarHelper.selectTab(tabIndex);
                 }
-                tabBarHelper.selectTab(position);
                 presenter.requestUnreadMsg();
                 UserTracker.recordMainPage(mainPagerAdapter.getItem(position));
             }
@@ -151,7 +152,7 @@ public class MainViewModel extends BaseViewModel<MainPresenter> {
                         SwitchEvent switchEvent = (SwitchEvent) o;
                         if(switchEvent.tab== Tab.USER){
                             // The user tab is assumed to be the last tab.
-                            setCurrentItem(mainPagerAdapter.getCount()-1);
+                            setCurrentItem(mainBarList != null ? mainBarList.size()-1 : -1);
                         }
                     }, throwable -> {
 
@@ -163,7 +164,7 @@ public class MainViewModel extends BaseViewModel<MainPresenter> {
                 SwitchTabEvent switchTabEvent = (SwitchTabEvent) o;
                 // Index 0 is excluded here, so an event with index 0 only switches when its name
                 // matches a tab's track.
-                if(switchTabEvent.getIndex() >0 && switchTabEvent.getIndex() < mainPagerAdapter.getCount()){
+                if(switchTabEvent.getIndex() >0 && mainBarList != null && switchTabEvent.getIndex() < mainBarList.size()){
                     setCurrentItem(switchTabEvent.getIndex());
                 }else if(!TextUtils.isEmpty(switchTabEvent.getName()) && mainBarList!=null){
                     for(int index=0;index<mainBarList.size();index++){
@@ -430,7 +431,8 @@ public class MainViewModel extends BaseViewModel<MainPresenter> {
             }
         }
         // A tab is kept while now lies within [startTime, endTime], and both ends are inclusive. A
-        // missing or malformed time makes parse throw, and the catch keeps the tab. A tab with a
+        // missing time leaves that end open, and a malformed time makes parse throw, and the catch
+        // keeps the tab. A tab with a
         // valid startTime but no endTime is therefore shown from its start on. Returns null only
         // when the fallback JSON also fails to parse.
         if (mainBarList1 != null) {
@@ -440,9 +442,9 @@ public class MainViewModel extends BaseViewModel<MainPresenter> {
             for (MainBar mainBar : mainBarList1) {
                 boolean show = false;
                 try {
-                    Date startTime = formatter.parse(mainBar.startTime);
+                    Date startTime = TextUtils.isEmpty(mainBar.startTime) ? null : formatter.parse(mainBar.startTime);
                     if (startTime == null || !startTime.after(currentTime)) {
-                        Date endTime = formatter.parse(mainBar.endTime);
+                        Date endTime = TextUtils.isEmpty(mainBar.endTime) ? null : formatter.parse(mainBar.endTime);
                         if (endTime == null || !endTime.before(currentTime)) {
                             show = true;
                         }
