@@ -397,6 +397,9 @@ public class IMManager {
     private static int getUnReadCount() {
         int unReadCount = 0;
         List<TIMConversation> conversationList = TIMManagerExt.getInstance().getConversationList();
+        if (conversationList == null) {
+            return unReadCount;
+        }
         for (TIMConversation conversation : conversationList) {
             TIMConversationExt timConversationExt = new TIMConversationExt(conversation);
             unReadCount += timConversationExt.getUnreadMessageNum();
