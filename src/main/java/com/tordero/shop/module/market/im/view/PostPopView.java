@@ -51,6 +51,8 @@ public class PostPopView extends LinearLayout {
 
     private List<PostCompany> postCompanies = new ArrayList<>();
 
+    private String selectedCompanyName;
+
     public PostPopView(Context context) {
         super(context);
         init(context);
@@ -97,10 +99,14 @@ public class PostPopView extends LinearLayout {
                 // The popup stays open when the number is empty or the server rejects the request;
                 // onConfirm runs only after a successful response.
                 if (isDataValid()) {
+                    if (selectedCompanyName == null) {
+                        ToastUtil.toastShortMessage("请选择快递公司");
+                        return;
+                    }
                     PostRequest postRequest = new PostRequest();
                     postRequest.addParam("branchOrderNumber", shopInfo.getBranchOrderNumber());
-                    // Sends whatever text the company label currently shows.
-                    postRequest.addParam("expressCompanyName", postCompanyName.getText().toString());
+                    // Sends the company picked from the list.
+                    postRequest.addParam("expressCompanyName", selectedCompanyName);
                     postRequest.addParam("expressNumber", postNumber.getText().toString());
                     postRequest.setCallBack(new AbsRequestCallback<SHResponse>() {
                         @Override
@@ -141,6 +147,7 @@ public class PostPopView extends LinearLayout {
             public void onItemClick(View view) {
                 // Assumes the adapter passes the clicked item's TextView.
                 TextView tv = (TextView) view;
+                selectedCompanyName = tv.getText().toString();
                 postCompanyName.setText(tv.getText());
                 // The colour change marks the label as holding a chosen company.
                 postCompanyName.setTextColor(getContext().getResources().getColor(R.color._1a1210));
