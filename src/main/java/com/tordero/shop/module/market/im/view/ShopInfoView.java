@@ -93,9 +93,11 @@ public class ShopInfoView extends LinearLayout {
      * 更新订单信息展示
      */
     public void update(ShopInfo shopInfo) {
-        // A null order hides the whole view and returns before any field or control is touched.
+        // A null order hides the whole view, drops the stored order and its countdown, and returns.
         if (shopInfo == null) {
             setVisibility(View.GONE);
+            this.shopInfo = null;
+            stopCountDown();
             return;
         } else {
             setVisibility(View.VISIBLE);
@@ -125,6 +127,27 @@ public class ShopInfoView extends LinearLayout {
 
         //更新订单按钮
         updateBtn(shopInfo);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (shopInfo != null) {
+            updateBtn(shopInfo);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopCountDown();
+        super.onDetachedFromWindow();
+    }
+
+    private void stopCountDown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     /**
