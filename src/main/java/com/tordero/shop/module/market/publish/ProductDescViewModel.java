@@ -155,7 +155,7 @@ public class ProductDescViewModel extends BaseViewModel<ProductDescPresenter> {
                         // Matches by reference, so an equal-looking entry elsewhere is not taken
                         // for the tapped one.
                         if (temp == productContent) {
-                            intent.putExtra("position", i);
+                            intent.putExtra("position", imageList.size());
                         }
 
                         if (temp.getType() == 2) {
