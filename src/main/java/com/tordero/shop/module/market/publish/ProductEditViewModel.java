@@ -242,7 +242,9 @@ public class ProductEditViewModel extends BaseViewModel<ProductEditPresenter> {
                         public void onResponseSuccess(SHResponse<List<CategoryBean>> response) {
                             if (response.isSuccess) {
                                 ProductEditViewModel.this.categoryBeans = response.data;
-                                showCategoryPopView(response.data);
+                                if (productCategoryPopup != null && productCategoryPopup.isShowing()) {
+                                    showCategoryPopView(response.data);
+                                }
                             }
                         }
                     });
@@ -265,7 +267,9 @@ public class ProductEditViewModel extends BaseViewModel<ProductEditPresenter> {
                         public void onResponseSuccess(SHResponse<DeliveryGuaranteeBean> response) {
                             if (response.isSuccess) {
                                 deliveryTimes = response.data.getDeliveryDurationTimes();
-                                showDeliveryPopView(deliveryTimes);
+                                if (deliveryGuaranteePopup != null && deliveryGuaranteePopup.isShowing()) {
+                                    showDeliveryPopView(deliveryTimes);
+                                }
                             }
                         }
                     });
@@ -631,6 +635,9 @@ public class ProductEditViewModel extends BaseViewModel<ProductEditPresenter> {
                 // The preview shows the local compressed file. The server's URL and size are what
                 // get stored and published.
                 hideLoading();
+                if (!imageResultSHResponse.isSuccess) {
+                    return;
+                }
 
                 coverImg.setVisibility(View.VISIBLE);
                 deleteCoverIcon.setVisibility(View.VISIBLE);
