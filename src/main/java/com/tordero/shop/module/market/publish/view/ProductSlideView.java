@@ -137,8 +137,8 @@ public class ProductSlideView extends LinearLayout {
       expand();
     });
 
-    // Starts non-clickable to match the shrink and expand rule. shrink() turns it on.
-    summaryContent.setClickable(false);
+    // Clickable only while shrunk, matching the shrink and expand rule.
+    summaryContent.setClickable(status == STATUS_SHRINKING);
 
     // Clearing the text fires the post-fee watcher, so income is recomputed with postage "0". The
     // field is disabled so it stays empty while the checkbox is selected.
