@@ -35,6 +35,7 @@ public class SpecItemDelegate implements ItemViewDelegate<ProductSpecParam> {
         final TextView productQuantity = (TextView) holder.getView(R.id.product_quantity);
         productSpecEt.setText(productSpecParam.getSpecValue());
         productQuantity.setText(productSpecParam.getInventory() + "");
+        reduceQuantity.setEnabled(productSpecParam.getInventory() > 0);
         // The spec text reaches the bean only when the field loses focus; until then the bean
         // keeps the old value.
         productSpecEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -78,8 +79,12 @@ public class SpecItemDelegate implements ItemViewDelegate<ProductSpecParam> {
 
                     reduceQuantity.setEnabled(!"0".equals(productQuantity.getText().toString()));
 
-                    // The cast narrows the parsed long, so 3000000000 is stored as -1294967296.
-                    productSpecParam.setInventory((int) Long.parseLong(productQuantity.getText().toString()));
+                    // The parsed long is held to the int range before the cast, so it is never
+                    // wrapped.
+                    long quantity = Math.max(Integer.MIN_VALUE,
+                            Math.min(Integer.MAX_VALUE, Long.parseLong(productQuantity.getText().toString())));
+                    productQuantity.setText(quantity + "");
+                    productSpecParam.setInventory((int) quantity);
                 }
             }
         });
