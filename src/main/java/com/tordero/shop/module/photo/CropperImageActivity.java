@@ -105,6 +105,10 @@ public class CropperImageActivity extends BasePhotoActivity {
                 // Disabled so a second crop thread cannot start while one is running.
                 crop_select.setEnabled(false);
                 bar.setVisibility(View.VISIBLE);
+                cropImage.setDrawingCacheEnabled(true);
+                // The drawing cache is copied first because destroyDrawingCache releases it.
+                bitmap = Bitmap.createBitmap(cropImage.getDrawingCache());
+                cropImage.destroyDrawingCache();
                 new Thread() {
                     @Override
                     public void run() {
@@ -117,10 +121,8 @@ public class CropperImageActivity extends BasePhotoActivity {
     }
 
     private void getViewBitmap() {
-        cropImage.setDrawingCacheEnabled(true);
-        // The drawing cache is copied first because destroyDrawingCache releases it.
-        Bitmap bitmap = Bitmap.createBitmap(cropImage.getDrawingCache());
-        cropImage.destroyDrawingCache();
+        // The drawing cache copy was taken on the UI thread before this thread started.
+        Bitmap bitmap = this.bitmap;
         int width = cropImage.getWidth();
         // The top-left width by width region matches the square view.
         this.bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, width);
