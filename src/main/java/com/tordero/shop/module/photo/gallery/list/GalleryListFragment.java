@@ -38,6 +38,7 @@ public class GalleryListFragment extends Fragment {
 
     private final List<GalleryImageInfo> items = new ArrayList<>();
     private final List<GalleryImageInfo> selected = new ArrayList<>();
+    private final List<Long> dates = new ArrayList<>();
     private int maxCount;
     private int mode;
     private TextView doneView;
@@ -128,6 +129,7 @@ public class GalleryListFragment extends Fragment {
 
     private void load() {
         items.clear();
+        dates.clear();
         query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false);
         if (mode == 1) {
             query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true);
@@ -135,12 +137,19 @@ public class GalleryListFragment extends Fragment {
     }
 
     private void query(android.net.Uri uri, boolean video) {
-        String[] columns = video ? new String[]{MediaStore.MediaColumns.DATA, MediaStore.Video.VideoColumns.DURATION}
-                : new String[]{MediaStore.MediaColumns.DATA};
+        String[] columns = video ? new String[]{MediaStore.MediaColumns.DATA, MediaStore.Video.VideoColumns.DURATION,
+                MediaStore.MediaColumns.DATE_ADDED}
+                : new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_ADDED};
         try (Cursor cursor = getContext().getContentResolver().query(uri, columns, null, null,
                 MediaStore.MediaColumns.DATE_ADDED + " DESC")) {
             while (cursor != null && cursor.moveToNext()) {
-                items.add(new GalleryImageInfo(cursor.getString(0), video ? cursor.getLong(1) : 0));
+                long date = cursor.getLong(columns.length - 1);
+                int i = dates.size();
+                while (i > 0 && dates.get(i - 1) < date) {
+                    i--;
+                }
+                dates.add(i, date);
+                items.add(i, new GalleryImageInfo(cursor.getString(0), video ? cursor.getLong(1) : 0));
             }
         } catch (RuntimeException e) {
             Toast.makeText(getContext(), "无法读取相册", Toast.LENGTH_SHORT).show();
