@@ -264,9 +264,11 @@ public class ShareHelper {
                         // caller's result.
                         if (TextUtils.isEmpty(result.imgUrl)) {
                             File file = activity.getApplicationContext().getExternalFilesDir("share");
-                            String path = file.getAbsolutePath() + File.separator + "qqshareicon.png";
-                            ImageUtils.copyFileFromAssets(activity, "ic_launcher.png", path);
-                            result.imgUrl = path;
+                            if (file != null) {
+                                String path = file.getAbsolutePath() + File.separator + "qqshareicon.png";
+                                ImageUtils.copyFileFromAssets(activity, "ic_launcher.png", path);
+                                result.imgUrl = path;
+                            }
                             QQShareHelper.shareLink(activity, result);
                         } else {
                             QQShareHelper.shareLink(activity, result);
