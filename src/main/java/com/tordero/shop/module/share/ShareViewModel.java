@@ -319,6 +319,7 @@ public class ShareViewModel extends BaseViewModel {
             String charity = bundle.getString("charity", "");
             if (TextUtils.isEmpty(charity)) {
                 LogUtils.e("公益版分享收益 信息为空");
+                finishActivity();
                 return;
             }
 
@@ -326,6 +327,7 @@ public class ShareViewModel extends BaseViewModel {
 
             if (null == charityShareInfo) {
                 LogUtils.e("公益版分享收益 信息格式不正确", charity);
+                finishActivity();
                 return;
             }
 
