@@ -76,6 +76,10 @@ public class WXShareHelper {
                     }
             ).continueWith(task -> {
                 if (task.isFaulted() || task.getResult() == null) {
+                    if (shareWeixinSubscription != null) {
+                        shareWeixinSubscription.unsubscribe();
+                        shareWeixinSubscription = null;
+                    }
                     RxBus.getDefault().post(new ShareResponseEvent(false));
                     return false;
                 } else
