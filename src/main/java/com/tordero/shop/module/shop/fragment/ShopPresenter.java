@@ -61,6 +61,7 @@ public class ShopPresenter extends BasePresenter<ShopViewModel, SHResponse<ShopR
                 @Override
                 public void onResponseSuccess(SHResponse<List<GoodsResult>> response) {
                     if (!response.isSuccess) {
+                        if (page > 1) page--;
                         viewModel.responseFailure(response.msg);
                         return;
                     }
@@ -81,6 +82,7 @@ public class ShopPresenter extends BasePresenter<ShopViewModel, SHResponse<ShopR
                 @Override
                 public void onResponseError(int errorCode) {
                     super.onResponseError(errorCode);
+                    if (page > 1) page--;
                     viewModel.goodsRequestError(errorCode);
                 }
             });
