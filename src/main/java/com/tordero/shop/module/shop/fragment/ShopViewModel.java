@@ -428,10 +428,12 @@ public class ShopViewModel extends BaseViewModel<ShopPresenter> {
     @Override
     public void responseError(int requestCode) {
         super.responseError(requestCode);
+        changePullToRefreshView();
         shopLoadingView.setVisibility(View.GONE);
     }
 
     public void goodsRequestError(int requestCode) {
+        changePullToRefreshView();
         shopLoadingView.setVisibility(View.GONE);
     }
 
@@ -440,6 +442,7 @@ public class ShopViewModel extends BaseViewModel<ShopPresenter> {
     }
 
     public void responseFailure(String msg) {
+        changePullToRefreshView();
         shopLoadingView.setVisibility(View.GONE);
         toast(msg);
     }
