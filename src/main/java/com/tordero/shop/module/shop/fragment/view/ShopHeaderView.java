@@ -220,7 +220,7 @@ public class ShopHeaderView {
                         SHJump.startActivity(activity, intent);
                         activity.finish();
                     } else {
-                        SHJump.openUrl(activity, urls.get(position), true);
+                        SHJump.openUrl(activity, url, true);
                     }
                 }
             }
