@@ -41,9 +41,9 @@ public class ShareShopItem {
         shareShopGoodName.setText(basicDetailResult.goodName);
         shareShopGoodPrice.setText("¥" + PriceUtils.formatPrice(basicDetailResult.price));
         shareShopGoodOriginal.setText("¥" + PriceUtils.formatPrice(basicDetailResult.originalPrice));
-        // setFlags replaces the paint's whole flag set, leaving strike-through as the only flag on
+        // Adds strike-through to the paint's existing flag set, keeping the other flags on
         // this text.
-        shareShopGoodOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        shareShopGoodOriginal.getPaint().setFlags(shareShopGoodOriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         //设置阴影
         ShadowDrawable.Builder.on(shareShopGoodIcoContainer)
