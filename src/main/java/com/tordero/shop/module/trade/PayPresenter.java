@@ -253,6 +253,8 @@ public class PayPresenter
     public void onDestroy() {
         super.onDestroy();
         destroyRequest(payOrderRequest);
+        destroyRequest(payOrderNewRequest);
+        destroyRequest(repeatPayCheckRequest);
         destroyRequest(codeGetRequest);
         destroyRequest(codeCheckRequest);
     }
