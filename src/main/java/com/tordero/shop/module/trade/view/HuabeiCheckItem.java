@@ -44,6 +44,7 @@ public class HuabeiCheckItem extends LinearLayout {
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         Context context = getContext();
         if (enabled) {
             mTitle.setTextColor(ContextCompat.getColor(context, R.color.text));
@@ -83,7 +84,7 @@ public class HuabeiCheckItem extends LinearLayout {
         for (final HuabeiEntity entity : data) {
             final HuabeiChildCheckItem checkItem = HuabeiChildCheckItem.get(context, entity);
             if (entity.selected) {
-                clickItemSelect(listener, entity, checkItem, true);
+                clickItemSelect(listener, entity, checkItem, false);
             }
 
             checkItem.setOnClickListener(view -> {
