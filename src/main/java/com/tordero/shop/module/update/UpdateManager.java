@@ -372,6 +372,7 @@ public class UpdateManager {
                 if (upgradeInfo == null || localVersionCode >= upgradeInfo.versionCode) {
                     return isLastest;
                 }
+                isLastest = false;
             } catch (Exception e) {
                 LogUtils.e(e);
 
