@@ -38,10 +38,18 @@ public class MessageAdapter extends CommonAdapter<MessageResult.MessageBean> {
     public void convert(ViewHolder holder, final MessageResult.MessageBean messageBean, int position) {
         LinearLayout messageRoot = (LinearLayout) holder.findViewById(R.id.message_root);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) messageRoot.getLayoutParams();
+        Object defaultTopMargin = messageRoot.getTag(R.id.message_root);
+        if (defaultTopMargin == null) {
+            defaultTopMargin = params.topMargin;
+            messageRoot.setTag(R.id.message_root, defaultTopMargin);
+        }
         // Only position 0 changes the margin, setting 20dp above the first row. Other positions
-        // leave the params as they are.
+        // get back the layout's own top margin.
         if (position == 0) {
             params.topMargin = ViewUtils.dp2px(context, 20.0F);
+            messageRoot.setLayoutParams(params);
+        } else {
+            params.topMargin = (Integer) defaultTopMargin;
             messageRoot.setLayoutParams(params);
         }
 
