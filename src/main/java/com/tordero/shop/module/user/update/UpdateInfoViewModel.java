@@ -206,6 +206,7 @@ public class UpdateInfoViewModel extends BaseViewModel<UpdateInfoPresenter> {
             // or cancelled authorization only hides the loading view that was shown before
             // WeixinHelper.bindWeixin.
             weixinBindSubscription = RxBus.getDefault().subscribe(WeixinBindEvent.class, weixinBindEvent -> {
+                waitingWxAuth = false;
                 if (weixinBindEvent.success) { // 授权登录成功
                     userUpdateLoadingView.setVisibility(View.VISIBLE);
                     // One WeixinBind is reused across events; onDestroy cancels its pending
@@ -336,6 +337,7 @@ public class UpdateInfoViewModel extends BaseViewModel<UpdateInfoPresenter> {
                             .setRightText("去授权").setRightClickListener(v -> {
                                 userUpdateLoadingView.setVisibility(View.VISIBLE);
                                 SHAnalyticManager.onEvent("shopInfo_unbundleWX");
+                                waitingWxAuth = true;
                                 WeixinHelper.bindWeixin(context);
                                 dialog.dismissAllowingStateLoss();
                             })
@@ -344,6 +346,7 @@ public class UpdateInfoViewModel extends BaseViewModel<UpdateInfoPresenter> {
                     dialog.show(activity);
                 } else {
                     userUpdateLoadingView.setVisibility(View.VISIBLE);
+                    waitingWxAuth = true;
                     WeixinHelper.bindWeixin(context);
                 }
             });
@@ -526,6 +529,8 @@ public class UpdateInfoViewModel extends BaseViewModel<UpdateInfoPresenter> {
 
     boolean isBindWx;
 
+    private boolean waitingWxAuth;
+
     private void clearCache() {
         CacheUtil.clearAllCache(context);
         SHImageView.clearDiskCaches();
@@ -599,9 +604,10 @@ public class UpdateInfoViewModel extends BaseViewModel<UpdateInfoPresenter> {
     public void onResume() {
         super.onResume();
         presenter.setChangingPhone(false);
-        // Null in mode 1. Hiding it here also clears the loading state left on after returning
+        // Null in mode 1. Hidden here only to clear the loading state left on after returning
         // from WeChat authorization.
-        if (userUpdateLoadingView != null) {
+        if (userUpdateLoadingView != null && waitingWxAuth) {
+            waitingWxAuth = false;
             userUpdateLoadingView.setVisibility(View.GONE);
         }
     }
