@@ -92,6 +92,7 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -185,7 +186,7 @@ public class WebViewModel extends BaseViewModel {
                     if (cshareInfo == null) {
                         shareUrl(shareInfo.title, shareInfo.desc, shareInfo.link, shareInfo.imgUrl);
                     } else {
-                        if (cshareInfo.link.contains("shop.m.tordero.com/shop/invitationApp")) {
+                        if (cshareInfo.link != null && cshareInfo.link.contains("shop.m.tordero.com/shop/invitationApp")) {
                             SHAnalyticManager.onEvent("share_charity_invitation_from_btn");
                         }
                         shareUrl(cshareInfo.title, cshareInfo.desc, cshareInfo.link, cshareInfo.imgUrl);
@@ -920,7 +921,7 @@ public class WebViewModel extends BaseViewModel {
             if (TextUtils.isEmpty(fileName) || ".".equals(fileName) || "..".equals(fileName)) {
                 return null;
             }
-            HttpURLConnection connection;
+            HttpURLConnection connection = null;
             LogUtils.d("tag", "fileName=" + fileName);
             File SDCardRoot = Environment.getExternalStorageDirectory();
             File file = new File(SDCardRoot, fileName);
@@ -938,25 +939,40 @@ public class WebViewModel extends BaseViewModel {
                     progressDialog.setMax(connection.getContentLength() / 1024);
                     InputStream is = connection.getInputStream();
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                        FileOutputStream fos = null;
                         try {
-                            FileOutputStream fos = new FileOutputStream(file);
+                            fos = new FileOutputStream(file);
                             byte[] b = new byte[2048];
                             int j;
+                            int total = 0;
                             while ((j = is.read(b)) != -1) {
                                 fos.write(b, 0, j);
-                                publishProgress(j / 1024);
+                                total += j;
+                                publishProgress(total / 1024);
                             }
                             fos.flush();
                             fos.close();
                         } catch (FileNotFoundException e) {
                             LogUtils.e(e);
+                            return null;
                         } catch (IOException e) {
                             LogUtils.e(e);
+                            return null;
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException e) {
+                                    LogUtils.e(e);
+                                }
+                            }
+                            is.close();
                         }
                     } else {
                         LogUtils.e("tag", "NO SDCard.");
+                        is.close();
+                        return null;
                     }
-                    is.close();
                     return fileName;
                 } else {
                     toast("网络错误");
@@ -965,6 +981,10 @@ public class WebViewModel extends BaseViewModel {
                 }
             } catch (Exception e) {
                 LogUtils.e(e);
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -1001,7 +1021,7 @@ public class WebViewModel extends BaseViewModel {
         @Override
         protected void onProgressUpdate(Integer... progress) {
             if (progress != null && progress.length > 0) {
-                progressCount += progress[0];
+                progressCount = progress[0];
             }
             progressDialog.setProgress(progressCount);
 
@@ -1184,6 +1204,10 @@ public class WebViewModel extends BaseViewModel {
             webView = null;
         }
         inited = false;
+        if (weixinSubscription != null && !weixinSubscription.isUnsubscribed()) {
+            weixinSubscription.unsubscribe();
+            weixinSubscription = null;
+        }
         handler.removeCallbacksAndMessages(null);
         if (downloaderTask != null) {
             downloaderTask.cancel(true);
@@ -1211,6 +1235,10 @@ public class WebViewModel extends BaseViewModel {
                     LogUtils.d("fileChooser", "intent is" + data.toString());
                     LogUtils.d("fileChooser", "bundle is" + data.getDataString());
                 } else {
+                    if (uploadFileCallback != null) {
+                        uploadFileCallback.onReceiveValue(null);
+                        uploadFileCallback = null;
+                    }
                     break;
                 }
                 if (uploadFileCallback != null) {
@@ -1266,6 +1294,7 @@ public class WebViewModel extends BaseViewModel {
 
     private void showProgressDialog() {
         if (progressDialog == null) {
+            progressCount = 0;
             progressDialog = new ProgressDialog(activity);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setMessage("马上完成，请稍等...");
@@ -1332,7 +1361,7 @@ public class WebViewModel extends BaseViewModel {
                                     isArray = true;
                                     for (Object jsObject : jsonArray) {
                                         if (jsObject != null) {
-                                            tmp += mEntry.getKey() + "=" + jsObject.toString() + "&";
+                                            tmp += mEntry.getKey() + "=" + URLEncoder.encode(jsObject.toString(), "UTF-8") + "&";
                                         }
                                     }
                                 }
@@ -1341,7 +1370,7 @@ public class WebViewModel extends BaseViewModel {
                             }
                         }
                         if (!isArray) {
-                            tmp += mEntry.getKey() + "=" + mEntry.getValue().toString() + "&";
+                            tmp += mEntry.getKey() + "=" + URLEncoder.encode(mEntry.getValue().toString(), "UTF-8") + "&";
                         }
                     }
                     if (!TextUtils.isEmpty(tmp)) {
