@@ -73,14 +73,17 @@ public class WebViewUtils {
         if (TextUtils.isEmpty(url)) return true;
 
         // Host filtering applies only in release builds and only when validHost has entries. A URL
-        // whose host contains none of them returns true without opening anything.
+        // with no host, or whose host is neither one of them nor a subdomain of one, returns true
+        // without opening anything.
         if (validHost != null && validHost.size() > 0 && InjectionManager.getInjectionData().isRelease()) {
             boolean unDefault = false;
             Uri uri = Uri.parse(url);
             if (uri == null) return true;
+            String uriHost = uri.getHost();
+            if (uriHost == null) return true;
             for (String host : validHost) {
-                // This is a substring test, so an entry matches any host that contains it.
-                if (uri.getHost().contains(host)) {
+                // An entry matches its own host and any subdomain of it.
+                if (uriHost.equals(host) || uriHost.endsWith("." + host)) {
                     unDefault = true;
                     break;
                 }
@@ -115,6 +118,7 @@ public class WebViewUtils {
             // "/shop/sku/123.html" yields "123".
             int  start = url.indexOf("shop/sku/") + "shop/sku/".length();
             int  end = url.indexOf(".html");
+            if (end < start) return false;
             String id = url.substring(start, end);
             SHJump.openSpuCommodityDetail(activity, id, url);
             return true;
