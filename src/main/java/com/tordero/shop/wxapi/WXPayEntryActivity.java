@@ -49,7 +49,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             LogUtils.d(TAG, resp.errStr, ";code=", String.valueOf(resp.errCode));
             // Status passed to WxPayEvent is 0 for success, 2 for cancelled and 1 for failed. Any
-            // other code shows no toast and posts no event.
+            // other code counts as failed.
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     ToastUtils.toast("支付成功", true);
@@ -59,7 +59,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     ToastUtils.toast("支付已取消", true);
                     RxBus.getDefault().post(new WxPayEvent("微信支付", 2, resp.errStr));
                     break;
-                case BaseResp.ErrCode.ERR_COMM:
+                default:
                     ToastUtils.toast("支付失败", true);
                     RxBus.getDefault().post(new WxPayEvent("微信支付", 1, resp.errStr));
                     break;
