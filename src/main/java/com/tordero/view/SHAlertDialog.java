@@ -134,6 +134,7 @@ public class SHAlertDialog {
 
         myDialogFragment = new MyDialogFragment();
         myDialogFragment.init(activity);
+        instanceMap.put(activity, this);
 
         FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
         ft.add(myDialogFragment, "MyDialogFragment");
@@ -227,9 +228,12 @@ public class SHAlertDialog {
         @Override
         public void onStop() {
             super.onStop();
-            // Clears the map entry, so the next newInstance for this Activity builds a fresh
-            // builder.
-            instanceMap.remove(activity);
+            // Clears the map entry when this is the builder's current fragment, so the next
+            // newInstance for this Activity builds a fresh builder.
+            SHAlertDialog current = instanceMap.get(activity);
+            if (current != null && current.myDialogFragment == this) {
+                instanceMap.remove(activity);
+            }
         }
     }
 
