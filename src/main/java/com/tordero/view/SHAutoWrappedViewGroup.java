@@ -52,7 +52,7 @@ public class SHAutoWrappedViewGroup extends ViewGroup {
             widest = Math.max(widest, x - horizontalSpace);
             lineHeight = Math.max(lineHeight, h);
         }
-        int width = unbounded ? widest : MeasureSpec.getSize(widthMeasureSpec);
+        int width = unbounded ? widest + getPaddingLeft() + getPaddingRight() : MeasureSpec.getSize(widthMeasureSpec);
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST) {
             width = Math.min(width, widest + getPaddingLeft() + getPaddingRight());
         }
