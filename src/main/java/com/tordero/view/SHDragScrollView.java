@@ -43,6 +43,9 @@ public class SHDragScrollView extends ScrollView {
             // The view is at the bottom when its visible end is within 2 px of maxScroll.
             // maxScroll stays -1 until the first scroll, so before then the bottom is never
             // detected.
+            if (maxScroll > 0) {
+                maxScroll = this.computeVerticalScrollRange();
+            }
             if (maxScroll > 0 && getScrollY() + this.getMeasuredHeight() >= maxScroll - 2) {
                 allowDragBottom = true;
             } else {
@@ -95,7 +98,7 @@ public class SHDragScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 
-        // Measured on the first scroll and cached. It is not measured again.
+        // Measured on the first scroll, then measured again at each ACTION_DOWN.
         if (maxScroll < 0) {
             maxScroll = this.computeVerticalScrollRange();// 底部最大的滚动距离是总距离减去自身高度，这里不用减去了，考虑到边界留出2个像素的误差
         }
