@@ -3,6 +3,7 @@ package com.tordero.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -60,9 +61,10 @@ public class SHSettingItemView extends RelativeLayout {
         // When no title color is given, black is applied, replacing the layout's value.
         int color = typeArray.getColor(R.styleable.SHSettingItemView_title_color, context.getResources().getColor(android.R.color.black));
         titleView.setTextColor(color);
-        // getDimension gives pixels. The fallback 14 is taken as 14 px, so at scaledDensity 3 it
-        // becomes (14/3+0.5) = 5 sp.
-        float titleSize = typeArray.getDimension(R.styleable.SHSettingItemView_title_size, 14);
+        // getDimension gives pixels. The fallback is 14 sp converted to pixels, so it comes back
+        // as 14 sp.
+        float titleSize = typeArray.getDimension(R.styleable.SHSettingItemView_title_size,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
         // setTextSize(float) reads sp, so the pixel size is converted back. 42 px at scaledDensity
         // 3 gives 14.5, which becomes 14 sp.
         titleView.setTextSize(px2sp(context,titleSize));
@@ -75,7 +77,8 @@ public class SHSettingItemView extends RelativeLayout {
         subTitleView.setTextColor(sub_color);
 
 
-        float subTitleSize = typeArray.getDimension(R.styleable.SHSettingItemView_sub_title_size, 14);
+        float subTitleSize = typeArray.getDimension(R.styleable.SHSettingItemView_sub_title_size,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
         subTitleView.setTextSize(px2sp(context, subTitleSize));
         // Recycle only after the last read; the TypedArray must not be touched afterwards.
         typeArray.recycle();
