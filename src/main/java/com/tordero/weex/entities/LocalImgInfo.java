@@ -43,7 +43,7 @@ public class LocalImgInfo implements Comparable<LocalImgInfo> {
 
     @Override
     public boolean equals(Object obj) {
-        return super.equals(obj) && this.path.equals(((LocalImgInfo) obj).path);
+        return this == obj || (obj instanceof LocalImgInfo && (this.path == null ? ((LocalImgInfo) obj).path == null : this.path.equals(((LocalImgInfo) obj).path)));
     }
 
     /**
