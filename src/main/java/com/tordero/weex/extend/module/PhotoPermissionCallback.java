@@ -7,6 +7,7 @@ import com.tordero.shop.weex.R;
 import com.tordero.weex.SHWeexManager;
 import com.taobao.weex.bridge.JSCallback;
 
+import java.util.HashMap;
 import java.util.Map;
 
 class PhotoPermissionCallback implements BaseActivity.PermissionCallback {
@@ -34,10 +35,13 @@ class PhotoPermissionCallback implements BaseActivity.PermissionCallback {
 
     static Boolean handleImagesResult(JSCallback callback, Task task) throws Exception {
         boolean success = false;
-        // A faulted task or a null map is only logged. Only a non-null result reaches the
-        // callback, and only then does the method return true.
+        // A faulted task or a null map is logged and the callback receives an empty map. Only a
+        // non-null result makes the method return true.
         if (task.isFaulted() || task.getResult() == null) {
             SHWeexManager.get().getService().e(task.getError());
+            if (callback != null) {
+                callback.invoke(new HashMap());
+            }
         } else {
             success = true;
             if (callback != null) {
