@@ -28,6 +28,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -148,6 +149,8 @@ public class ShopModule extends WXModule {
 
     ImageDownloader imageDownloader;
     private View mKeyBoardWrap;
+    private Subscription mKeyBoardSubscription;
+    private ViewTreeObserver.OnGlobalLayoutListener mKeyBoardLayoutListener;
 
     @JSMethod(uiThread = true)
     public void logE(String msg) {
@@ -303,8 +306,8 @@ public class ShopModule extends WXModule {
                 String desc = shareResult.desc;
                 String imgUrl = shareResult.imgUrl;
                 String userUrl = SHHost.getShopMobileHost() + "shop/talent_edit_note?noteId=-1"
-                        + (TextUtils.isEmpty(desc) ? "" : ("&desc=" + desc))
-                        + (TextUtils.isEmpty(imgUrl) ? "" : ("&imgUrl=" + imgUrl));
+                        + (TextUtils.isEmpty(desc) ? "" : ("&desc=" + Uri.encode(desc)))
+                        + (TextUtils.isEmpty(imgUrl) ? "" : ("&imgUrl=" + Uri.encode(imgUrl)));
                 SHJump.openNote(context, userUrl);
 
                 if (callback != null) {
@@ -548,6 +551,12 @@ public class ShopModule extends WXModule {
                 String status = jsonData.getString("status");  //show  hidden
                 String placeholder = jsonData.getString("placeholder");
                 Activity activity = (Activity) mWXSDKInstance.getContext();
+                if (mKeyBoardWrap != null && mKeyBoardWrap.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mKeyBoardWrap.getParent()).removeView(mKeyBoardWrap);
+                }
+                if (mKeyBoardSubscription != null && !mKeyBoardSubscription.isUnsubscribed()) {
+                    mKeyBoardSubscription.unsubscribe();
+                }
                 mKeyBoardWrap = LayoutInflater.from(mWXSDKInstance.getContext()).inflate(R.layout.layout_soft_keyboard_send, null);
                 final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -555,12 +564,12 @@ public class ShopModule extends WXModule {
                 weexRootView.addView(mKeyBoardWrap, lp);
                 final EditText mKeyBoardText = (EditText) mKeyBoardWrap.findViewById(R.id.keyboard_content);
                 final TextView mKeyBoardSend = (TextView) mKeyBoardWrap.findViewById(R.id.keyboard_send);
-                RxBus.getDefault().subscribe(HiddenInputEvent.class, hiddenInputEvent -> {
+                mKeyBoardSubscription = RxBus.getDefault().subscribe(HiddenInputEvent.class, hiddenInputEvent -> {
                     if ("hiddenInput".equals(hiddenInputEvent.type)) {
                         mKeyBoardText.getText().clear();
                         DeviceUtils.hideKeyboard((Activity) mWXSDKInstance.getContext(), (View) mKeyBoardText);
                         int count = weexRootView.getChildCount();
-                        for (int i = 0; i < count; ++i) {
+                        for (int i = count - 1; i >= 0; --i) {
                             View view = weexRootView.getChildAt(i);
                             if (view.equals(mKeyBoardWrap)) {
                                 weexRootView.removeView(view);
@@ -578,7 +587,7 @@ public class ShopModule extends WXModule {
                         mKeyBoardText.clearFocus();
                         DeviceUtils.hideKeyboard((Activity) mWXSDKInstance.getContext(), (View) mKeyBoardText);
                         int count = weexRootView.getChildCount();
-                        for (int i = 0; i < count; ++i) {
+                        for (int i = count - 1; i >= 0; --i) {
                             View view = weexRootView.getChildAt(i);
                             if (view.equals(mKeyBoardWrap)) {
                                 weexRootView.removeView(view);
@@ -611,9 +620,13 @@ public class ShopModule extends WXModule {
                         break;
                 }
                 final Activity finalActivity = activity;
+                if (mKeyBoardLayoutListener != null) {
+                    activity.getWindow().getDecorView().getViewTreeObserver()
+                            .removeGlobalOnLayoutListener(mKeyBoardLayoutListener);
+                }
                 activity.getWindow().getDecorView()
                         .getViewTreeObserver()
-                        .addOnGlobalLayoutListener(() -> {
+                        .addOnGlobalLayoutListener(mKeyBoardLayoutListener = () -> {
                             Rect r = new Rect();
                             View decorView = finalActivity.getWindow().getDecorView();
                             decorView.getWindowVisibleDisplayFrame(r);
@@ -942,6 +955,9 @@ public class ShopModule extends WXModule {
     public void bindWechat(JSCallback callback) {
         if (callback != null) {
             JSONObject jsonObject = new JSONObject();
+            if (weixinBindSubscription != null && !weixinBindSubscription.isUnsubscribed()) {
+                weixinBindSubscription.unsubscribe();
+            }
             if (weixinBindSubscription == null || weixinBindSubscription.isUnsubscribed()) {
                 weixinBindSubscription = RxBus.getDefault().subscribe(WeixinBindEvent.class, event -> {
                     if (event.success) {
@@ -1332,7 +1348,10 @@ public class ShopModule extends WXModule {
 
                     try {
                         url = object.getString("url");
-                        size = object.getInteger("size");
+                        Integer sizeValue = object.getInteger("size");
+                        if (sizeValue != null) {
+                            size = sizeValue;
+                        }
                         color = Color.parseColor(object.getString("color"));
                         bgColor = Color.parseColor(object.getString("backgroundColor"));
                     } catch (Exception e) {
@@ -1354,8 +1373,12 @@ public class ShopModule extends WXModule {
                             LogUtils.e("ShopModule createQRCodeImage createQRCode = null => " + params);
                         } else {
                             File file = FileUtils.getFile(mWXSDKInstance.getContext(), "share", "qr_code.png");
-                            qrCode.compress(Bitmap.CompressFormat.PNG, 100,
-                                    new FileOutputStream(file));
+                            FileOutputStream out = new FileOutputStream(file);
+                            try {
+                                qrCode.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            } finally {
+                                out.close();
+                            }
                             ImageUtils.recyclerBitmaps(qrCode);
                             qrPath = file.getAbsolutePath();
                         }
@@ -1391,8 +1414,12 @@ public class ShopModule extends WXModule {
                         Bitmap bitmap = ImageUtils.getNetBitmap(fileUrl);
                         Bitmap bitmapUrl = BlurUtils.blur(activity, bitmap);
                         File fileName = FileUtils.getFile(activity, "share", "share.png");
-                        bitmapUrl.compress(Bitmap.CompressFormat.PNG, 100,
-                                new FileOutputStream(fileName));
+                        FileOutputStream out = new FileOutputStream(fileName);
+                        try {
+                            bitmapUrl.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        } finally {
+                            out.close();
+                        }
                         ImageUtils.recyclerBitmaps(bitmapUrl);
                         return fileName.getAbsolutePath();
                     }).continueWith(task -> {
@@ -1400,6 +1427,10 @@ public class ShopModule extends WXModule {
                         if (task.isFaulted() || task.getResult() == null || TextUtils.isEmpty(task.getResult())) {
                             LogUtils.e(task.getError());
                             success = false;
+                            JSONObject jsonObject = new JSONObject();
+                            jsonObject.put("isSuccess", false);
+                            jsonObject.put("message", "");
+                            callback.invoke(jsonObject);
                         } else {
                             String url = "file://" + task.getResult();
                             SHImageView.clearCache(Uri.parse(url));
