@@ -61,6 +61,7 @@ public class WeexPresenter extends BasePresenter<WeexViewModel, SHResponse> {
         } catch (Exception e) {
             SHWeexLog.e(e);
             listener.onFinish(null);
+            return;
         }
         // The file goes under the form field "file" and is skipped for a null path.
         if (portraitFile != null) {
