@@ -444,9 +444,10 @@ public class WeexViewModel extends BaseViewModel<WeexPresenter> {
             int maxSize = 1024 * 1024 * 4;//4M限制
             byte[] bytes = BitmapHelper.getStaticSizeBitmapByteByPath(path, maxSize);
             file = FileUtils.getFile(activity, "upload", System.currentTimeMillis() + ".jpg");
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-            bufferedOutputStream.write(bytes, 0, bytes.length);
-            bufferedOutputStream.flush();
+            try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file))) {
+                bufferedOutputStream.write(bytes, 0, bytes.length);
+                bufferedOutputStream.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -563,9 +564,8 @@ public class WeexViewModel extends BaseViewModel<WeexPresenter> {
 
     /**
      * Title text and visibility set by events before the view existed are applied here. A weexView
-     * kept from an earlier view is reattached into the new root. For the community window page it
-     * is first detached from its old parent, because Android's addView throws if the child still
-     * has one.
+     * kept from an earlier view is reattached into the new root. It is first detached from its old
+     * parent, because Android's addView throws if the child still has one.
      */
     @Override
     public void initView() {
@@ -590,12 +590,9 @@ public class WeexViewModel extends BaseViewModel<WeexPresenter> {
         if (weexView != null) {
             rootView.removeAllViews();
             //先从原父容器中移除
-            String pageName = bundle.getString("pageName");
-            if (!TextUtils.isEmpty(pageName) && pageName.contains("talent-community-window-weex")) {
-                ViewGroup parent = (ViewGroup) weexView.getParent();
-                if (parent != null) {
-                    parent.removeView(weexView);
-                }
+            ViewGroup parent = (ViewGroup) weexView.getParent();
+            if (parent != null) {
+                parent.removeView(weexView);
             }
             rootView.addView(weexView);
         }
