@@ -40,7 +40,7 @@ public class PriceUtils {
      */
     public static String formatPrice(double price, String format) {
         // format is any DecimalFormat pattern; "0.#" turns 12.5 into "12.5".
-        DecimalFormat priceFormat = new DecimalFormat(format);
+        DecimalFormat priceFormat = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.ROOT));
         return priceFormat.format(price);
     }
 

@@ -32,9 +32,11 @@ import com.tordero.shop.note.R;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 达人home页里的直播
@@ -329,7 +331,7 @@ public class DarenIndexLiveModel extends BaseViewModel<DarenIndexLivePresenter> 
         }
         // "#.#" keeps at most one decimal and drops a trailing zero, e.g. 12.0 -> "12" and 12.34
         // -> "12.3".
-        priceTv.setText("专享价:¥" + new DecimalFormat("#.#").format(price));
+        priceTv.setText("专享价:¥" + new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(price));
     }
 
     public void updateLiveList(List<RecommendLive> recommendLives) {

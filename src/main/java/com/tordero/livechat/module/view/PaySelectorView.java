@@ -31,6 +31,7 @@ import com.tordero.shop.wxapi.event.WxPayEvent;
 import com.tordero.weex.event.PwdPayResultEvent;
 
 import java.util.List;
+import java.util.Locale;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -208,7 +209,7 @@ public class PaySelectorView extends LinearLayout {
         }
 
         // For example, price 12.5 shows "（¥12.50）".
-        mPayValueTxt.setText("（¥" + String.format("%.2f", price) + "）");
+        mPayValueTxt.setText("（¥" + String.format(Locale.CHINA, "%.2f", price) + "）");
     }
 
     /**

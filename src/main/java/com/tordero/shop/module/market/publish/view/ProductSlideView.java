@@ -28,6 +28,8 @@ import com.tordero.shop.module.market.Utils;
 import com.tordero.shopandroid_market.R;
 import com.tordero.view.SHIconFontTextView;
 
+import java.util.Locale;
+
 public class ProductSlideView extends LinearLayout {
   private static final int ANIMATION_DURATION = 300; // ms
 
@@ -334,7 +336,7 @@ public class ProductSlideView extends LinearLayout {
       summaryIncomeValue.setText("");
     } else {
       summaryIncomeDot.setVisibility(GONE);
-      SpannableString spanStr = new SpannableString("¥" + String.format("%.2f", incomeResult));
+      SpannableString spanStr = new SpannableString("¥" + String.format(Locale.CHINA, "%.2f", incomeResult));
       spanStr.setSpan(new TextAppearanceSpan(getContext(), R.style.product_prefix_income_text_style), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       spanStr.setSpan(new TextAppearanceSpan(getContext(), R.style.product_income_text_style), 1, spanStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       summaryIncomeValue.setText(spanStr);
@@ -359,7 +361,7 @@ public class ProductSlideView extends LinearLayout {
       if (incomeResult < 0) {
         incomeResult = 0.0;
       }
-      productIncome.setText("单笔预估收入 ¥" + String.format("%.2f", incomeResult));
+      productIncome.setText("单笔预估收入 ¥" + String.format(Locale.CHINA, "%.2f", incomeResult));
     }
   }
 
