@@ -79,16 +79,16 @@ public class GiftController implements RedRewardSliderView.OnListener {
      * A null argument means the queue head is used, as when a slider frees up. A busy slider with
      * the same userId is preferred over a free one.
      */
-    private void consumeRedReward(RedRewardViewModel isPriority) {
+    private void consumeRedReward(RedRewardViewModel item) {
         int position;
 
-        if (isPriority == null) {
-            isPriority = redRewardQueue.peek();
+        if (item == null) {
+            item = redRewardQueue.peek();
         }
 
-        if (isPriority != null) {
+        if (item != null) {
             // 如果有相等的userId,优先对其增加数值
-            position = getMatchPosition(isPriority);
+            position = getMatchPosition(item);
             if (position > 0) {
                 execute(position);
             } else {
