@@ -160,12 +160,12 @@ public class ImageDownloader {
      * 用于下载图片
      */
 
-    private void saveImage(int position,String error){
+    private void saveImage(int position,String sourceLink){
 
         int times = 0;
         boolean isSucceed = false;
         while (!isSucceed) {
-            isSucceed =downloadImages(error);
+            isSucceed =downloadImages(sourceLink);
             times++;
             if (!isSucceed) {
                 if (times >= MAX_RETRY_TIMES) {
