@@ -161,8 +161,8 @@ public class LiveReplayPresenter extends BasePresenter<LiveReplayViewModel, SHRe
     Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void postReward(final GiftItemBean gviftBean, final String noteId) {
-        if (gviftBean == null) {
+    public void postReward(final GiftItemBean giftBean, final String noteId) {
+        if (giftBean == null) {
             return;
         }
         // The first reward builds the client with a 2 second connect timeout, no automatic retry
@@ -180,7 +180,7 @@ public class LiveReplayPresenter extends BasePresenter<LiveReplayViewModel, SHRe
             });
             gson = gsonBuilder.create();
         }
-        int giftnum = gviftBean.getGiftNum();
+        int giftnum = giftBean.getGiftNum();
         // giveType is 2 when getGiftNum is positive and 1 otherwise. For example, giftNum 3 gives
         // 2 and giftNum 0 gives 1.
         int giveType = giftnum > 0 ? 2 : 1;
@@ -188,11 +188,11 @@ public class LiveReplayPresenter extends BasePresenter<LiveReplayViewModel, SHRe
         FormBody.Builder builder = new FormBody.Builder();
         // crystalNum is sent only with giveType 1.
         if (giveType == 1) {
-            builder.add("crystalNum", String.valueOf(gviftBean.getCrystalNum()));
+            builder.add("crystalNum", String.valueOf(giftBean.getCrystalNum()));
         }
         // Every post sends a single gift, whatever getGiftNum holds.
         builder.add("giftNum", "1");
-        builder.add("giftType", String.valueOf(gviftBean.getType()));
+        builder.add("giftType", String.valueOf(giftBean.getType()));
         builder.add("giveType", String.valueOf(giveType));
         builder.add("noteId", noteId);
 
@@ -218,7 +218,7 @@ public class LiveReplayPresenter extends BasePresenter<LiveReplayViewModel, SHRe
                     SHResponse shResponse = gson.fromJson(response.body().string(), SHResponse.class);
                     if (shResponse != null && shResponse.isSuccess) {
                         // Posted to the main looper because this callback runs on OkHttp's thread.
-                        mHandler.post(() -> mView.notifyReward(gviftBean));
+                        mHandler.post(() -> mView.notifyReward(giftBean));
                     }
                 } else {
                     response.close();
