@@ -128,18 +128,17 @@ public class ImageDownloader {
             listener.onStart();
             int limit= sourceLinks.size(), index = 0;
             while (limit > 0 && index < sourceLinks.size()) {
-                final int[] tempInt = new int[1];
-                tempInt[0] = index;
+                final int position = index;
                 final String sourceLink = sourceLinks.get(index);
                 if(!TextUtils.isEmpty(sourceLink)){
                     executorService.execute(new Runnable() {
                         @Override
                         public void run() {
-                            saveImage(tempInt[0],sourceLink);
+                            saveImage(position,sourceLink);
                         }
                     });
                 } else {
-                    saveImage(tempInt[0], sourceLink);
+                    saveImage(position, sourceLink);
                 }
 
                 limit--;

@@ -55,8 +55,7 @@ public class WaterMaskHelper {
         // Returns 0 when the file does not exist, so 0 can mean either missing or empty.
         long size = 0;
         if (file.exists()){
-            FileInputStream fis = null;
-            fis = new FileInputStream(file);
+            FileInputStream fis = new FileInputStream(file);
             try {
                 size = fis.available();
             } finally {
@@ -101,8 +100,7 @@ public class WaterMaskHelper {
                 // 34.56.
                 float fontSize = (float) options.outWidth * 12 / 375;
 
-                Bitmap request = WaterMaskImageHelper.decodeFile(maskPath, null);
-                Bitmap bit = request;
+                Bitmap bit = WaterMaskImageHelper.decodeFile(maskPath, null);
                 // The logo goes to 8text_flag.png and the text to 3text_flag.png, so the two type
                 // numbers keep the files from overwriting each other.
                 String temMaskPath = saveBitmap(8,bit).getAbsolutePath();
