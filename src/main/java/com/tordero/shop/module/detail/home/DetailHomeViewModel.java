@@ -196,7 +196,7 @@ public class DetailHomeViewModel extends BaseViewModel<DetailHomePresenter> {
         detailBanner = (ConvenientBanner) findViewById(R.id.detail_banner);
         detailSpecialContainer = findViewById(R.id.detail_special_container);
         detailOriginalPrice = (TextView) findViewById(R.id.detail_original_price);
-        detailOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        detailOriginalPrice.getPaint().setFlags(detailOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         detailCommission = (SHTagView) findViewById(R.id.detail_commission_price);
         detailBrandImage = (SHImageView) findViewById(R.id.detail_brand_image);
         detailBrandImage.setWrapContentEnable(true);

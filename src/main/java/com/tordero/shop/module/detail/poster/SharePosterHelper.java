@@ -110,8 +110,8 @@ public class SharePosterHelper extends BaseShareHelper<PosterInfo> {
         shareInsurance = (SHImageView) findViewById(R.id.share_insurance);
         shareGoodShopName = (TextView) findViewById(R.id.share_good_shop_name);
 
-        shareGoodOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
-        shareGoodOriginPriceFreeze.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+        shareGoodOriginPrice.getPaint().setFlags(shareGoodOriginPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+        shareGoodOriginPriceFreeze.getPaint().setFlags(shareGoodOriginPriceFreeze.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 
         shareGoodHeader.setWrapContentEnable(true);
         shareGoodImg.setWrapContentEnable(true);
