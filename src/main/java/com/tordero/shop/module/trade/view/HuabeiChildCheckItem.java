@@ -102,6 +102,7 @@ public class HuabeiChildCheckItem extends FrameLayout {
      */
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         if (selected) {
             int redPink = getContext().getResources().getColor(R.color.redPink);
             mSelected.setText(Html.fromHtml("&#xe6d2;"));

@@ -148,6 +148,7 @@ public class ShopCheckItem extends RelativeLayout {
      */
     @Override
     public void setSelected(boolean selected){
+        super.setSelected(selected);
         if (selected) {
             int redPink = getContext().getResources().getColor(R.color.redPink);
             viewShopCheckItemSelected.setText(Html.fromHtml("&#xe6d2;"));
