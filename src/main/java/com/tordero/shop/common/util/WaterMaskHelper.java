@@ -386,8 +386,8 @@ public class WaterMaskHelper {
                         e.printStackTrace();
                     }
                 }
-                int logoWidth = (int) ((float) width * 50 / 375);
-                int logoHeight = (int) ((float) height * 30 / 375);
+                int logoWidth = (int) (width * 50 / 375);
+                int logoHeight = (int) (height * 30 / 375);
                 String temMaskPath = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS), "DRD_TEM_MASK.png").getAbsolutePath();
                 String maskVideoPath = new File(Environment.getExternalStoragePublicDirectory(

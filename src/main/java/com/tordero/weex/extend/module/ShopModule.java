@@ -567,7 +567,7 @@ public class ShopModule extends WXModule {
                 mKeyBoardSubscription = RxBus.getDefault().subscribe(HiddenInputEvent.class, hiddenInputEvent -> {
                     if ("hiddenInput".equals(hiddenInputEvent.type)) {
                         mKeyBoardText.getText().clear();
-                        DeviceUtils.hideKeyboard((Activity) mWXSDKInstance.getContext(), (View) mKeyBoardText);
+                        DeviceUtils.hideKeyboard(mWXSDKInstance.getContext(), mKeyBoardText);
                         int count = weexRootView.getChildCount();
                         for (int i = count - 1; i >= 0; --i) {
                             View view = weexRootView.getChildAt(i);
@@ -585,7 +585,7 @@ public class ShopModule extends WXModule {
                     } else {
                         mKeyBoardText.getText().clear();
                         mKeyBoardText.clearFocus();
-                        DeviceUtils.hideKeyboard((Activity) mWXSDKInstance.getContext(), (View) mKeyBoardText);
+                        DeviceUtils.hideKeyboard(mWXSDKInstance.getContext(), mKeyBoardText);
                         int count = weexRootView.getChildCount();
                         for (int i = count - 1; i >= 0; --i) {
                             View view = weexRootView.getChildAt(i);
@@ -612,11 +612,11 @@ public class ShopModule extends WXModule {
                             } else {
                                 mKeyBoardText.setHint("我来说一句…");
                             }
-                            DeviceUtils.showKeyboard((Activity) mWXSDKInstance.getContext(), (View) mKeyBoardText);
+                            DeviceUtils.showKeyboard(mWXSDKInstance.getContext(), mKeyBoardText);
                         }
                         break;
                     case "hidden":
-                        DeviceUtils.hideKeyboard((Context) mWXSDKInstance.getContext(), (View) mKeyBoardText);
+                        DeviceUtils.hideKeyboard(mWXSDKInstance.getContext(), mKeyBoardText);
                         break;
                 }
                 final Activity finalActivity = activity;
