@@ -939,9 +939,7 @@ public class WebViewModel extends BaseViewModel {
                     progressDialog.setMax(connection.getContentLength() / 1024);
                     InputStream is = connection.getInputStream();
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                        FileOutputStream fos = null;
-                        try {
-                            fos = new FileOutputStream(file);
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
                             byte[] b = new byte[2048];
                             int j;
                             int total = 0;
@@ -951,7 +949,6 @@ public class WebViewModel extends BaseViewModel {
                                 publishProgress(total / 1024);
                             }
                             fos.flush();
-                            fos.close();
                         } catch (FileNotFoundException e) {
                             LogUtils.e(e);
                             return null;
@@ -959,13 +956,6 @@ public class WebViewModel extends BaseViewModel {
                             LogUtils.e(e);
                             return null;
                         } finally {
-                            if (fos != null) {
-                                try {
-                                    fos.close();
-                                } catch (IOException e) {
-                                    LogUtils.e(e);
-                                }
-                            }
                             is.close();
                         }
                     } else {
