@@ -20,8 +20,10 @@ import com.tordero.shop.common.config.ConfigManager;
 import com.tordero.shop.common.httpdns.entities.HttpDnsResult;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,7 +35,8 @@ public class HttpDNSManager implements IHttpDNSManager {
     String requestUrl;
     private ExecutorService pool = Executors.newFixedThreadPool(MAX_THREAD_NUM);
     String MODULE_NAME_HTTPDNS = "common_httpdns";
-    HashMap<String, String> ipMap = new HashMap<>();
+    // Filled by the query threads and read on the callers' threads.
+    Map<String, String> ipMap = Collections.synchronizedMap(new HashMap<String, String>());
     List<String> sHostList = new ArrayList<>();
     boolean enable = true;
     boolean first = true;
@@ -79,15 +82,7 @@ public class HttpDNSManager implements IHttpDNSManager {
 
     @Override
     public void add(String host, String ip) {
-        synchronized (ipMap) {
-            ipMap.put(host, ip);
-        }
-    }
-
-    private String getCachedIp(String host) {
-        synchronized (ipMap) {
-            return ipMap.get(host);
-        }
+        ipMap.put(host, ip);
     }
 
     @Override
@@ -96,7 +91,7 @@ public class HttpDNSManager implements IHttpDNSManager {
             if (filter.shouldDegradeHttpDNS(host)) {
                 callback.response(host, null);
             } else {
-                String ip = getCachedIp(host);
+                String ip = ipMap.get(host);
                 if (TextUtils.isEmpty(ip)) {
                     pool.submit(new QueryHostTask(host));
                     ip = SHStorageManager.get(MODULE_NAME_HTTPDNS, host, "");
@@ -111,7 +106,7 @@ public class HttpDNSManager implements IHttpDNSManager {
         if (filter.shouldDegradeHttpDNS(host)) {
             return null;
         } else {
-            String ip = getCachedIp(host);
+            String ip = ipMap.get(host);
             if (TextUtils.isEmpty(ip)) {
                 pool.submit(new QueryHostTask(host));
                 ip = SHStorageManager.get(MODULE_NAME_HTTPDNS, host, "");
@@ -122,9 +117,7 @@ public class HttpDNSManager implements IHttpDNSManager {
 
     @Override
     public void clear() {
-        synchronized (ipMap) {
-            ipMap.clear();
-        }
+        ipMap.clear();
     }
 
     @Override
@@ -169,9 +162,7 @@ public class HttpDNSManager implements IHttpDNSManager {
                 @Override
                 public void onResponseSuccess(HttpDnsResult response) {
                     if (response != null && response.ips != null && response.ips.size() > 0 && !TextUtils.isEmpty(response.ips.get(0)) && !TextUtils.isEmpty(response.host)) {
-                        synchronized (ipMap) {
-                            ipMap.put(response.host, response.ips.get(0));
-                        }
+                        ipMap.put(response.host, response.ips.get(0));
                         SHStorageManager.putToDisk(MODULE_NAME_HTTPDNS, response.host, response.ips.get(0));
                     } else {
                         LogUtils.e("httpdns error:", hostName);
@@ -191,7 +182,7 @@ public class HttpDNSManager implements IHttpDNSManager {
                     request("http://" + ipList.get(index) + "/YOUR_ACCOUNT_ID/d");
                 }
             });
-            if (TextUtils.isEmpty(getCachedIp(hostName))) {
+            if (TextUtils.isEmpty(ipMap.get(hostName))) {
                 SHAnalyticManager.onEvent("httpdns");
                 request.start();
             }
@@ -199,7 +190,7 @@ public class HttpDNSManager implements IHttpDNSManager {
 
         @Override
         public String call() {
-            if (TextUtils.isEmpty(getCachedIp(hostName))) {
+            if (TextUtils.isEmpty(ipMap.get(hostName))) {
                 request(requestUrl);
             }
             return "";
