@@ -958,24 +958,22 @@ public class ShopModule extends WXModule {
             if (weixinBindSubscription != null && !weixinBindSubscription.isUnsubscribed()) {
                 weixinBindSubscription.unsubscribe();
             }
-            if (weixinBindSubscription == null || weixinBindSubscription.isUnsubscribed()) {
-                weixinBindSubscription = RxBus.getDefault().subscribe(WeixinBindEvent.class, event -> {
-                    if (event.success) {
-                        WeixinBind weixinBind = new WeixinBind();
-                        weixinBind.startWeixinBindRequest(UserDataManager.getUserId(), event.code,
-                                new WeixinBindResultCallback(this, jsonObject, callback, weixinBind));
-                    } else {
-                        jsonObject.put("isSuccess", false);
-                        jsonObject.put("msg", "微信绑定异常，请重试");
-                        callback.invoke(jsonObject);
-                    }
-
-                }, e -> {
+            weixinBindSubscription = RxBus.getDefault().subscribe(WeixinBindEvent.class, event -> {
+                if (event.success) {
+                    WeixinBind weixinBind = new WeixinBind();
+                    weixinBind.startWeixinBindRequest(UserDataManager.getUserId(), event.code,
+                            new WeixinBindResultCallback(this, jsonObject, callback, weixinBind));
+                } else {
                     jsonObject.put("isSuccess", false);
-                    jsonObject.put("msg", e.getMessage());
+                    jsonObject.put("msg", "微信绑定异常，请重试");
                     callback.invoke(jsonObject);
-                });
-            }
+                }
+
+            }, e -> {
+                jsonObject.put("isSuccess", false);
+                jsonObject.put("msg", e.getMessage());
+                callback.invoke(jsonObject);
+            });
             SHAnalyticManager.onEvent("shopInfo_unbundleWX");
             WeixinHelper.bindWeixin(mWXSDKInstance.getContext());
         }
@@ -1373,11 +1371,8 @@ public class ShopModule extends WXModule {
                             LogUtils.e("ShopModule createQRCodeImage createQRCode = null => " + params);
                         } else {
                             File file = FileUtils.getFile(mWXSDKInstance.getContext(), "share", "qr_code.png");
-                            FileOutputStream out = new FileOutputStream(file);
-                            try {
+                            try (FileOutputStream out = new FileOutputStream(file)) {
                                 qrCode.compress(Bitmap.CompressFormat.PNG, 100, out);
-                            } finally {
-                                out.close();
                             }
                             ImageUtils.recyclerBitmaps(qrCode);
                             qrPath = file.getAbsolutePath();
@@ -1414,11 +1409,8 @@ public class ShopModule extends WXModule {
                         Bitmap bitmap = ImageUtils.getNetBitmap(fileUrl);
                         Bitmap bitmapUrl = BlurUtils.blur(activity, bitmap);
                         File fileName = FileUtils.getFile(activity, "share", "share.png");
-                        FileOutputStream out = new FileOutputStream(fileName);
-                        try {
+                        try (FileOutputStream out = new FileOutputStream(fileName)) {
                             bitmapUrl.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        } finally {
-                            out.close();
                         }
                         ImageUtils.recyclerBitmaps(bitmapUrl);
                         return fileName.getAbsolutePath();
