@@ -379,8 +379,6 @@ public class DarenIndexInfoModel extends BaseViewModel<DarenIndexInfoPresenter> 
             mLiveChatSub.unsubscribe();
             mLiveChatSub = null;
         }
-        destroySubscription(resumeSubscription);
-        destroySubscription(pageSubscription);
         if (mGlobalLayoutListener != null) {
             activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
             mGlobalLayoutListener = null;
