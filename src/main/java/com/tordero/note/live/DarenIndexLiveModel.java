@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.tordero.android.utils.PriceUtils;
 import com.tordero.android.utils.ViewUtils;
 import com.tordero.note.entities.BannerLive;
 import com.tordero.note.entities.JoinLiveEntity;
@@ -31,12 +32,9 @@ import com.tordero.shop.common.view.ActivityTitleBar;
 import com.tordero.shop.note.R;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 达人home页里的直播
@@ -331,7 +329,7 @@ public class DarenIndexLiveModel extends BaseViewModel<DarenIndexLivePresenter> 
         }
         // "#.#" keeps at most one decimal and drops a trailing zero, e.g. 12.0 -> "12" and 12.34
         // -> "12.3".
-        priceTv.setText("专享价:¥" + new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(price));
+        priceTv.setText("专享价:¥" + PriceUtils.formatPrice(price, "#.#"));
     }
 
     public void updateLiveList(List<RecommendLive> recommendLives) {

@@ -1,10 +1,9 @@
 package com.tordero.shop.common.util;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
+import com.tordero.android.utils.PriceUtils;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 转换
@@ -19,6 +18,6 @@ public class ConvertUtils {
      * 保留一位小数，去掉末尾的 0：12.34 为 "12.3"，12.0 为 "12"
      */
     public static String oneDecimalformat(float value) {
-        return new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value);
+        return PriceUtils.formatPrice(value, "0.#");
     }
 }
