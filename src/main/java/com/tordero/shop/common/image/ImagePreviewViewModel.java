@@ -321,27 +321,29 @@ public class ImagePreviewViewModel extends BaseViewModel {
                         ImageSource.uri(Uri.fromFile(file)),
                         new ImageViewState(scale, new PointF(0, 0), 0)
                 ));
-                int newIndex = index + 1;
-                if (newIndex == data.size()) {
-                    onComplete.onComplete(imageData);
-                } else {
-                    handlePreViewImageItem(newIndex, data, imageData, onComplete);
-                }
+                handleNextPreViewImageItem(index, data, imageData, onComplete);
 
             }
 
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
-                int newIndex = index + 1;
-                if (newIndex == data.size()) {
-                    onComplete.onComplete(imageData);
-                } else {
-                    handlePreViewImageItem(newIndex, data, imageData, onComplete);
-                }
+                handleNextPreViewImageItem(index, data, imageData, onComplete);
             }
         });
 
+    }
+
+    /**
+     * Loads the item after index, or hands imageData to onComplete after the last one.
+     */
+    private void handleNextPreViewImageItem(int index, List<String> data, List<ImagePreViewAdapter.ImagePreViewEntity> imageData, OnCompleteListener onComplete) {
+        int newIndex = index + 1;
+        if (newIndex == data.size()) {
+            onComplete.onComplete(imageData);
+        } else {
+            handlePreViewImageItem(newIndex, data, imageData, onComplete);
+        }
     }
 
     public interface OnCompleteListener {
