@@ -1243,6 +1243,10 @@ public final class Phone {
     private boolean load(WebView view) {
         ShadowWebView shadow = shadowOf(view);
         String url = shadow.getLastLoadedUrl();
+        if (url != null && url.startsWith("javascript:") && loadedPages.containsKey(view)) {
+            // A script run on the page leaves the page's address, as in a real web view.
+            org.robolectric.util.ReflectionHelpers.setField(shadow, "originalUrl", loadedPages.get(view));
+        }
         if (url != null && url.startsWith("javascript:sendWeChatCode(") && !url.equals(scriptsRun.put(view, url))) {
             return loginPageScript(view, JSON.parseObject(url.substring(url.indexOf('(') + 1, url.lastIndexOf(')'))));
         }

@@ -699,7 +699,15 @@ public class WebViewModel extends BaseViewModel {
 
             @JavascriptInterface
             public void shopc_save_userInfo(String param) {
-                UserDataManager.saveUserInfo(param);
+                // Only a page of the app's own mobile host may save the user; the page's address is
+                // read on the main thread.
+                if (handler != null) {
+                    handler.post(() -> {
+                        if (Uri.parse(SHHost.getMobileHost()).getHost().equals(Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
+                            UserDataManager.saveUserInfo(param);
+                        }
+                    });
+                }
             }
 
             @JavascriptInterface
@@ -781,8 +789,8 @@ public class WebViewModel extends BaseViewModel {
             };
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0: 允许混合内容
-            webView.getSettings().setMixedContentMode(0);
+            // 2: 兼容模式，https 页面只加载 http 的图片等被动内容，不加载 http 脚本
+            webView.getSettings().setMixedContentMode(2);
         }
     }
 
