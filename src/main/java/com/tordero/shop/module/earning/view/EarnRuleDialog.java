@@ -8,14 +8,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tordero.shop.R;
 import com.tordero.shop.common.config.ConfigManager;
+import com.tordero.view.SHIconFontTextView;
 
 public class EarnRuleDialog extends DialogFragment {
-    private LinearLayout closeButton;
+    private SHIconFontTextView closeButton;
     private TextView ruleContent;
 
     @Override
@@ -30,7 +30,7 @@ public class EarnRuleDialog extends DialogFragment {
         ruleContent = (TextView) dialogContent.findViewById(R.id.earn_rule_content);
         ruleContent.setText(ConfigManager.getString("commissionStatement"));
 
-        closeButton = (LinearLayout) dialogContent.findViewById(R.id.earn_rule_pop_close);
+        closeButton = (SHIconFontTextView) dialogContent.findViewById(R.id.earn_rule_pop_close);
 
         // 点击弹窗任意位置关闭
         dialogContent.setOnClickListener(this::onCloseClicked);
