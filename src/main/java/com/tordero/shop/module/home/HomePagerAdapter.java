@@ -2,6 +2,7 @@ package com.tordero.shop.module.home;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.tordero.shop.module.special.item.HomeSpecialFragment;
@@ -27,7 +28,7 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
         return 4;
     }
 
-    protected HomePagerAdapter() {
-        super(null);
+    protected HomePagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 }
