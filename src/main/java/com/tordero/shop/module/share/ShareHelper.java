@@ -65,7 +65,7 @@ public class ShareHelper {
     private ShareHelper() {
         RxBus.getDefault().subscribe(ShareResponseEvent.class, (ShareResponseEvent event) -> {
             if (mOnWeexShareCallback != null) {
-                mOnWeexShareCallback.onSuccess(true, "分享成功");
+                mOnWeexShareCallback.onSuccess(event.success, event.success ? "分享成功" : "分享失败");
                 mOnWeexShareCallback = null;
             }
         }, throwable -> {
