@@ -93,10 +93,8 @@ public class SHDragListView extends ListView {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        // The scroll range is captured once and never refreshed when the content changes.
-        if (maxScroll < 0) {
-            maxScroll = computeVerticalScrollRange();
-        }
+        // The scroll range is read again at each scroll, so items added later count.
+        maxScroll = computeVerticalScrollRange();
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
             scrollListener.onScrollChanged(l, t, oldl, oldt);
