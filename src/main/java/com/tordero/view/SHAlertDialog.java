@@ -185,6 +185,12 @@ public class SHAlertDialog {
             // Settings are read when the view is created, not in show(), so the map entry for this
             // Activity must still be present then.
             SHAlertDialog alertDialog = instanceMap.get(activity);
+            // A fragment that the system recreated (e.g. after a rotation) has no builder: it
+            // closes, and its screen shows the dialog again if it needs it.
+            if (alertDialog == null) {
+                dismissAllowingStateLoss();
+                return null;
+            }
 
             rootView.setLayoutParams(new LinearLayout.LayoutParams(alertDialog.width, LinearLayout.LayoutParams.WRAP_CONTENT));
 
