@@ -44,11 +44,8 @@ public class WeexPresenter extends BasePresenter<WeexViewModel, SHResponse> {
     }
 
     private void handleUploadImage(String requestUrl, String portraitFile, String data, final OnFinishListener listener) {
-        // The request is created once and then reused, so requestUrl only takes effect on the
-        // first call.
-        if (uploadImageRequest == null) {
-            uploadImageRequest = new UploadImageRequest(requestUrl);
-        }
+        // Each call builds its own request, for its own requestUrl.
+        uploadImageRequest = new UploadImageRequest(requestUrl);
         try {
             // Every JSON value is sent as its string form. A parse failure reports null to the
             // listener.

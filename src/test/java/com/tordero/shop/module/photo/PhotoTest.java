@@ -60,6 +60,12 @@ public class PhotoTest {
         phone.tapText("拍照");
         phone.tap("camerasdk_title_txv_right_text");
         assertUploaded(answers);
+
+        // A later upload from the same page goes to the address it names.
+        phone.wx("shopBase.uploadImage(\"api/image/community/upload\",\"{}\")");
+        phone.tapText("拍照");
+        phone.tap("camerasdk_title_txv_right_text");
+        assertTrue(Backend.start().requests.stream().anyMatch(request -> request.endsWith("/api/image/community/upload")));
     }
 
     @Test
