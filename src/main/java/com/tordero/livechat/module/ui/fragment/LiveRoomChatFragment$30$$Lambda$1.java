@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 /**
  * Animation update listener that keeps the window params, window manager and view, and passes them
- * with each frame to LiveRoomChatFragment$30.lambda$enterAnim$0.
+ * with each frame to LiveRoomChatFragment$31.onEnterAnimUpdate, the floating window's enter animation.
  */
 final /* synthetic */ class LiveRoomChatFragment$30$$Lambda$1 implements ValueAnimator.AnimatorUpdateListener {
     private final WindowManager.LayoutParams layoutParams;
@@ -28,6 +28,6 @@ final /* synthetic */ class LiveRoomChatFragment$30$$Lambda$1 implements ValueAn
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        LiveRoomChatFragment$30.lambda$enterAnim$0(this.layoutParams, this.windowManager, this.view, valueAnimator);
+        LiveRoomChatFragment$31.onEnterAnimUpdate(this.layoutParams, this.windowManager, this.view, valueAnimator);
     }
 }
