@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Renders one Weex page from its host's extras: the bundle (url, or remoteJsUrl while debugging,
+ * Renders one Weex page from its host's extras: the bundle (url, or remoteJsUrl outside a release,
  * or the config of pageName) and the H5 link it stands for (h5). A page that can't be rendered
  * is reported as failed with that link, so the host can show the H5 instead.
  */
@@ -48,7 +48,9 @@ public class SHWeexRender {
     }
 
     private String getBundleUrl() {
-        String url = bundle.getString("remoteJsUrl");
+        // A remote bundle (remoteJsUrl) is taken only in a build that isn't a release, as its live
+        // reload is.
+        String url = SHWeexManager.get().getService().isRelease() ? null : bundle.getString("remoteJsUrl");
         if (TextUtils.isEmpty(url)) {
             url = bundle.getString("url");
         }
