@@ -29,6 +29,8 @@ public class ActionSheet {
     private ActionSheet(Context context) {
         this.context = context;
         dialog = new Dialog(context);
+        // Asked for once, before any content: a second show() sets the content again.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public static ActionSheet init(Context context) {
@@ -82,7 +84,6 @@ public class ActionSheet {
                 (int) (50 * density));
         params.topMargin = (int) (8 * density);
         root.addView(cancel, params);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
         Window window = dialog.getWindow();
         if (window != null) {
