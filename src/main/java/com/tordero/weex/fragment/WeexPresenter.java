@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 
 public class WeexPresenter extends BasePresenter<WeexViewModel, SHResponse> {
-    UploadImageRequest uploadImageRequest;
 
     public WeexPresenter(WeexViewModel viewModel) {
         super(viewModel);
@@ -45,7 +44,7 @@ public class WeexPresenter extends BasePresenter<WeexViewModel, SHResponse> {
 
     private void handleUploadImage(String requestUrl, String portraitFile, String data, final OnFinishListener listener) {
         // Each call builds its own request, for its own requestUrl.
-        uploadImageRequest = new UploadImageRequest(requestUrl);
+        UploadImageRequest uploadImageRequest = new UploadImageRequest(requestUrl);
         try {
             // Every JSON value is sent as its string form. A parse failure reports null to the
             // listener.
